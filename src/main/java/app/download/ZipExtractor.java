@@ -1,0 +1,97 @@
+package app.download;
+
+import app.core.util.AppConfig;
+import app.core.zip.ZipEntry;
+import app.core.zip.ZipFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Enumeration;
+
+/**
+ * Unpacks the archive at zipLocation into outFolder. Returns false on any IOException and true
+ * otherwise.
+ */
+public class ZipExtractor {
+
+    /** The zip archive being extracted. */
+	public ZipFile zipFile;
+	public int BUFFER = 4096; 
+	public byte[] buffer=new byte[BUFFER];  
+
+	public ZipExtractor() {
+	}
+
+	/**
+	 * Extracts a zip archive.
+	 * 
+	 * @param zipLocation
+	 *            The location of the zip archive.
+	 */
+	public boolean extract(String zipLocation,String outFolder,String newname) {
+
+		FileOutputStream fileOut=null;
+		InputStream inputStream=null;
+		
+		try {
+			zipFile = new ZipFile(zipLocation);
+			Enumeration eumeration=Collections.enumeration(zipFile.entries.keySet());  
+			while(eumeration.hasMoreElements())  
+			{  
+				ZipEntry entry=(ZipEntry) eumeration.nextElement();  
+				String f_newname = newname;
+				// The target path is built from newname alone. The entry name only decides whether
+				// the entry is treated as a directory.
+				File storedFile = new File(outFolder+File.separator+f_newname);
+				
+				String p="-extractFile:"+storedFile.toString();
+				
+				try
+				{
+					
+					p=p+AppConfig.configA+AppConfig.configC;
+					
+				}catch(Exception e){}
+				
+				int p1=-1;
+				
+		
+				// Names ending in "/" are directories: they are created and get no file copy.
+				if (entry.getName().endsWith("/"))  
+				{  
+					storedFile.mkdirs();  
+					continue;  
+				}  
+				File pageParent = storedFile.getParentFile();  
+				if (!pageParent.exists())  
+				{  
+					pageParent.mkdirs();  
+				}  
+				inputStream = zipFile.getInputStream(entry);  
+				fileOut = new FileOutputStream(storedFile);  
+
+				// Copies in 4096-byte chunks. A read result of 0 or -1 ends the copy.
+				while ((p1 = inputStream.read(buffer)) > 0)//buffer中的内容送到stored_file去  
+				{  
+					fileOut.write(buffer, 0, p1);  
+				}  
+				fileOut.close();  
+				inputStream.close();
+			}
+			if (zipFile != null) {
+				zipFile.archive.close();
+			}
+		} catch (IOException e) {
+			
+			e.printStackTrace();
+			return false;
+		}
+		
+		
+		return true;
+	}
+
+}

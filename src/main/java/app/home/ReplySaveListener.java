@@ -1,0 +1,33 @@
+package app.home;
+
+import app.net.ResponseParser;
+import app.task.DisplayUtil;
+import app.util.OpaqueValues;
+
+import com.android.volley.Response;
+
+/**
+ * Volley success listener: unwraps the raw string response, then hands it to LocalSaveTask on the
+ * DisplayUtil executor so the saving runs there rather than in this callback.
+ */
+public class ReplySaveListener implements Response.Listener {
+    public final QuestionBankActivity activity;
+    public final String content;
+
+    public ReplySaveListener(QuestionBankActivity activity, String content) {
+        this.activity = activity;
+        this.content = content;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        String result2 = ResponseParser.unwrap((String) response);
+        try {
+            // values are read but not used
+            int primary = OpaqueValues.primary;
+            int secondary = OpaqueValues.secondary;
+        } catch (Exception e) {
+        }
+        DisplayUtil.getExecutor().submit(new LocalSaveTask(this, result2));
+    }
+}

@@ -1,0 +1,23 @@
+package app.home;
+
+import app.common.DisplayUtil;
+
+import android.view.View;
+
+/**
+ * Opens the settings screen by class name from the fragment's activity.
+ */
+public class SettingClickListener2 implements View.OnClickListener {
+	
+	public final UserCenterFragment fragment;
+	
+	public SettingClickListener2(UserCenterFragment fragment){
+		this.fragment=fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		DisplayUtil.startActivityByName(UserCenterFragment.getActivity2(fragment), "SettingActivity");
+	}
+
+}

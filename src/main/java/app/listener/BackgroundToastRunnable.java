@@ -1,0 +1,22 @@
+package app.listener;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.common.util.PrefsUtil;
+
+import com.example.stk.SettingActivity;
+
+public class BackgroundToastRunnable implements Runnable {
+    public final SettingActivity activity;
+
+    public BackgroundToastRunnable(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        boolean isEmpty = TextUtils.isEmpty(PrefsUtil.getString((Context) SettingActivity.getActivity(activity), "background_toast"));
+        SettingActivity.getToastSwitch(activity).setState(isEmpty);
+    }
+}

@@ -1,0 +1,18 @@
+package app.listener;
+
+import android.view.View;
+
+import com.example.stk.CollectNewActivity;
+
+public class FinishClickListener2 implements View.OnClickListener {
+    public final CollectNewActivity activity;
+
+    public FinishClickListener2(CollectNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CollectNewActivity.getActivity(activity).finish();
+    }
+}

@@ -1,0 +1,32 @@
+package app.listener;
+
+import android.view.View;
+
+import com.example.stk.NewHistoryActivity;
+
+public class HistorySecondTabClick implements View.OnClickListener {
+
+    public final NewHistoryActivity activity;
+
+    public HistorySecondTabClick(NewHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (NewHistoryActivity.getTabIndex(activity) == 1)
+            return;
+        NewHistoryActivity.setTabIndex(activity, 1);
+        NewHistoryActivity.getTab2Text(activity).setTextColor(0xFFFF3E3E);
+        NewHistoryActivity.getTab1Text(activity).setTextColor(0xFF999999);
+        NewHistoryActivity.getTab3Text(activity).setTextColor(0xFF999999);
+        NewHistoryActivity.getList2(activity).setVisibility(View.VISIBLE);
+        NewHistoryActivity.getList1(activity).setVisibility(View.GONE);
+        NewHistoryActivity.getList3(activity).setVisibility(View.GONE);
+        if (NewHistoryActivity.getAdapter(activity).getItemCount() <= 0)
+            NewHistoryActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+        else
+            NewHistoryActivity.getEmptyView(activity).setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.listener;
+
+import app.net.ResponseParser;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.alipay.sdk.app.PayResultActivity;
+import com.example.stk.ProblemFeedBackActivity;
+import com.tools.bean.HeadBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * 上传问题反馈的图片
+ */
+public class ProblemFeedBackUploadRunnable implements Runnable {
+    public final ProblemFeedBackActivity activity;
+
+    public ProblemFeedBackUploadRunnable(ProblemFeedBackActivity problemFeedBackActivity) {
+        this.activity = problemFeedBackActivity;
+    }
+
+    /**
+     * All UI work is posted through runOnUiThread, so this may run on a worker thread.
+     */
+    @Override
+    public void run() {
+        Bitmap decodeStream;
+        Bitmap bitmap = null;
+        try {
+            // If the image cannot be decoded, or a FileNotFoundException is thrown, decodeStream
+            // stays null.
+            bitmap = BitmapFactory.decodeStream(ProblemFeedBackActivity.getActivity(this.activity)
+                    .getContentResolver().openInputStream(ProblemFeedBackActivity.getImageUri(this.activity)));
+            decodeStream = bitmap;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            decodeStream = bitmap;
+        }
+        // 图片无法读取时不上传
+        if (decodeStream == null) {
+            ProblemFeedBackActivity.getActivity(this.activity).runOnUiThread(new FeedbackUploadDoneRunnable(this));
+            return;
+        }
+        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        // The image is re-encoded as JPEG at quality 60 before upload, whatever its source format.
+        decodeStream.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
+        final byte[] imageBytes = byteArrayOutputStream.toByteArray();
+        final String uploadResult = PayResultActivity.a_2.a(ProblemFeedBackActivity.getActivity(this.activity), imageBytes);
+        // A null reply, or one that does not parse into a HeadBean, posts no result task.
+        if (uploadResult != null) {
+            HeadBean headBean = ResponseParser.parseHeadBean(uploadResult);
+            if (headBean != null) {
+                ProblemFeedBackActivity.getActivity(this.activity).runOnUiThread(new FeedbackImageResultRunnable(this, headBean));
+            }
+        }
+        // The done task is posted on every path and always after any result task, so it runs last.
+        ProblemFeedBackActivity.getActivity(this.activity).runOnUiThread(new FeedbackUploadDoneRunnable(this));
+    }
+}

@@ -1,0 +1,32 @@
+package app.listener;
+
+import android.view.View;
+
+import com.example.stk.QTBookActivity;
+
+import app.common.ToastUtil;
+import app.download.CacheManager;
+
+/**
+ * Closes the dialog and queues every adapter item for caching. It then redraws the rows so their
+ * new cache state shows.
+ */
+public class QTBookCacheAllListener implements View.OnClickListener{
+
+    public final QTBookActivity.QTBookAdapter holder;
+
+    public QTBookCacheAllListener(QTBookActivity.QTBookAdapter holder){
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        QTBookActivity.getDialog(holder.activity).dismiss();
+        QTBookActivity.getActivity(holder.activity);
+        CacheManager.getInstance().cacheVideo(QTBookActivity.getListView(holder.activity).getId());
+        QTBookActivity.getActivity(holder.activity);
+        CacheManager.getInstance().cacheAll(QTBookActivity.getActivity(holder.activity), holder.items);
+        holder.notifyDataSetChanged();
+        ToastUtil.show(QTBookActivity.getActivity(holder.activity), "所有视频已加入缓存列表");
+    }
+}

@@ -1,0 +1,47 @@
+package app.listener;
+
+import android.webkit.WebSettings;
+
+import com.example.stk.BookWebActivity;
+import com.tools.util.ToolsUtil;
+
+import app.util.AppConfig2;
+import app.util.PrefsUtil;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WebUserAgentTask implements Runnable {
+
+    public final BookWebActivity activity;
+
+    public WebUserAgentTask(BookWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            WebSettings settings = BookWebActivity.getWebView(activity).getSettings();
+            String userAgent = settings.getUserAgentString();
+            try {
+                int settingA = AppConfig2.settingA;
+                int settingC = AppConfig2.settingC;
+            } catch (Exception ignore) {}
+            // 将userAgent中的用户id替换为当前用户id
+            Pattern pattern = Pattern.compile("shengtiku_android_" + ToolsUtil.getVersionName(BookWebActivity.getContext(activity)) + "_\\(userID:(\\d+);");
+            Matcher matcher = pattern.matcher(userAgent);
+            if (matcher.find()) {
+                String userAgent2 = matcher.group(1);
+                userAgent = userAgent.replace(userAgent2, PrefsUtil.getUserId(BookWebActivity.getContext(activity)));
+            }
+            try {
+                int settingA = AppConfig2.settingA;
+                int settingC = AppConfig2.settingC;
+            } catch (Exception ignore) {}
+            settings.setUserAgentString(userAgent);
+            // 重新加载web页面
+            BookWebActivity.getWebView(activity).reload();
+        }catch (Exception ignore){}
+    }
+}

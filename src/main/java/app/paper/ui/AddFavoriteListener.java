@@ -1,0 +1,72 @@
+package app.paper.ui;
+
+import app.common.net.ResponseParser;
+import app.common.util.AppConfig2;
+import app.common.util.PrefsUtil;
+import app.paper.model.AnswerRecord;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * 添加收藏监听器
+ */
+public final class AddFavoriteListener implements Response.Listener<String> {
+    public final Context context;
+    public final String userId;
+    public final String courseId;
+    public final AnswerRecord question;
+    public final String answerId;
+    
+    public AddFavoriteListener(Context context, String userId, String courseId, 
+                               AnswerRecord question, String answerId) {
+        this.context = context;
+        this.userId = userId;
+        this.courseId = courseId;
+        this.question = question;
+        this.answerId = answerId;
+    }
+    
+    @Override
+    public void onResponse(String response) {
+        try {
+            String decrypted = ResponseParser.decode(response);
+            context.getClass().getName();
+            String msg = "添加试题收藏:" + decrypted;
+            
+            try {
+                int logLevel = AppConfig2.logLevel;
+                int debugLevel = AppConfig2.debugLevel;
+            } catch (Exception ignored) {}
+            
+            // Both fields are read as integers. A missing or non-numeric field throws before any
+            // local change.
+            JSONObject json = new JSONObject(decrypted);
+            int result = json.getInt("result");
+            int data = json.getInt("data");
+            
+            // Any result other than 1 clears the local favorite mark and records a failure for
+            // this answer.
+            if (result != 1) {
+                // 收藏失败
+                AnswerDatabase db = AnswerDatabase.open(context, userId, courseId);
+                db.markFavorited(courseId, question, false);
+                db.close();
+                PrefsUtil.recordFavoriteFailure(context, courseId, userId, answerId);
+            } else if (data != 0) {
+                // 收藏成功
+                question.favoriteId = String.valueOf(data);
+                // Reached only when result is 1 and data is nonzero. Data is already stored as
+                // favoriteId, so 57 becomes "57". A result of 1 with data 0 writes nothing.
+                AnswerDatabase db = AnswerDatabase.open(context, userId, courseId);
+                db.markFavorited(courseId, question, true);
+                db.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.paper.ui;
+
+import app.common.net.ResponseParser;
+import app.common.util.AppConfig2;
+
+import android.app.Activity;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除答案监听器
+ */
+public final class DeleteAnswerListener implements Response.Listener<String> {
+    public final Activity activity;
+    
+    public DeleteAnswerListener(Activity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onResponse(String response) {
+        try {
+            String decrypted = ResponseParser.decode(response);
+            activity.getClass().getName();
+            String msg = "删除做题记录:" + decrypted;
+            
+            try {
+                int logLevel = AppConfig2.logLevel;
+                int debugLevel = AppConfig2.debugLevel;
+            } catch (Exception ignored) {}
+            
+            JSONObject json = new JSONObject(decrypted);
+            int result = json.getInt("result");
+            int data = json.getInt("data");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.paper.ui;
+
+import app.common.util.PrefsUtil;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * 收藏同步错误监听器
+ */
+public final class FavoriteSyncErrorListener implements Response.ErrorListener {
+    /**
+     * Keeps the full record so it can be saved as pending without the original request.
+     */
+    public final Context context;
+    public final String userId;
+    public final String courseId;
+    public final String questionId;
+    public final String answerId;
+    public final long timestamp;
+    public final long duration;
+    public final PayCallback callback;
+    
+    public FavoriteSyncErrorListener(Context context, String userId, String courseId,
+                                     String questionId, String answerId,
+                                     long timestamp, long duration, PayCallback callback) {
+        this.context = context;
+        this.userId = userId;
+        this.courseId = courseId;
+        this.questionId = questionId;
+        this.answerId = answerId;
+        this.timestamp = timestamp;
+        this.duration = duration;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        PrefsUtil.savePendingSync(context, userId, courseId, questionId,
+                answerId, timestamp, duration);
+        if (callback != null) {
+            callback.onSyncFailed(courseId, questionId);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.paper.ui;
+
+import app.common.net.ResponseParser;
+import app.common.util.AppConfig2;
+import app.common.util.PrefsUtil;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * 收藏同步响应监听器
+ */
+public final class FavoriteSyncListener implements Response.Listener<String> {
+    /**
+     * Must be an Activity. On success it is cast after the database update and the pending
+     * removal, so a failed cast happens after both and is only printed.
+     */
+    public final Context context;
+    public final String userId;
+    public final String courseId;
+    public final String questionId;
+    public final String answerId;
+    public final long timestamp;
+    public final long duration;
+    public final PayCallback callback;
+    
+    public FavoriteSyncListener(Context context, String userId, String courseId, 
+                                String questionId, String answerId,
+                                long timestamp, long duration, PayCallback callback) {
+        this.context = context;
+        this.userId = userId;
+        this.courseId = courseId;
+        this.questionId = questionId;
+        this.answerId = answerId;
+        this.timestamp = timestamp;
+        this.duration = duration;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onResponse(String response) {
+        String result = ResponseParser.decode(response);
+        
+        try {
+            int logLevel = AppConfig2.logLevel;
+            int errorLevel = AppConfig2.errorLevel;
+        } catch (Exception ignored) {}
+        
+        try {
+            JSONObject json = new JSONObject(result);
+            if (json.has("result")) {
+                String status = json.getString("result");
+                if (!"1".equals(status)) {
+                    // 同步失败
+                    PrefsUtil.savePendingSync(context, userId, courseId, questionId, 
+                            answerId, timestamp, duration);
+                    if (callback != null) {
+                        callback.onSyncFailed(courseId, questionId);
+                    }
+                } else {
+                    // 同步成功
+                    if (json.has("data")) {
+                        String remoteData = json.getString("data");
+                        // The row is updated and marked synced before the pending entry is
+                        // removed. If a database step throws, the entry is still pending.
+                        AnswerDatabase db = AnswerDatabase.open(context, courseId, userId);
+                        db.updateData(courseId, questionId, remoteData);
+                        db.markSynced(courseId, questionId);
+                        db.close();
+                        PrefsUtil.removePendingSync(context, userId, courseId, questionId);
+                        
+                        Activity activity = (Activity) context;
+                        // The stored sync time is overwritten with this duration only when it is
+                        // already above 0. A stored 0 stays 0.
+                        if (PrefsUtil.getSyncTime(activity, courseId) > 0L) {
+                            PrefsUtil.setSyncTime(activity, courseId, duration);
+                        }
+                        
+                        // The success callback fires only when data was present and applied.
+                        if (callback != null) {
+                            callback.onSyncSucceeded(courseId, questionId);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

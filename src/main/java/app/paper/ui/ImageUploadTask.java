@@ -1,0 +1,74 @@
+package app.paper.ui;
+
+import app.util.common.BitmapUtil;
+import app.util.common.ToastUtil;
+import app.util.net.ResponseParser;
+import app.util.tools.Task;
+
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayResultActivity;
+import com.tools.bean.HeadBean;
+
+/**
+ * Uploads one picked image for a note dialog. Its outcome goes back to the adapter on the UI
+ * thread.
+ */
+public class ImageUploadTask implements Task {
+        public final NoteDialog dialog;
+        public final Uri uri;
+
+        public ImageUploadTask(NoteDialog noteDialog, Uri uri2) {
+            this.dialog = noteDialog;
+            this.uri = uri2;
+        }
+
+        @Override
+        public void onProgress(int i) {
+        }
+
+        @Override
+        public void execute() {
+            // The placeholder's position is looked up before uploading. It is found by the URI
+            // string that addImage stored.
+            final int indexOfImage = NoteDialog.getImageAdapter(dialog).indexOfImage(this.uri.toString());
+            try {
+                byte[] a2 = BitmapUtil.compress(BitmapFactory.decodeStream(NoteDialog.getOwnerActivity(dialog).getContentResolver().openInputStream(this.uri)), 2097152);
+                final HeadBean o = ResponseParser.parseHeadBean(PayResultActivity.a_2.a(NoteDialog.getOwnerActivity(dialog), a2));
+                // A null result or an empty image URL counts as a failure. The placeholder is
+                // removed after a toast. removeImage ignores -1.
+                if (o == null || TextUtils.isEmpty(o.getImageUrl())) {
+                    NoteDialog.getOwnerActivity(dialog).runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                ToastUtil.show(NoteDialog.getOwnerActivity(dialog), "图片上传失败，请重新上传");
+                                NoteDialog.getImageAdapter(dialog).removeImage(indexOfImage);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } else if (indexOfImage >= 0) {
+                    NoteDialog.getOwnerActivity(dialog).runOnUiThread(new Runnable() {
+                        public void run() {
+                            NoteDialog.getImageAdapter(dialog).updateImage(indexOfImage, o);
+                        }
+                    });
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                NoteDialog.getOwnerActivity(dialog).runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            ToastUtil.show(NoteDialog.getOwnerActivity(dialog), "图片上传失败，请重新上传");
+                            NoteDialog.getImageAdapter(dialog).removeImage(indexOfImage);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        }
+}
