@@ -1,7 +1,7 @@
 package app.download;
 
-import app.core.util.ApiUrls;
-import app.core.util.LoadingDialog;
+import app.common.util.ApiUrls;
+import app.util.LoadingDialog;
 
 import android.app.Activity;
 

@@ -1,16 +1,16 @@
 package app.download;
 
-import app.support.text.builder.ImageOptionsHelper;
-import app.entity.download.DownloadInfo;
+import app.common.ImageOptionsHelper;
+import app.paper.model.DownloadInfo;
 import app.db.PrefStore;
-import app.core.net.ApiRequest;
-import app.core.net.NetworkUtils;
-import app.core.task.DisplayUtil;
+import app.common.net.ApiRequest;
+import app.common.net.NetworkUtils;
+import app.common.helper.DisplayUtil;
 import app.core.task.TaskExecutor;
-import app.core.util.ApiUrls;
-import app.core.util.LoadingDialog;
-import app.core.util.PrefsUtil;
-import app.core.util.ToastUtil;
+import app.common.util.ApiUrls;
+import app.util.LoadingDialog;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
 import app.core.util.TokenUtil;
 
 import android.app.Activity;

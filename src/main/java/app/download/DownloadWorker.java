@@ -1,6 +1,6 @@
 package app.download;
 
-import app.core.net.NetworkUtils;
+import app.common.net.NetworkUtils;
 import app.core.task.Task;
 import app.core.util.AppConfig;
 

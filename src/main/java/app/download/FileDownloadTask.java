@@ -1,9 +1,9 @@
 package app.download;
 
-import app.entity.download.DownloadInfo;
-import app.core.net.NetworkUtils;
+import app.paper.model.DownloadInfo;
+import app.common.net.NetworkUtils;
 import app.core.task.Task;
-import app.core.util.AppConfig2;
+import app.common.util.AppConfig2;
 
 import android.content.Context;
 

@@ -2,7 +2,7 @@ package app.download;
 
 import app.core.task.Task;
 import app.core.util.AppConfig;
-import app.model.download.DownloadInfo;
+import app.paper.model.DownloadInfo;
 import lib.net.download.progress.ProgressInfo;
 
 import com.tools.donwload.DownLoadService;

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.core.util.AppConfig;
-import app.core.util.FileVerifier;
+import app.util.FileVerifier;
 
 import com.tools.donwload.DownLoadService;
 import com.tools.util.MyContentProvider;

@@ -1,8 +1,8 @@
 package app.download;
 
-import app.entity.download.DownloadInfo;
-import app.core.task.DisplayUtil;
-import app.core.util.PrefsUtil;
+import app.paper.model.DownloadInfo;
+import app.common.helper.DisplayUtil;
+import app.common.util.PrefsUtil;
 
 import android.content.ComponentName;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package app.home;
 
-import app.common.DisplayUtil;
-import app.util.ApiUrls;
+import app.common.helper.DisplayUtil;
+import app.common.util.ApiUrls;
 
 import android.view.View;
 

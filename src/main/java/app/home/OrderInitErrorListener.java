@@ -6,8 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.shengcai.yjjzs.R;
 
-import app.net.NetworkUtils;
-import app.util.ToastUtil;
+import app.common.net.NetworkUtils;
+import app.common.util.ToastUtil;
 
 public class OrderInitErrorListener implements Response.ErrorListener {
     public final PurchaseHelper owner;

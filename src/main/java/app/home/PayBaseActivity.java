@@ -1,14 +1,14 @@
 package app.home;
 
-import app.common.DisplayUtil;
+import app.common.helper.DisplayUtil;
 import app.util.FileVerifier;
 import app.util.HighlightSpanType;
 import app.util.LoadingDialog;
-import app.util.PrefsUtil;
+import app.common.util.PrefsUtil;
 import app.util.ReturnToMerchantCallback;
-import app.util.ToastUtil;
-import app.util.ApiUrls;
-import app.net.ApiRequest;
+import app.common.util.ToastUtil;
+import app.common.util.ApiUrls;
+import app.common.net.ApiRequest;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,9 +1,9 @@
 package app.home;
 
-import app.net.ResponseParser;
+import app.common.net.ResponseParser;
 import app.paper.model.DownloadInfo;
-import app.util.PrefsUtil;
-import app.util.ToastUtil;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
 
 import com.android.volley.Response;
 import com.tools.util.ToolsUtil;

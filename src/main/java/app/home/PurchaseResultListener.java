@@ -1,7 +1,7 @@
 package app.home;
 
-import app.net.ResponseParser;
-import app.util.ToastUtil;
+import app.common.net.ResponseParser;
+import app.common.util.ToastUtil;
 
 import android.text.TextUtils;
 

@@ -1,7 +1,7 @@
 package app.home;
 
-import app.net.ResponseParser;
-import app.task.DisplayUtil;
+import app.common.net.ResponseParser;
+import app.common.helper.DisplayUtil;
 import app.util.OpaqueValues;
 
 import com.android.volley.Response;

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.common.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import android.view.View;
 

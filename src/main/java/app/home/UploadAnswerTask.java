@@ -2,8 +2,8 @@ package app.home;
 
 import app.paper.model.AnswerRecord;
 import app.paper.ui.AnswerDatabase;
-import app.task.Task;
-import app.util.PrefsUtil;
+import app.core.task.Task;
+import app.common.util.PrefsUtil;
 
 import com.alipay.sdk.app.PayResultActivity;
 

@@ -1,8 +1,8 @@
 package app.home;
 
-import app.util.ApiUrls;
+import app.common.util.ApiUrls;
 import app.util.FileVerifier;
-import app.util.PrefsUtil;
+import app.common.util.PrefsUtil;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -34,9 +34,9 @@ import com.tools.util.ToolsUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.image.options.ImageOptionsHelper;
-import app.net.ApiRequest;
-import app.task.DisplayUtil;
+import app.common.ImageOptionsHelper;
+import app.common.net.ApiRequest;
+import app.common.helper.DisplayUtil;
 
 /**
  * User-center page. It builds the header, the grey and normal top-bar icons and the tab rows, and

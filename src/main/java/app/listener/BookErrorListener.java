@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.stk.QTBookActivity;
 
-import app.net.ApiRequest;
+import app.common.net.ApiRequest;
 
 public class BookErrorListener implements Response.ErrorListener {
 

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 import com.example.stk.BookInfoBaseActivity;
 
 import app.common.ImageOptionsHelper;
-import app.util.AppConfig2;
+import app.common.util.AppConfig2;
 import app.util.BookInfoLoader;
 
 public class BookInfoCatalogClient extends WebViewClient {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.common.PrefsUtil;
-import app.net.ResponseParser;
+import app.common.util.PrefsUtil;
+import app.common.net.ResponseParser;
 
 /**
  * Handles a book's comment response and shows at most two comments as a preview.

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.util.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -7,7 +7,7 @@ import com.example.stk.QTBookActivity;
 import com.tools.bean.ChildEntity;
 
 import app.paper.model.DownloadInfo;
-import app.ui.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 /**
  * Opens the intro text of one book item in an info box.

@@ -6,8 +6,8 @@ import com.tools.util.ToolsUtil;
 
 import java.io.File;
 
-import app.ui.DisplayUtil;
-import app.ui.Task;
+import app.common.helper.DisplayUtil;
+import app.core.task.Task;
 
 /**
  * execute only measures several cache folders and shows their combined size. It deletes nothing.

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.util.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;

@@ -2,7 +2,7 @@ package app.listener;
 
 import app.common.net.NetworkUtils;
 import app.common.net.ResponseParser;
-import app.common.helper.Task;
+import app.core.task.Task;
 import app.common.util.ApiUrls;
 
 import com.example.stk.BookInfoBaseActivity;

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.data.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import com.android.volley.Response;
 import com.example.stk.DownloadActivity_V2;

@@ -1,8 +1,8 @@
 package app.listener;
 
-import app.model.DownloadInfo;
-import app.net.ApiRequest;
-import app.net.ResponseParser;
+import app.paper.model.DownloadInfo;
+import app.common.net.ApiRequest;
+import app.common.net.ResponseParser;
 
 import com.android.volley.Response;
 import com.example.stk.DownloadActivity_V2;

@@ -2,8 +2,8 @@ package app.listener;
 
 import android.view.View;
 
-import app.ui.DisplayUtil;
-import app.util.ApiUrls;
+import app.common.helper.DisplayUtil;
+import app.common.util.ApiUrls;
 
 import com.example.stk.DownloadActivity_V2;
 import com.shengcai.yjjzs.R;

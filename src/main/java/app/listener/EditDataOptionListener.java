@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.stk.EditDataActivity;
 
-import app.common.EditDataViews;
+import app.common.util.EditDataViews;
 
 /**
  * Handles the love-state popup. After any option click exactly one of the five layouts is visible,

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.data.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import android.view.View;
 

@@ -8,11 +8,11 @@ import com.example.stk.ExamReportActivity;
 import com.example.stk.SCApplication;
 import com.tools.util.ToolsUtil;
 
-import app.common.ApiUrls;
+import app.common.util.ApiUrls;
 import app.download.ExamLoader;
-import app.net.ApiRequest2;
+import app.common.net.ApiRequest2;
 import app.paper.model.Question;
-import app.ui.Task;
+import app.core.task.Task;
 
 /**
  * Loads the exam paper for the report screen, using the local copy when possible and the network

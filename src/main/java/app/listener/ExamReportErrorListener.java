@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.stk.ExamReportActivity;
 
-import app.common.ToastUtil;
+import app.common.util.ToastUtil;
 
 public class ExamReportErrorListener implements Response.ErrorListener{
 

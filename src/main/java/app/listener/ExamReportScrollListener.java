@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.common.core.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import android.animation.ObjectAnimator;
 

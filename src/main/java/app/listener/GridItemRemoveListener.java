@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.util.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import android.view.View;
 import android.widget.FrameLayout;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.example.stk.UpdateHeadActivity;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import app.ui.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 /**
  * After the head image loads, a blurred copy of it is shown in the blur view.

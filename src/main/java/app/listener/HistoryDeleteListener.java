@@ -5,7 +5,7 @@ import android.view.View;
 import com.alipay.sdk.app.PayResultActivity;
 import com.example.stk.NewHistoryActivity;
 
-import app.common.PrefsUtil;
+import app.common.util.PrefsUtil;
 import app.paper.ui.AnswerDatabase;
 
 /**

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.stk.MainActivity;
 
-import app.net.ApiRequest;
+import app.common.net.ApiRequest;
 
 public class MainErrorListener implements Response.ErrorListener{
 

@@ -6,9 +6,9 @@ import com.tools.bean.AppCourse;
 
 import java.util.ArrayList;
 
-import app.common.ApiUrls;
-import app.common.PrefsUtil;
-import app.net.ResponseParser;
+import app.common.util.ApiUrls;
+import app.common.util.PrefsUtil;
+import app.common.net.ResponseParser;
 
 public class MainResponseListener implements Response.Listener<String>{
 

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.net.ApiRequest;
+import app.common.net.ApiRequest;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

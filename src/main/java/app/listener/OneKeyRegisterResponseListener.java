@@ -1,9 +1,9 @@
 package app.listener;
 
-import app.net.ResponseParser;
-import app.util.DisplayUtil;
-import app.tools.AppConfig2;
-import app.tools.ToastUtil;
+import app.common.net.ResponseParser;
+import app.common.helper.DisplayUtil;
+import app.common.util.AppConfig2;
+import app.common.util.ToastUtil;
 
 import android.content.Intent;
 

@@ -1,7 +1,7 @@
 package app.listener;
 
 import app.common.ImageOptionsHelper;
-import app.util.AppConfig2;
+import app.common.util.AppConfig2;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

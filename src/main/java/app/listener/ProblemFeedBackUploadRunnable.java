@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.net.ResponseParser;
+import app.common.net.ResponseParser;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

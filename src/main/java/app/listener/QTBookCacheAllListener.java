@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.stk.QTBookActivity;
 
-import app.common.ToastUtil;
+import app.common.util.ToastUtil;
 import app.download.CacheManager;
 
 /**

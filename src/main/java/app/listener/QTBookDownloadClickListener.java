@@ -1,8 +1,8 @@
 package app.listener;
 
 import app.db.BookDbHelper;
-import app.tools.EpubCacheUtils;
-import app.tools.PrefsUtil;
+import app.util.EpubCacheUtils;
+import app.common.util.PrefsUtil;
 
 import android.view.View;
 

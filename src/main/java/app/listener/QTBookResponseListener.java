@@ -1,7 +1,7 @@
 package app.listener;
 
-import app.net.ResponseParser;
-import app.util.PrefsUtil;
+import app.common.net.ResponseParser;
+import app.common.util.PrefsUtil;
 
 import app.db.BookDbHelper;
 

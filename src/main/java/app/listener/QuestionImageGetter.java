@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.support.text.util.ImageOptionsHelper;
+import app.common.ImageOptionsHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.example.stk.ReadingActivity;
 import com.tools.bean.TrackEntity;
 
-import app.net.ApiRequest;
-import app.net.ResponseParser;
+import app.common.net.ApiRequest;
+import app.common.net.ResponseParser;
 import app.paper.model.DownloadInfo;
 
 public class ReadingResponseListener implements Response.Listener<String>{

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.example.stk.ErrorRedoNewActivity;
 
-import app.util.PrefsUtil;
+import app.common.util.PrefsUtil;
 
 public class RemoveSettingStateTask implements Runnable {
 

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.util.PrefsUtil;
+import app.common.util.PrefsUtil;
 
 import com.example.stk.ErrorRedoNewActivity;
 import com.tools.custom_view.SwitchButtonNew;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.common.net.ApiRequest;
 import app.common.util.ApiUrls;
-import app.common.util.FileVerifier;
+import app.util.FileVerifier;
 import app.common.util.PrefsUtil;
 
 public class SaveHeadClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package app.listener;
 import com.example.stk.SetPageActivity;
 
 import app.download.DownloadManager;
-import app.util.ApiUrls;
+import app.common.util.ApiUrls;
 
 public class SetPageCheckTask implements Runnable {
 

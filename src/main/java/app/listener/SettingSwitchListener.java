@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.tools.PrefsUtil;
+import app.common.util.PrefsUtil;
 
 import com.example.stk.SettingActivity;
 import com.tools.custom_view.SwitchButtonNew;

@@ -1,7 +1,7 @@
 package app.listener;
 
-import app.common.core.Task;
-import app.common.core.DisplayUtil;
+import app.core.task.Task;
+import app.common.helper.DisplayUtil;
 
 import android.text.TextUtils;
 

@@ -8,9 +8,9 @@ import com.example.stk.UpdateHeadActivity;
 
 import org.json.JSONObject;
 
-import app.common.PrefsUtil;
-import app.common.ToastUtil;
-import app.ui.DisplayUtil;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
+import app.common.helper.DisplayUtil;
 
 public class UpdateHeadResponseListener implements Response.Listener<String>{
 

@@ -1,7 +1,7 @@
 package app.listener;
 
-import app.net.ApiRequest;
-import app.tools.AppConfig2;
+import app.common.net.ApiRequest;
+import app.common.util.AppConfig2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.base.core.text.ImageOptionsHelper;
+import app.common.ImageOptionsHelper;
 
 import android.view.View;
 

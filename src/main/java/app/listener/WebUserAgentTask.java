@@ -5,8 +5,8 @@ import android.webkit.WebSettings;
 import com.example.stk.BookWebActivity;
 import com.tools.util.ToolsUtil;
 
-import app.util.AppConfig2;
-import app.util.PrefsUtil;
+import app.common.util.AppConfig2;
+import app.common.util.PrefsUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.support.kit.text.ImageOptionsHelper;
+import app.common.ImageOptionsHelper;
 import app.common.util.AppConfig2;
 
 import android.graphics.Bitmap;

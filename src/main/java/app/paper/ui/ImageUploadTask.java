@@ -1,9 +1,9 @@
 package app.paper.ui;
 
 import app.util.common.BitmapUtil;
-import app.util.common.ToastUtil;
-import app.util.net.ResponseParser;
-import app.util.tools.Task;
+import app.common.util.ToastUtil;
+import app.common.net.ResponseParser;
+import app.core.task.Task;
 
 import android.graphics.BitmapFactory;
 import android.net.Uri;

@@ -1,13 +1,13 @@
 package app.paper.ui;
 
-import app.support.image.options.ImageOptionsHelper;
-import app.util.adapter.CommonRecyclerAdapter;
-import app.util.common.ApiUrls;
+import app.common.ImageOptionsHelper;
+import app.core.adapter.CommonRecyclerAdapter;
+import app.common.util.ApiUrls;
 import app.util.common.HashUtil;
-import app.util.common.PrefsUtil;
-import app.util.common.ToastUtil;
-import app.util.net.ApiRequest;
-import app.util.tools.DisplayUtil;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
+import app.common.net.ApiRequest;
+import app.common.helper.DisplayUtil;
 
 import android.app.Activity;
 import android.app.Dialog;

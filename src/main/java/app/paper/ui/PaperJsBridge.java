@@ -2,11 +2,11 @@ package app.paper.ui;
 
 import app.paper.model.PaperInfo;
 import app.paper.model.Question;
-import app.util.common.ApiUrls;
-import app.util.common.PrefsUtil;
+import app.common.util.ApiUrls;
+import app.common.util.PrefsUtil;
 import app.util.common.QuestionTypeUtil;
-import app.util.common.ToastUtil;
-import app.util.tools.DisplayUtil;
+import app.common.util.ToastUtil;
+import app.common.helper.DisplayUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -356,7 +356,7 @@ public class PaperJsBridge implements PaperJsInterface {
     @Override
     public void openKnowledgePoint(String str) {
         try {
-            if (!app.util.net.NetworkUtils.isConnected(paperView.context)) {
+            if (!app.common.net.NetworkUtils.isConnected(paperView.context)) {
                 ToastUtil.show((Activity) paperView.context, "该功能需联网，请联网后查看！");
                 return;
             }

@@ -13,7 +13,7 @@ import app.listener.ProgressUpdateTask;
 import app.listener.ReloadClickListener;
 import app.listener.ReloadTextClickListener;
 
-import app.common.core.DisplayUtil;
+import app.common.helper.DisplayUtil;
 import app.common.util.PrefsUtil;
 
 import android.app.Activity;

@@ -3,8 +3,8 @@ package com.example.stk;
 import app.home.QuestionBankActivity;
 import app.listener.DoTiKuBackListener;
 import app.util.LoadingDialog;
-import app.util.PrefsUtil;
-import app.util.ToastUtil;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;

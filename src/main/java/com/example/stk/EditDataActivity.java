@@ -1,6 +1,6 @@
 package com.example.stk;
 
-import app.helper.ImageOptionsHelper;
+import app.common.ImageOptionsHelper;
 import app.listener.SaveRecordResponseListener;
 import app.listener.EditDataErrorListener;
 import app.listener.EditDataBackListener;
@@ -8,13 +8,13 @@ import app.listener.EditDataHeadClickListener;
 import app.listener.UserDetailsResponseListener;
 import app.listener.UserDetailsErrorListener;
 import app.listener.EditDataHandler;
-import app.net.ApiRequest;
+import app.common.net.ApiRequest;
 import app.util.FileVerifier;
 import app.util.LoadingDialog;
-import app.util.PrefsUtil;
-import app.util.ToastUtil;
-import app.util.EditDataViews;
-import app.util.ApiUrls;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
+import app.common.util.EditDataViews;
+import app.common.util.ApiUrls;
 
 import android.app.Activity;
 import android.content.Context;

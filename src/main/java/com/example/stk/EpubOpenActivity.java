@@ -2,9 +2,9 @@ package com.example.stk;
 
 import app.listener.EpubOpenRunnable;
 import app.listener.EpubResultRunnable;
-import app.reader.DisplayUtil;
-import app.util.PrefsUtil;
-import app.util.ToastUtil;
+import app.common.helper.DisplayUtil;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
 import app.util.EpubCacheUtils;
 
 import android.app.Activity;

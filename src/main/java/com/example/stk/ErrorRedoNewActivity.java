@@ -12,8 +12,8 @@ import app.exam.bean.Question;
 import app.paper.ui.AnswerDatabase;
 import app.exam.core.ErrorGroupAdapter;
 import app.exam.core.ErrorListAdapter;
-import app.tools.util.LoadingDialog;
-import app.tools.util.PrefsUtil;
+import app.util.LoadingDialog;
+import app.common.util.PrefsUtil;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -9,10 +9,10 @@ import app.home.RechargeFragment;
 import app.listener.BuyFragmentListener;
 import app.listener.PayFragmentListener;
 import app.listener.PayResultListener;
-import app.download.DownloadInfo;
-import app.common.DisplayUtil;
-import app.util.AppConfig2;
-import app.util.PrefsUtil;
+import app.paper.model.DownloadInfo;
+import app.common.helper.DisplayUtil;
+import app.common.util.AppConfig2;
+import app.common.util.PrefsUtil;
 
 import android.app.Activity;
 import android.content.Intent;

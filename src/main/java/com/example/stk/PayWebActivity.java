@@ -3,7 +3,7 @@ package com.example.stk;
 import app.listener.PayWebCloseClick;
 import app.listener.PayWebViewClient;
 import app.listener.PayWebChromeClient;
-import app.util.AppConfig2;
+import app.common.util.AppConfig2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

@@ -4,7 +4,7 @@ import app.listener.QrCodeShowTask;
 import app.listener.QrCodeClickListener;
 import app.listener.QrCodeImageLoadListener;
 import app.listener.QrCodeCloseTask;
-import app.util.ToastUtil;
+import app.common.util.ToastUtil;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;

@@ -6,7 +6,7 @@ import app.listener.AnswerCountWatcher;
 import app.listener.AnswerShowKeyboardTask;
 import app.listener.AnswerSubmitListener;
 
-import app.core.util.DisplayUtil;
+import app.common.helper.DisplayUtil;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -3,13 +3,13 @@ package com.example.stk;
 import app.listener.HeadImageLoadingListener;
 import app.listener.SaveHeadClickListener;
 
-import app.common.lang.helper.ImageOptionsHelper;
+import app.common.ImageOptionsHelper;
 import app.core.adapter.CommonRecyclerAdapter;
-import app.core.util.DisplayUtil;
-import app.core.tools.ApiUrls;
+import app.common.helper.DisplayUtil;
+import app.common.util.ApiUrls;
 import app.core.tools.GridSpacingDecoration;
-import app.core.tools.LoadingDialog;
-import app.core.tools.PrefsUtil;
+import app.util.LoadingDialog;
+import app.common.util.PrefsUtil;
 
 import android.os.Bundle;
 import android.view.View;

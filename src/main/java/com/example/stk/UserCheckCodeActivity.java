@@ -1,19 +1,19 @@
 package com.example.stk;
 
-import app.common.lang.helper.ImageOptionsHelper;
+import app.common.ImageOptionsHelper;
 import app.listener.RegisterErrorListener;
 import app.listener.RegisterSuccessListener;
 import app.listener.SendSmsErrorListener;
 import app.listener.SendSmsSuccessListener;
 import app.listener.SendValidateCodeErrorListener;
 import app.listener.SendValidateCodeSuccessListener;
-import app.core.net.ApiRequest;
-import app.core.net.ApiRequest2;
-import app.core.util.DisplayUtil;
-import app.core.tools.FileVerifier;
-import app.core.tools.ApiUrls;
-import app.core.tools.PrefsUtil;
-import app.core.tools.ToastUtil;
+import app.common.net.ApiRequest;
+import app.common.net.ApiRequest2;
+import app.common.helper.DisplayUtil;
+import app.util.FileVerifier;
+import app.common.util.ApiUrls;
+import app.common.util.PrefsUtil;
+import app.common.util.ToastUtil;
 
 import android.os.Build;
 import android.os.Bundle;

@@ -7,9 +7,9 @@ import app.paper.ui.QuestionListener;
 import app.paper.ui.StatisticsCallback;
 import app.common.net.ApiRequest;
 import app.common.net.NetworkUtils;
-import app.common.util.DisplayUtil;
-import app.common.config.ApiUrls;
-import app.common.config.PrefsUtil;
+import app.common.helper.DisplayUtil;
+import app.common.util.ApiUrls;
+import app.common.util.PrefsUtil;
 import app.common.config.QuizCallback;
 
 import android.annotation.SuppressLint;

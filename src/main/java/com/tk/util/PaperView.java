@@ -18,7 +18,7 @@ import app.paper.ui.RefreshRunnable;
 import app.paper.ui.TypeClickListener;
 import app.paper.ui.TypeLayoutListener;
 import app.paper.ui.VideoCallback;
-import app.common.util.DisplayUtil;
+import app.common.helper.DisplayUtil;
 import app.common.video.VideoPlayer;
 
 import android.annotation.SuppressLint;
