@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.shengcai.yjjzs.R;
 import com.tools.bean.AppCourse;
@@ -30,8 +27,7 @@ import app.util.LoadingDialog;
  * The launcher: the list of courses, and a menu that the top bar's right-hand button toggles.
  * A course opens its question bank.
  */
-public class MainActivity extends FragmentActivity {
-    public Activity activity;
+public class MainActivity extends BasePermissionActivity {
     public Dialog progressDialog;
     public View menuView;
     public ArrayAdapter<AppCourse> courseAdapter;
@@ -39,15 +35,9 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         setContentView(R.layout.activity_main);
-        View top_view = findViewById(R.id.top_view);
-        ((TextView) top_view.findViewById(R.id.top_title)).setText(R.string.app_name);
-        TextView menuButton = (TextView) top_view.findViewById(R.id.tv_top_right);
-        menuButton.setText("菜单");
-        menuButton.setVisibility(View.VISIBLE);
-        menuButton.setOnClickListener(new MainClickListener(this));
-        top_view.findViewById(R.id.bottomView).setVisibility(View.VISIBLE);
+        setupTopBar(false, getString(R.string.app_name), "菜单", true);
+        topView.findViewById(R.id.tv_top_right).setOnClickListener(new MainClickListener(this));
         menuView = findViewById(R.id.fl_menu);
 
         ListView courseList = (ListView) findViewById(R.id.lv_courses);
