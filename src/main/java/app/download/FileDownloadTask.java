@@ -98,10 +98,11 @@ public class FileDownloadTask implements Task {
 
                     // 保存文件大小
                     manager.infos.get(saveDir).fileSize = length + "";
+                    manager.infos.get(saveDir).totalSize = length + "";
                     manager.prefs.saveInfo((DownloadInfo) DownloadManager2.getInfos(manager).get(saveDir));
                 }
 
-                RandomAccessFile raf = new RandomAccessFile(file, "");
+                RandomAccessFile raf = new RandomAccessFile(file, "rw");
                 if (length > 0) {
                     raf.setLength(length);
                 }
@@ -110,12 +111,8 @@ public class FileDownloadTask implements Task {
 
             manager.cache.saveRecord(url, length, progress);
 
-            if (!silent) {
-                manager.markCancelled(url);
-            } else {
-                if (manager.tasks.get(url) != null) {
-                    manager.tasks.get(url).cancelled = false;
-                }
+            if (manager.tasks.get(url) != null) {
+                manager.tasks.get(url).cancelled = false;
             }
 
             if (progress < length) {
@@ -146,7 +143,7 @@ public class FileDownloadTask implements Task {
                 InputStream stream = connection2.getInputStream();
                 byte[] buffer = new byte[4096];
                 DownloadManager2.logMessage("start download from position " + progress);
-                outputStream = new RandomAccessFile(file, "");
+                outputStream = new RandomAccessFile(file, "rw");
                 outputStream.seek(progress);
 
                 int readCount;

@@ -220,7 +220,7 @@ public class TaskCallback implements DownloadCallback {
 		double double_text_num = Double.parseDouble(DownloadTask.getInfo(task).progressText);
     	double double_total_size = Double.parseDouble(DownloadTask.getInfo(task).totalSize);
     	
-    	int text_lenth = (int)(276 * (double_text_num/double_total_size));
+    	task.progressInfo.percent = (int) (100 * (double_text_num / double_total_size));
 	}
 
 }

@@ -43,9 +43,8 @@ public class ZipExtractor {
 			{  
 				ZipEntry entry=(ZipEntry) eumeration.nextElement();  
 				String f_newname = newname;
-				// The target path is built from newname alone. The entry name only decides whether
-				// the entry is treated as a directory.
-				File storedFile = new File(outFolder+File.separator+f_newname);
+				// Each entry is written under the folder newname, at its own name.
+				File storedFile = new File(outFolder+File.separator+f_newname, entry.getName());
 				
 				String p="-extractFile:"+storedFile.toString();
 				

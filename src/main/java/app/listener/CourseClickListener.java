@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.example.stk.DoTiKuActivity;
 import com.example.stk.MainActivity;
 import com.tools.bean.AppCourse;
 
@@ -24,7 +25,7 @@ public class CourseClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("questionName", course.name);
         bundle.putString("questionID", course.id);
-        Intent intent = new Intent().setClassName(MainActivity.getActivity(activity), "com.example.stk.DoTiKuActivity");
+        Intent intent = new Intent(MainActivity.getActivity(activity), DoTiKuActivity.class);
         intent.putExtra("bundle", bundle);
         MainActivity.getActivity(activity).startActivity(intent);
     }

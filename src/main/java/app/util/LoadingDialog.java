@@ -27,4 +27,8 @@ public class LoadingDialog extends Dialog {
         show();
         return this;
     }
+
+    public LoadingDialog showMessage(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
+        return showLoading(context, message, cancelable, listener);
+    }
 }

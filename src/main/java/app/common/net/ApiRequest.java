@@ -25,6 +25,14 @@ public class ApiRequest extends StringRequest {
         return params;
     }
 
+    /** Writes nothing: the server is the stand-in's, which logs what it gets. */
+    public static void logRequest(String caller, String url, Map params, String extra) {
+    }
+
+    public static void showNoNetwork(Context context) {
+        ToastUtil.show(context, "网络未连接，请检查网络设置");
+    }
+
     /** The network-error toast. */
     public static void handleError(Context context) {
         ToastUtil.show(context, "网络不给力哦，请稍后重试");

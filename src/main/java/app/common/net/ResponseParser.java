@@ -11,6 +11,25 @@ import java.util.ArrayList;
  * Reads the server's answers.
  */
 public class ResponseParser {
+    /** The text of an answer: the server sends it plain. */
+    public static String unwrap(String response) {
+        return response;
+    }
+
+    public static String decode(String response) {
+        return unwrap(response);
+    }
+
+    /** The "result" and "msg" of an answer, null when it isn't one. */
+    public static String[] parseResult(String json) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            return new String[]{answer.getString("result"), answer.optString("msg")};
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** The courses of a course list, none when the text is not one. */
     public static ArrayList<AppCourse> parseCourses(String json) {
         ArrayList<AppCourse> courses = new ArrayList<>();

@@ -1,7 +1,17 @@
 package app.common.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.db.PrefStore;
+import app.paper.model.DownloadInfo;
 
 /**
  * The app's preferences. String getters answer "" for a key that was never set.
@@ -17,5 +27,109 @@ public class PrefsUtil {
 
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
+    }
+
+    /** The logged-in user's id, "" for none. */
+    public static String getUserId(Context context) {
+        return getString(context, "userId");
+    }
+
+    public static void setDownloadedSize(Context context, String key, int size) {
+        prefs(context).edit().putInt("downloadedSize_" + key, size).apply();
+    }
+
+    public static void setTotalSize(Context context, String key, int size) {
+        prefs(context).edit().putInt("totalSize_" + key, size).apply();
+    }
+
+    /** "1" while a question bank's download runs. */
+    public static void setDownloadingFlag(Context context, String key, String flag) {
+        putString(context, "downloading_" + key, flag);
+    }
+
+    public static String getDownloadingFlag(Context context, String key) {
+        return getString(context, "downloading_" + key);
+    }
+
+    /** When the local copy of a question bank was last unpacked (epoch ms, 0 for never). */
+    public static long getLastUpdateTime(Context context, String key) {
+        return prefs(context).getLong("lastUpdate_" + key, 0);
+    }
+
+    public static void setLastUpdateTime(Context context, String key, long time) {
+        prefs(context).edit().putLong("lastUpdate_" + key, time).apply();
+    }
+
+    /** The stored download of a question bank (kind 3, the only kind kept here), or def. */
+    public static Object findDownloadInfo(Context context, int kind, int id, Object def) {
+        DownloadInfo info = PrefStore.getInstance(context).query(String.valueOf(id), null);
+        return info == null ? def : info;
+    }
+
+    public static void setDownloadState(Context context, String key, int state) {
+        PrefStore store = PrefStore.getInstance(context);
+        DownloadInfo info = store.query(key, null);
+        if (info != null) {
+            info.state = String.valueOf(state);
+            store.update(info);
+        }
+    }
+
+    /**
+     * Answer records of a paper that wait for the upload to the cloud, per user and question bank:
+     * paper id to [record info, start, end].
+     */
+    static JSONObject pendingSyncs(Context context, String userId, String courseId) {
+        try {
+            return new JSONObject(getString(context, "sync_" + userId + "_" + courseId));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    public static void savePendingSync(Context context, String userId, String courseId, String paperId, String recordInfo, long start, long end) {
+        try {
+            JSONObject syncs = pendingSyncs(context, userId, courseId);
+            syncs.put(paperId, new JSONArray().put(recordInfo).put(String.valueOf(start)).put(String.valueOf(end)));
+            putString(context, "sync_" + userId + "_" + courseId, syncs.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void removePendingSync(Context context, String userId, String courseId, String paperId) {
+        JSONObject syncs = pendingSyncs(context, userId, courseId);
+        syncs.remove(paperId);
+        putString(context, "sync_" + userId + "_" + courseId, syncs.toString());
+    }
+
+    public static ArrayList<String> getPendingSyncs(Context context, String userId, String courseId) {
+        ArrayList<String> papers = new ArrayList<>();
+        for (Iterator<String> keys = pendingSyncs(context, userId, courseId).keys(); keys.hasNext(); ) {
+            papers.add(keys.next());
+        }
+        return papers;
+    }
+
+    public static void markUploaded(Context context, String courseId, String userId, String paperId) {
+        removePendingSync(context, userId, courseId, paperId);
+    }
+
+    /** [record info, start, end] of a paper waiting for the upload; start and end are "0" for none. */
+    public static ArrayList getUploadInfo(Context context, String courseId, String userId, String paperId) {
+        JSONArray info = pendingSyncs(context, userId, courseId).optJSONArray(paperId);
+        ArrayList<String> values = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            values.add(info == null ? (i == 0 ? "" : "0") : info.optString(i));
+        }
+        return values;
+    }
+
+    public static long getSyncTime(Activity activity, String courseId) {
+        return prefs(activity).getLong("syncTime_" + courseId, 0);
+    }
+
+    public static void setSyncTime(Activity activity, String courseId, long time) {
+        prefs(activity).edit().putLong("syncTime_" + courseId, time).apply();
     }
 }

@@ -1,10 +1,24 @@
 package app.common.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 public class ToastUtil {
     public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows a confirm dialog; a null listener just closes it. */
+    public static Dialog showConfirmDialog(Activity activity, String title, String message, String ok, String cancel,
+            View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(ok, null).setNegativeButton(cancel, null).show();
+        if (okListener != null) dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(okListener);
+        if (cancelListener != null) dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(cancelListener);
+        return dialog;
     }
 }

@@ -67,7 +67,7 @@ public final class FavoriteSyncListener implements Response.Listener<String> {
                         String remoteData = json.getString("data");
                         // The row is updated and marked synced before the pending entry is
                         // removed. If a database step throws, the entry is still pending.
-                        AnswerDatabase db = AnswerDatabase.open(context, courseId, userId);
+                        AnswerDatabase db = AnswerDatabase.open(context, userId, courseId);
                         db.updateData(courseId, questionId, remoteData);
                         db.markSynced(courseId, questionId);
                         db.close();

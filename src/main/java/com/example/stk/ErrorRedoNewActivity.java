@@ -245,7 +245,7 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 		try {
 			String userId = PrefsUtil.getUserId(activity);
 			// A database is opened for each load and closed as soon as the query returns.
-			AnswerDatabase database = AnswerDatabase.open(activity, questionId, userId);
+			AnswerDatabase database = AnswerDatabase.open(activity, userId, questionId);
 			questions = database.queryErrorQuestions(userId,questionId);
 			database.close();
 			if (null!=questions && questions.size()>0) {

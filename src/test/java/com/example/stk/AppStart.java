@@ -2,6 +2,7 @@ package com.example.stk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program as the host would: the stand-in server, then the app through SCApplication
  * at the launcher activity, or at the activity that -Dactivity names (with -Dextras=key=value,...
- * as string extras). Prints the screen's visible texts with their view ids and writes
- * target/screen.png. Run: mvn -q test -Dtest=AppStart [-Dactivity=...] [-Dextras=...]
+ * as string extras, and -Dbundle=key=value,... as the Bundle extra "bundle"). Prints the screen's
+ * visible texts with their view ids and writes
+ * target/screen.png. Run: mvn -q test -Dtest=AppStart [-Dactivity=...] [-Dextras=...] [-Dbundle=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,11 @@ public class AppStart {
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
+        Bundle bundle = new Bundle();
+        for (String pair : System.getProperty("bundle", "").split(",")) {
+            if (pair.contains("=")) bundle.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        if (!bundle.isEmpty()) intent.putExtra("bundle", bundle);
         Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         StandIn.waitIdle();
         View root = a.getWindow().getDecorView();

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
@@ -21,7 +20,7 @@ public class StandIn {
     static final AtomicInteger pending = new AtomicInteger();
 
     /** Starts the stand-in (on the same port again after down()) and counts the app's requests. */
-    public static StandInServer up() throws IOException {
+    public static StandInServer up() throws Exception {
         if (server == null) {
             server = new StandInServer(port);
             port = server.port();
@@ -35,10 +34,20 @@ public class StandIn {
         return server;
     }
 
-    public static void down() throws IOException {
+    public static void down() throws Exception {
         up();
         server.stop();
         server = null;
+    }
+
+    /** Runs the main looper until the condition holds (the app's background work is done). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 800; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the app's background work did not end");
     }
 
     /** Runs the main looper until each request that the app sent has had its answer. */

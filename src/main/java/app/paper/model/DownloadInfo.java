@@ -1,0 +1,10 @@
+package app.paper.model;
+
+/**
+ * A download the app keeps: a question bank's offline copy. state: "1" running, "2" failed,
+ * "3" done, "4" checked, "5" unpacked. fileKey is the MD5 of the file that is fetched.
+ */
+public class DownloadInfo {
+    public String id, questionId, name, state, fileKey, progressText = "0", totalSize = "0", fileSize;
+    public int progressPercent;
+}
