@@ -76,6 +76,7 @@ public class StandInServer {
         route("/tk/answerfile", this::answerFile);
         route("/tk/versions", this::versions);
         route("/tk/files/", this::file);
+        route("/tk/service", this::service);
         http.start();
     }
 
@@ -96,6 +97,29 @@ public class StandInServer {
         }
         byte[] zip = zip(id);
         answer(ex, new JSONObject().put("chapters", chapters).put("md5", md5(zip)).put("size", zip.length).toString());
+    }
+
+    /** GetQustionsForClient: a paper of a bank with its questions (JSON body paperID, questionID). */
+    void service(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject body = new JSONObject(form.get(""));
+        String bank = body.optString("questionID"), paperId = body.optString("paperID");
+        if (!"GetQustionsForClient".equals(form.get("method")) || !banks.has(bank)) {
+            fail(ex, 404);
+            return;
+        }
+        for (JSONObject chapter : items(banks.getJSONObject(bank).getJSONArray("chapters"))) {
+            for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                if (!paper.getString("id").equals(paperId)) continue;
+                JSONArray questions = new JSONArray();
+                for (JSONObject q : items(paper.getJSONArray("questions"))) {
+                    questions.put(new JSONObject(q.toString()).put("chapterId", chapter.get("id")));
+                }
+                answer(ex, new JSONObject().put("paper", new JSONObject().put("id", paperId).put("name", paper.get("name"))
+                        .put("time", paper.optInt("time", 30))).put("questions", questions).toString());
+                return;
+            }
+        }
+        fail(ex, 404);
     }
 
     JSONObject uploadsOf(Map<String, String> form) {

@@ -5,4 +5,8 @@ public class ImageOptionsHelper {
     public static String join(StringBuilder builder, String a, String b) {
         return builder.append(a).append(b).toString();
     }
+
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions build(com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder) {
+        return builder.build();
+    }
 }

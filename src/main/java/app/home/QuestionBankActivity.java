@@ -104,6 +104,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         for (int id : new int[]{R.id.tv_download, R.id.tv_upload, R.id.tv_error_redo, R.id.tv_load_error}) {
             view.findViewById(id).setOnClickListener(this);
         }
+        paperList.setOnChildClickListener((parent, v, group, child, id) -> openPaper(group, child));
         String cached = PrefsUtil.getString(activity, "tk_home_" + questionId);
         if (!TextUtils.isEmpty(cached)) showHome(cached);
         refreshDownload();
@@ -278,5 +279,20 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
             manager.requestDownload(activity, info, true);
         }
         refreshDownload();
+    }
+
+    /** Opens a paper of the list on the paper screen. */
+    public boolean openPaper(int group, int child) {
+        try {
+            JSONObject paper = home.getJSONArray("chapters").getJSONObject(group).getJSONArray("papers").getJSONObject(child);
+            Bundle bundle = new Bundle();
+            bundle.putString("paperID", paper.getString("id"));
+            bundle.putString("questionID", questionId);
+            bundle.putString("paperName", paper.getString("name"));
+            startActivity(new Intent(activity, com.example.stk.PaperActivity.class).putExtra("bundle", bundle).putExtra("isExam", 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 }

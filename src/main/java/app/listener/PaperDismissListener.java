@@ -17,8 +17,8 @@ public class PaperDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (!activity.paperBody.slideLayout.isSlideEnable()) {
-			activity.paperBody.slideLayout.setSlideEnable(true);
+		if (!activity.paperBody.viewPager.isSlideEnable()) {
+			activity.paperBody.viewPager.setSlideEnable(true);
 		}
 	}
 }

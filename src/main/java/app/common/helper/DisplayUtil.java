@@ -1,5 +1,6 @@
 package app.common.helper;
 
+import com.tools.bean.BaseKeyValue;
 import android.content.Context;
 
 import org.json.JSONArray;
@@ -61,5 +62,66 @@ public class DisplayUtil {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int pxToDp(Context context, float px) {
+        return px2dip(context, px);
+    }
+
+    /** The local folder of a product (question bank). */
+    public static String getProductDir(Context context, String productId) {
+        return getCachePath(context, String.valueOf(productId));
+    }
+
+    /** The value at key, of the default's kind; the default when missing. */
+    @SuppressWarnings("unchecked")
+    public static <T> T optValue(JSONObject json, String key, T def) {
+        Object value = json == null ? null : json.opt(key);
+        if (value == null || value == JSONObject.NULL) return def;
+        if (def instanceof String) return (T) String.valueOf(value);
+        if (def instanceof Integer) return (T) Integer.valueOf(value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString()));
+        return (T) value;
+    }
+
+    public static JSONObject parseJson(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    public static JSONObject buildJson(BaseKeyValue... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            for (BaseKeyValue pair : pairs) json.put(pair.key, pair.value == null ? "" : pair.value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    /** The array at key, an empty one when missing. */
+    public static JSONArray optJsonArray(JSONObject json, String key) {
+        JSONArray array = json == null ? null : json.optJSONArray(key);
+        return array == null ? new JSONArray() : array;
+    }
+
+    public static TaskExecutor getTaskExecutor(Context context) {
+        return getExecutor();
+    }
+
+    /** ms as "HH:mm:ss". */
+    public static String formatTime(int ms) {
+        int s = ms / 1000;
+        return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 }

@@ -47,4 +47,49 @@ public class ResponseParser {
         }
         return courses;
     }
+
+    /**
+     * A paper of GetQustionsForClient: the paper (id, name, minutes) with its questions in items,
+     * each carrying its bank (courseId) and paper.
+     */
+    public static app.paper.model.Question parse(String paperId, String courseId, String json) throws Exception {
+        JSONObject answer = new JSONObject(json);
+        JSONObject info = answer.getJSONObject("paper");
+        app.paper.model.Question paper = new app.paper.model.Question();
+        paper.id = paper.paperId = info.optString("id", paperId);
+        paper.productId = courseId;
+        paper.title = info.optString("name");
+        paper.time = info.optInt("time");
+        JSONArray array = answer.getJSONArray("questions");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            app.paper.model.AnswerRecord q = new app.paper.model.AnswerRecord();
+            q.id = q.questionId = item.getString("id");
+            q.paperId = paper.paperId;
+            q.productId = courseId;
+            q.chapterId = item.optString("chapterId");
+            q.type = item.optString("type");
+            q.content = item.optString("content");
+            q.options = item.optString("options");
+            q.answer = item.optString("answer");
+            q.analysis = item.optString("analysis");
+            q.title = paper.title;
+            paper.items.add(q);
+        }
+        return paper;
+    }
+
+    /** An image upload's answer ("result" 1, "data" {ImageUrl, SmallImageUrl}), null otherwise. */
+    public static com.tools.bean.HeadBean parseHeadBean(String json) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            if (answer.optInt("result") != 1) return null;
+            com.tools.bean.HeadBean bean = new com.tools.bean.HeadBean();
+            bean.imageUrl = answer.getJSONObject("data").getString("ImageUrl");
+            bean.smallUrl = answer.getJSONObject("data").optString("SmallImageUrl", bean.imageUrl);
+            return bean;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

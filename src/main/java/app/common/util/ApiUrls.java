@@ -21,6 +21,19 @@ public class ApiUrls {
     /** Followed by the question bank's id and "/UpdateFiles._.zip". */
     public static final String UPDATE_FILE_URL = SERVER + "/tk/files/";
 
+    /** The question service; "method=..." is appended (GetQustionsForClient takes a JSON body). */
+    public static final String serviceUrl = SERVER + "/tk/service?";
+    public static final String host = SERVER;
+    /** A question's statistics (userId, id). */
+    public static final String questionStatistics = SERVER + "/tk/statistics";
+    /** A question's note: method GetQuestionNote reads it, AddNotes saves it. */
+    public static final String questionNote = SERVER + "/tk/note";
+    public static final String noteUrl = questionNote;
+    /** Note images are uploaded here. */
+    public static final String IMAGE_UPLOAD_URL = SERVER + "/tk/image";
+    public static final String videoHost = SERVER + "/tk/video";
+    public static final String mediaServer = SERVER + "/tk/media";
+
     /** Preference key of the last course list that the server sent. */
     public static final String COURSES_KEY = "courses";
 }

@@ -132,4 +132,36 @@ public class PrefsUtil {
     public static void setSyncTime(Activity activity, String courseId, long time) {
         prefs(activity).edit().putLong("syncTime_" + courseId, time).apply();
     }
+
+    public static boolean isGuest(Context context) {
+        return "1".equals(getString(context, "isGuest"));
+    }
+
+    /** Reading settings: font size index, text colour index, background index (1..6). */
+    public static int[] getSettings(Context context) {
+        String[] parts = (getString(context, "tk_settings") + ",,").split(",", -1);
+        int[] settings = new int[3];
+        for (int i = 0; i < 3; i++) {
+            try {
+                settings[i] = Integer.parseInt(parts[i]);
+            } catch (Exception e) {
+                settings[i] = 1;
+            }
+        }
+        return settings;
+    }
+
+    public static void saveSettings(Context context, int[] settings) {
+        putString(context, "tk_settings", settings[0] + "," + settings[1] + "," + settings[2]);
+    }
+
+    /** The address of a paper's page on the server. */
+    public static String getPaperUrl(Context context, String productId, String paperId) {
+        return ApiUrls.serviceUrl + "method=GetQustionsForClient&questionID=" + productId + "&paperID=" + paperId;
+    }
+
+    /** The time spent on a paper (seconds), kept once a minute. */
+    public static void saveRecord(Context context, String paperId, String bankId, String subjectId, String seconds) {
+        putString(context, "paper_time_" + bankId + "_" + paperId, seconds);
+    }
 }

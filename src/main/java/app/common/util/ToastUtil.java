@@ -21,4 +21,8 @@ public class ToastUtil {
         if (cancelListener != null) dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(cancelListener);
         return dialog;
     }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
 }

@@ -401,7 +401,7 @@ public class PaperJsBridge implements PaperJsInterface {
                         public void onNoteSaved(JSONObject noteData) {
                             // The saved note goes to the question at the current index when the
                             // save completes, and that card's note view is reloaded.
-                            Question updatedQuestion = paperView.questions.get(paperView.currentIndex);
+                            app.paper.model.AnswerRecord updatedQuestion = paperView.questions.get(paperView.currentIndex);
                             updatedQuestion.setNote(noteData);
                             paperView.cards.get(paperView.currentIndex).loadNote(updatedQuestion);
                         }

@@ -793,4 +793,10 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
         if (this.imageCallback != null)
             this.imageCallback.addImage(uri);
     }
+
+    /** Question HTML whose relative image sources are resolved against the question's resource folder. */
+    public static String buildContent(String content, String resourcePath) {
+        if (TextUtils.isEmpty(resourcePath) || content == null) return content;
+        return content.replaceAll("src=\"(?!https?:|file:|data:)([^\"]+)\"", "src=\"" + Matcher.quoteReplacement(resourcePath) + "/$1\"");
+    }
 }

@@ -63,5 +63,21 @@ public class PayResultActivity {
                     new FavoriteSyncListener(context, userId, courseId, paperId, recordInfo, start, end, callback),
                     new FavoriteSyncErrorListener(context, userId, courseId, paperId, recordInfo, start, end, callback)));
         }
+
+        /** The JSON body of GetQustionsForClient: the paper and its question bank. */
+        public static JSONObject e(String paperId, String courseId) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("paperID", paperId).put("questionID", courseId).put("userID", PrefsUtil.getUserId(SCApplication.appContext));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return body;
+        }
+
+        /** Uploads a note image; returns the server's answer (on a background thread). */
+        public static String a(Activity activity, byte[] image) throws Exception {
+            return NetworkUtils.send(ApiUrls.IMAGE_UPLOAD_URL + "?userID=" + PrefsUtil.getUserId(activity), "image/jpeg", image);
+        }
     }
 }

@@ -1,0 +1,5 @@
+package app.paper.model;
+
+public class PaperInfo {
+    public String productId, paperId;
+}

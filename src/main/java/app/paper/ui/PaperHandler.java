@@ -1,0 +1,39 @@
+package app.paper.ui;
+
+import android.app.Activity;
+
+import com.example.stk.PaperActivity;
+
+import app.common.util.PrefsUtil;
+import app.paper.model.AnswerRecord;
+
+/** Hands a paper in: its answer records wait for the upload (pending sync), the screen closes. */
+public class PaperHandler extends PresenterImpl {
+    public PaperHandler(PaperActivity view, QuizSource model) {
+        super(view, model);
+    }
+
+    public void submit() {
+        int answered = 0, right = 0;
+        for (AnswerRecord r : paperView.questions) {
+            if (!android.text.TextUtils.isEmpty(r.userAnswer)) answered++;
+            if ("1".equals(r.resultState)) right++;
+        }
+        String info = answered + "|" + right + "|" + paperView.questions.size();
+        long end = System.currentTimeMillis();
+        PrefsUtil.savePendingSync(context, PrefsUtil.getUserId(context), view.questionId, view.paperId, info,
+                end - PaperActivity.getRemainSeconds(view) * 1000, end);
+        view.setResult(Activity.RESULT_OK);
+        view.finish();
+    }
+
+    /** Time is up online: the paper goes in as it stands. */
+    public void forceSubmit() {
+        submit();
+    }
+
+    /** Keeps the exam's remaining time of the paper. */
+    public void save(String answer, long remainTime) {
+        PrefsUtil.putString(context, "paper_remain_" + view.questionId + "_" + view.paperId, String.valueOf(remainTime));
+    }
+}
