@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +44,16 @@ public class StandInServer {
     public final Map<String, JSONObject> uploads = new ConcurrentHashMap<>();
     /** Uploaded answer files, by user. */
     public final Map<String, List<byte[]>> answerFiles = new ConcurrentHashMap<>();
+
+    /** Favourite questions, "user|bank|paper|question" to the favourite's id. */
+    public final Map<String, Integer> favorites = new ConcurrentHashMap<>();
+    final AtomicInteger favoriteIds = new AtomicInteger(56);
+    /** Question banks a user bought, as "user|bank"; only a test's own call adds one. */
+    public final java.util.Set<String> bought = ConcurrentHashMap.newKeySet();
+    /** Notes, by "user|question": the note as the app reads it (content, images). */
+    public final Map<String, JSONObject> notes = new ConcurrentHashMap<>();
+    /** Uploaded note images, by number. */
+    public final List<byte[]> images = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** An endpoint: answers an exchange, given the fields of its query and form. */
     interface Route {
@@ -77,6 +88,11 @@ public class StandInServer {
         route("/tk/versions", this::versions);
         route("/tk/files/", this::file);
         route("/tk/service", this::service);
+        route("/tk/favorite", this::favorite);
+        route("/tk/statistics", this::statistics);
+        route("/tk/note", this::note);
+        route("/tk/image", this::image);
+        route("/tk/images/", this::imageFile);
         http.start();
     }
 
@@ -91,35 +107,140 @@ public class StandInServer {
             JSONArray papers = new JSONArray();
             for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
                 papers.put(new JSONObject().put("id", paper.get("id")).put("name", paper.get("name"))
-                        .put("count", paper.getJSONArray("questions").length()));
+                        .put("count", paper.getJSONArray("questions").length()).put("isExam", paper.has("time") ? 1 : 0));
             }
             chapters.put(new JSONObject().put("id", chapter.get("id")).put("name", chapter.get("name")).put("papers", papers));
         }
         byte[] zip = zip(id);
-        answer(ex, new JSONObject().put("chapters", chapters).put("md5", md5(zip)).put("size", zip.length).toString());
+        answer(ex, new JSONObject().put("chapters", chapters).put("md5", md5(zip)).put("size", zip.length)
+                .put("tkBuy", bought.contains(form.get("userID") + "|" + id) ? "1" : "0")
+                .put("freeCount", banks.getJSONObject(id).optInt("freeCount", 2)).toString());
     }
 
-    /** GetQustionsForClient: a paper of a bank with its questions (JSON body paperID, questionID). */
+    /**
+     * GetQustionsForClient: a paper of a bank with its questions (JSON body paperID, questionID).
+     * The exam report names no bank (questionID holds the user): the paper is then looked up in
+     * every bank, and each question carries the user's uploaded answer.
+     */
     void service(HttpExchange ex, Map<String, String> form) throws Exception {
         JSONObject body = new JSONObject(form.get(""));
         String bank = body.optString("questionID"), paperId = body.optString("paperID");
-        if (!"GetQustionsForClient".equals(form.get("method")) || !banks.has(bank)) {
+        if (!"GetQustionsForClient".equals(form.get("method"))) {
             fail(ex, 404);
             return;
         }
-        for (JSONObject chapter : items(banks.getJSONObject(bank).getJSONArray("chapters"))) {
-            for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
-                if (!paper.getString("id").equals(paperId)) continue;
-                JSONArray questions = new JSONArray();
-                for (JSONObject q : items(paper.getJSONArray("questions"))) {
-                    questions.put(new JSONObject(q.toString()).put("chapterId", chapter.get("id")));
+        for (String id : banks.has(bank) ? List.of(bank) : keys(banks)) {
+            JSONArray uploaded = banks.has(bank) ? new JSONArray() : uploads.getOrDefault(body.optString("userID") + "|" + id, new JSONObject()).optJSONArray(paperId);
+            Map<String, JSONObject> answers = new HashMap<>();
+            for (JSONObject record : items(uploaded == null ? new JSONArray() : uploaded)) answers.put(record.optString("id"), record);
+            for (JSONObject chapter : items(banks.getJSONObject(id).getJSONArray("chapters"))) {
+                for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                    if (!paper.getString("id").equals(paperId)) continue;
+                    JSONArray questions = new JSONArray();
+                    for (JSONObject q : items(paper.getJSONArray("questions"))) {
+                        JSONObject a = answers.getOrDefault(q.getString("id"), new JSONObject());
+                        questions.put(new JSONObject(q.toString()).put("chapterId", chapter.get("id"))
+                                .put("userAnswer", a.optString("userAnswer")).put("resultState", a.optString("resultState", "0")));
+                    }
+                    answer(ex, new JSONObject().put("paper", new JSONObject().put("id", paperId).put("name", paper.get("name"))
+                            .put("time", paper.optInt("time", 30))).put("questions", questions).toString());
+                    return;
                 }
-                answer(ex, new JSONObject().put("paper", new JSONObject().put("id", paperId).put("name", paper.get("name"))
-                        .put("time", paper.optInt("time", 30))).put("questions", questions).toString());
-                return;
             }
         }
         fail(ex, 404);
+    }
+
+    /** A user's favourite questions: method add (answers the favourite's id), remove (by id; 1 removed, 0 none) or query (its id, 0 none). */
+    void favorite(HttpExchange ex, Map<String, String> form) throws Exception {
+        String user = form.getOrDefault("userID", ""), method = form.get("method");
+        String key = user + "|" + form.get("questionID") + "|" + form.get("paperID") + "|" + form.get("id");
+        JSONObject reply = new JSONObject().put("result", user.isEmpty() ? 0 : 1).put("data", 0);
+        if (user.isEmpty()) {
+            reply.put("msg", "请先登录");
+        } else if ("add".equals(method)) {
+            reply.put("data", favorites.computeIfAbsent(key, k -> favoriteIds.incrementAndGet()));
+        } else if ("remove".equals(method)) {
+            String id = form.getOrDefault("favoriteID", "");
+            reply.put("data", favorites.entrySet().removeIf(e -> e.getKey().startsWith(user + "|") && String.valueOf(e.getValue()).equals(id)) ? 1 : 0);
+        } else if ("query".equals(method)) {
+            reply.put("data", favorites.getOrDefault(key, 0));
+        } else {
+            reply.put("result", 0);
+        }
+        answer(ex, reply.toString());
+    }
+
+    /** A question's answer counts over every user's uploaded records, and the asking user's own (userId, id). */
+    void statistics(HttpExchange ex, Map<String, String> form) throws Exception {
+        int total = 0, totalWrong = 0, mine = 0, mineWrong = 0;
+        String firstWrong = "";
+        for (Map.Entry<String, JSONObject> upload : uploads.entrySet()) {
+            boolean own = upload.getKey().startsWith(form.get("userId") + "|");
+            for (String paper : keys(upload.getValue())) {
+                for (JSONObject record : items(upload.getValue().getJSONArray(paper))) {
+                    if (!record.optString("id").equals(form.get("id")) || record.optString("userAnswer").isEmpty()) continue;
+                    boolean wrong = "-1".equals(record.optString("resultState"));
+                    total++;
+                    totalWrong += wrong ? 1 : 0;
+                    mine += own ? 1 : 0;
+                    mineWrong += own && wrong ? 1 : 0;
+                    if (own && wrong && firstWrong.isEmpty()) firstWrong = record.optString("userAnswer");
+                }
+            }
+        }
+        answer(ex, new JSONObject().put("totalAnswerCount", total).put("totalWrongCount", totalWrong).put("answerCount", mine)
+                .put("wrongCount", mineWrong).put("firstWrongAnswer", firstWrong).toString());
+    }
+
+    /** GetQuestionNote answers the user's note of a question (result 1, talk) or none (result 0); AddNotes saves it. */
+    void note(HttpExchange ex, Map<String, String> form) throws Exception {
+        String user = form.getOrDefault("userID", ""), key = user + "|" + form.get("questionID");
+        if ("GetQuestionNote".equals(form.get("method"))) {
+            JSONObject note = notes.get(key);
+            answer(ex, (note == null ? new JSONObject().put("result", 0) : new JSONObject().put("result", 1).put("talk", note)).toString());
+        } else if (!"AddNotes".equals(form.get("method")) || user.isEmpty()
+                || !md5(("AddNotes_" + user + "_" + form.get("questionID") + "_YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8)).equals(form.get("token"))) {
+            answer(ex, new JSONObject().put("result", 0).put("errMsg", "请先登录").toString());
+        } else if (form.getOrDefault("content", "").trim().isEmpty()) {
+            answer(ex, new JSONObject().put("result", 0).put("errMsg", "笔记内容不能为空").toString());
+        } else {
+            JSONArray images = new JSONArray();
+            for (String pair : form.getOrDefault("images", "").split(";")) {
+                String[] urls = pair.split(",");
+                if (!pair.isEmpty()) images.put(new JSONObject().put("ImageUrl", urls[0]).put("SmallImageUrl", urls.length > 1 ? urls[1] : urls[0]));
+            }
+            JSONObject note = new JSONObject().put("productID", form.get("tkID")).put("paperID", form.get("paperID"))
+                    .put("questionID", form.get("questionID")).put("content", form.get("content")).put("images", images);
+            notes.put(key, note);
+            answer(ex, new JSONObject().put("result", 1).put("talk", note).toString());
+        }
+    }
+
+    /** A note image (the body): kept, and answered with its address. */
+    void image(HttpExchange ex, Map<String, String> form) throws Exception {
+        byte[] body = form.get("").getBytes(StandardCharsets.ISO_8859_1);
+        if (body.length == 0 || form.getOrDefault("userID", "").isEmpty()) {
+            answer(ex, new JSONObject().put("result", 0).put("msg", "图片上传失败").toString());
+            return;
+        }
+        images.add(body);
+        String url = url() + "/tk/images/" + (images.size() - 1);
+        answer(ex, new JSONObject().put("result", 1).put("data", new JSONObject().put("ImageUrl", url).put("SmallImageUrl", url)).toString());
+    }
+
+    void imageFile(HttpExchange ex, Map<String, String> form) throws Exception {
+        String[] path = ex.getRequestURI().getPath().split("/");
+        int n = path.length == 4 && path[3].matches("[0-9]+") ? Integer.parseInt(path[3]) : -1;
+        if (n < 0 || n >= images.size()) {
+            fail(ex, 404);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, images.get(n).length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(images.get(n));
+        }
     }
 
     JSONObject uploadsOf(Map<String, String> form) {

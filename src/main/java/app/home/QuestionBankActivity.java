@@ -281,7 +281,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         refreshDownload();
     }
 
-    /** Opens a paper of the list on the paper screen. */
+    /** Opens a paper of the list on the paper screen, as an exam when it is one; the bank's purchase and free count go with it. */
     public boolean openPaper(int group, int child) {
         try {
             JSONObject paper = home.getJSONArray("chapters").getJSONObject(group).getJSONArray("papers").getJSONObject(child);
@@ -289,7 +289,9 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
             bundle.putString("paperID", paper.getString("id"));
             bundle.putString("questionID", questionId);
             bundle.putString("paperName", paper.getString("name"));
-            startActivity(new Intent(activity, com.example.stk.PaperActivity.class).putExtra("bundle", bundle).putExtra("isExam", 0));
+            bundle.putString("tkBuy", home.optString("tkBuy", "0"));
+            bundle.putInt("freeCount", home.optInt("freeCount"));
+            startActivity(new Intent(activity, com.example.stk.PaperActivity.class).putExtra("bundle", bundle).putExtra("isExam", paper.optInt("isExam")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,6 +31,8 @@ public class ApiUrls {
     public static final String noteUrl = questionNote;
     /** Note images are uploaded here. */
     public static final String IMAGE_UPLOAD_URL = SERVER + "/tk/image";
+    /** A user's favourite questions: method add, remove or query. */
+    public static final String FAVORITE_URL = SERVER + "/tk/favorite";
     public static final String videoHost = SERVER + "/tk/video";
     public static final String mediaServer = SERVER + "/tk/media";
 

@@ -4,5 +4,5 @@ package app.common.util;
  * Values that the code reads into unused locals; their values don't matter.
  */
 public class AppConfig2 {
-    public static int primary, secondary, tertiary, logLevel, errorLevel;
+    public static int primary, secondary, tertiary, logLevel, debugLevel, errorLevel;
 }

@@ -164,4 +164,24 @@ public class PrefsUtil {
     public static void saveRecord(Context context, String paperId, String bankId, String subjectId, String seconds) {
         putString(context, "paper_time_" + bankId + "_" + paperId, seconds);
     }
+
+    /** How a paper is done: "exam", "remember" (answers shown) or "" (practice). */
+    public static String getQuizMode(Context context, String paperId, String courseId) {
+        return getString(context, "quiz_mode_" + courseId + "_" + paperId);
+    }
+
+    /** Favourite changes of a user's questions that the server did not take, to send again. */
+    public static void recordFavoriteFailure(Context context, String courseId, String userId, String answerId) {
+        putString(context, "favorite_failed_" + courseId + "_" + userId, addTo(getString(context, "favorite_failed_" + courseId + "_" + userId), answerId));
+    }
+
+    /** A favourite the server removed: no longer failed. */
+    public static void recordFavoriteRemoved(Context context, String courseId, String userId, String answerId) {
+        String key = "favorite_failed_" + courseId + "_" + userId;
+        putString(context, key, ("," + getString(context, key) + ",").replace("," + answerId + ",", ",").replaceAll("^,|,$", ""));
+    }
+
+    static String addTo(String list, String item) {
+        return ("," + list + ",").contains("," + item + ",") ? list : list.isEmpty() ? item : list + "," + item;
+    }
 }

@@ -40,6 +40,8 @@ public class AnswerDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE answer (user_id TEXT, course_id TEXT, paper_id TEXT, question_id TEXT, chapter_id TEXT,"
                 + " type TEXT, content TEXT, answer TEXT, user_answer TEXT, result_state TEXT, wrong INTEGER DEFAULT 0,"
                 + " data TEXT, synced INTEGER DEFAULT 0, time INTEGER, PRIMARY KEY (user_id, course_id, paper_id, question_id))");
+        db.execSQL("CREATE TABLE favorite (user_id TEXT, course_id TEXT, paper_id TEXT, question_id TEXT, favorite_id TEXT,"
+                + " flag TEXT, synced INTEGER, PRIMARY KEY (user_id, course_id, paper_id, question_id))");
     }
 
     @Override
@@ -121,5 +123,26 @@ public class AnswerDatabase extends SQLiteOpenHelper {
         ContentValues row = new ContentValues();
         row.put("synced", 1);
         getWritableDatabase().update("answer", row, "user_id=? AND course_id=? AND paper_id=?", new String[]{userId, courseId, paperId});
+    }
+
+    /** The question is a favourite of the user; synced says whether the server took it. */
+    public void markFavorited(String courseId, AnswerRecord record, boolean synced) {
+        saveFavorite(courseId, record, "1", synced);
+    }
+
+    public void markUnfavorited(String courseId, AnswerRecord record, boolean synced) {
+        saveFavorite(courseId, record, "0", synced);
+    }
+
+    void saveFavorite(String courseId, AnswerRecord record, String flag, boolean synced) {
+        ContentValues row = new ContentValues();
+        row.put("user_id", userId);
+        row.put("course_id", courseId);
+        row.put("paper_id", record.paperId);
+        row.put("question_id", record.id);
+        row.put("favorite_id", record.favoriteId);
+        row.put("flag", flag);
+        row.put("synced", synced ? 1 : 0);
+        getWritableDatabase().insertWithOnConflict("favorite", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

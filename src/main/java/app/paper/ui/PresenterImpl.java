@@ -2,7 +2,15 @@ package app.paper.ui;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.example.stk.PaperActivity;
+import com.example.stk.SCApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.net.ApiRequest;
+import app.common.util.ApiUrls;
 
 import app.common.util.PrefsUtil;
 import app.listener.CheckedStateRunnable;
@@ -30,14 +38,29 @@ public class PresenterImpl extends PaperPresenter {
         model.onChanged(index);
     }
 
-    /** Page number and favourite box of the question on screen. */
+    /** Page number and favourite box of the question on screen; a logged-in user's favourite is asked for once. */
     public void updateQuestionViews(int index) {
+        AnswerRecord q = paperView.questions.get(index);
         view.pageView.setText((index + 1) + "/" + paperView.questions.size());
-        view.runOnUiThread(new CheckedStateRunnable(view, paperView.questions.get(index).favoriteFlag));
+        view.runOnUiThread(new CheckedStateRunnable(view, q.favoriteFlag));
+        String userId = PrefsUtil.getUserId(context);
+        if (q.favoriteFlag == null && !TextUtils.isEmpty(userId)) {
+            Map<String, String> params = new HashMap<>();
+            params.put("method", "query");
+            params.put("userID", userId);
+            params.put("questionID", view.questionId);
+            params.put("paperID", view.paperId);
+            params.put("id", q.id);
+            SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.FAVORITE_URL,
+                    response -> {
+                        new QueryFavoriteListener(context, q, false, view.questionId, userId, q.id).onResponse(response);
+                        if (paperView.currentIndex == index) view.runOnUiThread(new CheckedStateRunnable(view, q.favoriteFlag));
+                    }, null));
+        }
     }
 
+    /** A paper's questions come whole: there is nothing more to load. */
     public void checkLoadMore(int index) {
-        model.select(index);
     }
 
     public void onQuestionChanged(int index) {

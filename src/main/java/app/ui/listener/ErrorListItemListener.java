@@ -1,6 +1,10 @@
 package app.ui.listener;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.example.stk.ErrorRedoNewActivity;
+import com.example.stk.PaperActivity;
 
 import app.exam.bean.Question;
 import app.exam.core.ErrorListAdapter;
@@ -15,6 +19,10 @@ public class ErrorListItemListener implements ErrorListAdapter.OnItemClickListen
 
     @Override
     public void onItemClick(Question question) {
-        // The paper screen comes with its own issue; it is started from here then.
+        Bundle bundle = new Bundle();
+        bundle.putString("paperID", question.paperId);
+        bundle.putString("questionID", ErrorRedoNewActivity.getQuestionId(activity));
+        bundle.putString("redoQuestionID", question.id);
+        activity.startActivityForResult(new Intent(activity, PaperActivity.class).putExtra("bundle", bundle), 51);
     }
 }

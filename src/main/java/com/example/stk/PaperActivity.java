@@ -8,14 +8,27 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayResultActivity;
+import com.android.volley.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import com.shengcai.yjjzs.R;
 import com.tk.util.PaperView;
 
+import app.common.net.ApiRequest;
+import app.common.util.ApiUrls;
+import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
 import app.listener.CountdownTask;
 import app.listener.ExamCountdownTask;
 import app.listener.PaperDismissListener;
+import app.paper.model.AnswerRecord;
 import app.paper.model.Question;
+import app.paper.ui.AddFavoriteErrorListener;
+import app.paper.ui.AddFavoriteListener;
+import app.paper.ui.ExamLoader;
 import app.paper.ui.PaperHandler;
 import app.paper.ui.PracticeLoader;
 import app.paper.ui.QuizSource;
@@ -23,7 +36,8 @@ import com.tools.util.ToolsUtil;
 
 /**
  * The paper (answering) screen. Extras: bundle {paperID, questionID (the bank), paperName, tkBuy
- * ("1" bought), freeCount}, isExam (1 exam) and isLocal.
+ * ("1" bought; unbought when missing), freeCount, redoQuestionID (the question to open at)}, isExam
+ * (1 exam) and isLocal.
  */
 public class PaperActivity extends BasePermissionActivity implements QuizSource.QuizCallback {
     public CheckBox checkBox;
@@ -77,7 +91,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         Bundle bundle = getIntent().getBundleExtra("bundle");
         paperId = bundle.getString("paperID");
         questionId = bundle.getString("questionID");
-        tkBuy = bundle.getString("tkBuy", "1");
+        tkBuy = bundle.getString("tkBuy", "0");
         freeCount = bundle.getInt("freeCount", 5);
         isExam = getIntent().getIntExtra("isExam", 0);
         setupTopBar(true, bundle.getString("paperName", "做题"), "", false);
@@ -88,7 +102,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         clockTimeIcon = findViewById(R.id.iv_clock_time);
         paperBody = new PaperView(this);
         ((FrameLayout) findViewById(R.id.fl_paper)).addView(paperBody);
-        controller = saver = new PaperHandler(this, new PracticeLoader(this, paperId, questionId));
+        controller = saver = new PaperHandler(this, isExam == 1 ? new ExamLoader(this, paperId, questionId) : new PracticeLoader(this, paperId, questionId));
         controller.paperView = paperBody;
         paperBody.setPresenter(controller);
         paperBody.setTkBuy(tkBuy);
@@ -96,6 +110,8 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         findViewById(R.id.tv_prev).setOnClickListener(v -> paperBody.previousPage());
         findViewById(R.id.tv_next).setOnClickListener(v -> paperBody.nextPage());
         findViewById(R.id.tv_submit).setOnClickListener(v -> controller.submit());
+        findViewById(R.id.tv_card).setOnClickListener(v -> openAnswerCard());
+        checkBox.setOnClickListener(v -> toggleFavorite());
         controller.model.loadQuestions(this);
     }
 
@@ -103,7 +119,11 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
     public void onLoaded(Question paper) {
         endTime = paper.time * 60L;
         paperBody.setQuestionList(paper.items);
-        paperBody.goToPage(0, true);
+        int start = 0;
+        for (int i = 0; i < paper.items.size(); i++) {
+            if (paper.items.get(i).id.equals(getIntent().getBundleExtra("bundle").getString("redoQuestionID"))) start = i;
+        }
+        paperBody.goToPage(start, true);
         timeView.postDelayed(isExam == 1 ? examCountdownTask : countdownTask, 1000);
     }
 
@@ -123,9 +143,43 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 52 && resultCode == RESULT_OK && data != null) {
+            paperBody.goToPage(data.getIntExtra("position", 0), true);
+        }
         if (requestCode == ToolsUtil.PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             paperBody.deliverUri(data.getData());
         }
+    }
+
+    /** The answer sheet: one state per question, "" unanswered, else its resultState. */
+    public void openAnswerCard() {
+        String[] states = new String[paperBody.questions.size()];
+        for (int i = 0; i < states.length; i++) {
+            AnswerRecord r = paperBody.questions.get(i);
+            states[i] = android.text.TextUtils.isEmpty(r.userAnswer) ? "" : r.resultState;
+        }
+        startActivityForResult(new Intent(this, PaperAnswerCardActivity.class).putExtra("states", states)
+                .putExtra("position", paperBody.currentIndex), 52);
+    }
+
+    /** Adds the question on screen to the user's favourites, or takes it out. */
+    public void toggleFavorite() {
+        AnswerRecord q = paperBody.questions.get(paperBody.currentIndex);
+        String userId = PrefsUtil.getUserId(this);
+        if (!checkBox.isChecked()) {
+            q.favoriteFlag = "0";
+            PayResultActivity.a_2.b(this, q, questionId);
+            return;
+        }
+        q.favoriteFlag = "1";
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "add");
+        params.put("userID", userId);
+        params.put("questionID", questionId);
+        params.put("paperID", paperId);
+        params.put("id", q.id);
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.FAVORITE_URL,
+                new AddFavoriteListener(this, userId, questionId, q, q.id), new AddFavoriteErrorListener(this, userId, questionId, q, q.id)));
     }
 
     @Override

@@ -317,6 +317,10 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             // Sizes cards to match questions with null slots; only the first two get CardViews
             // here.
             for (int i = 0; i < list.size(); i++) cards.add(null);
+            // The adapter is given this cards list, so later slot replacements show after
+            // notifyDataSetChanged.
+            adapter = new CardPagerAdapter(cards);
+            viewPager.setAdapter(adapter);
             // Removing and then adding at the same index replaces the slot in place and keeps the
             // list length.
             cards.remove(0);
@@ -331,10 +335,6 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
                     setCardView(1);
                 }
             }
-            // The adapter is given this cards list, so later slot replacements show after
-            // notifyDataSetChanged.
-            adapter = new CardPagerAdapter(cards);
-            viewPager.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -125,4 +125,17 @@ public class ErrorRedoTest {
         assertEquals("导数", a.questions.get(0).content);
         assertEquals(1, a.expandAdapter.getChildrenCount(1));
     }
+
+    @Test
+    public void aWrongQuestionOpensThePaperAtItForRedo() throws Exception {
+        answer("10112", "101-1", "-1", 1);
+        ErrorRedoNewActivity a = open();
+        a.itemListener.onItemClick(a.listAdapter.data.get(0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(51, next.requestCode);
+        assertEquals("1011", next.intent.getBundleExtra("bundle").getString("paperID"));
+        PaperActivity paper = Robolectric.buildActivity(PaperActivity.class, next.intent).setup().get();
+        StandIn.waitFor(() -> !paper.paperBody.questions.isEmpty());
+        assertEquals(1, paper.paperBody.currentIndex);
+    }
 }

@@ -1,6 +1,7 @@
 package com.example.stk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.shengcai.yjjzs.R;
+
+import java.time.Duration;
 
 import app.common.util.PrefsUtil;
 import app.home.QuestionBankActivity;
@@ -90,5 +99,63 @@ public class PaperTest {
         a.paperBody.nextPage();
         assertEquals(0, a.paperBody.currentIndex);
         assertTrue(a.buyDialog.isShowing());
+    }
+
+    @Test
+    public void homeOpensExamPapersAsExamsWithThePurchaseTheServerReports() throws Exception {
+        StandIn.server.bought.add("7|101");
+        DoTiKuActivity home = QuestionBankTest.open("101");
+        QuestionBankActivity bank = QuestionBankTest.bank(home);
+        StandIn.waitFor(() -> bank.home != null);
+        bank.openPaper(0, 1);
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("isExam", 0));
+        assertEquals("1", next.getBundleExtra("bundle").getString("tkBuy"));
+        assertEquals(2, next.getBundleExtra("bundle").getInt("freeCount"));
+    }
+
+    @Test
+    public void examCountsDownUnjudgedAndHandsInWhenTimeIsUp() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("paperID", "1012");
+        bundle.putString("questionID", "101");
+        PaperActivity a = Robolectric.buildActivity(PaperActivity.class, new Intent().putExtra("bundle", bundle).putExtra("isExam", 1)).setup().get();
+        loaded(a);
+        assertEquals(45 * 60, a.endTime);
+        ((PaperJsBridge) a.paperBody.cardListener).submitAnswer("B");
+        assertEquals("0", a.paperBody.questions.get(0).resultState);
+        a.elapsed = a.endTime - 300;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:04:59", a.timeView.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.text_select), a.timeView.getCurrentTextColor());
+        a.elapsed = a.endTime;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("考试时间已到，请先购买！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void favouriteIsAddedFoundAgainAndRemoved() throws Exception {
+        PaperActivity a = open("101", "1011");
+        a.checkBox.performClick();
+        StandIn.waitIdle();
+        assertEquals("57", a.paperBody.questions.get(0).favoriteId);
+        PaperActivity again = open("101", "1011");
+        StandIn.waitIdle();
+        assertEquals("1", again.paperBody.questions.get(0).favoriteFlag);
+        assertTrue(again.checkBox.isChecked());
+        again.checkBox.performClick();
+        StandIn.waitIdle();
+        assertEquals("", again.paperBody.questions.get(0).favoriteId);
+        assertTrue(StandIn.server.favorites.isEmpty());
+    }
+
+    @Test
+    public void guestFavouriteIsRefusedAndKeptToSendAgain() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "");
+        PaperActivity a = open("101", "1011");
+        a.checkBox.performClick();
+        StandIn.waitIdle();
+        assertEquals("10111", PrefsUtil.getString(a, "favorite_failed_101_"));
     }
 }

@@ -26,6 +26,8 @@ import app.paper.model.AnswerRecord;
 import app.paper.ui.FavoriteSyncErrorListener;
 import app.paper.ui.FavoriteSyncListener;
 import app.paper.ui.PayCallback;
+import app.paper.ui.RemoveFavoriteErrorListener;
+import app.paper.ui.RemoveFavoriteListener;
 
 public class PayResultActivity {
     public static class a_2 {
@@ -78,6 +80,18 @@ public class PayResultActivity {
         /** Uploads a note image; returns the server's answer (on a background thread). */
         public static String a(Activity activity, byte[] image) throws Exception {
             return NetworkUtils.send(ApiUrls.IMAGE_UPLOAD_URL + "?userID=" + PrefsUtil.getUserId(activity), "image/jpeg", image);
+        }
+
+        /** Takes the question out of the user's favourites on the server (by its favourite id). */
+        public static void b(Context context, AnswerRecord question, String courseId) {
+            String userId = PrefsUtil.getUserId(context);
+            Map<String, String> params = new HashMap<>();
+            params.put("method", "remove");
+            params.put("userID", userId);
+            params.put("favoriteID", question.favoriteId);
+            SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.FAVORITE_URL,
+                    new RemoveFavoriteListener(context, userId, courseId, question, question.id),
+                    new RemoveFavoriteErrorListener(context, userId, courseId, question, question.id)));
         }
     }
 }
