@@ -44,6 +44,11 @@ public class StandInServer {
     /** Uploaded answer files, by user. */
     public final Map<String, List<byte[]>> answerFiles = new ConcurrentHashMap<>();
 
+    /** The users' profiles and accounts by id; an id first seen becomes a guest (tourist). */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** Provinces with their cities, as the app's area list. */
+    public final String areas;
+
     /** An endpoint: answers an exchange, given the fields of its query and form. */
     interface Route {
         void handle(HttpExchange ex, Map<String, String> form) throws Exception;
@@ -67,6 +72,11 @@ public class StandInServer {
         for (String id : keys(banks)) {
             bankTimes.put(id, banks.getJSONObject(id).getString("time"));
         }
+        JSONObject seeded = new JSONObject(seed("users.json"));
+        for (String id : keys(seeded)) {
+            users.put(id, seeded.getJSONObject(id));
+        }
+        areas = seed("areas.json");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/courses", ex -> answer(ex, courses));
         route("/tk/home", this::home);
@@ -76,6 +86,13 @@ public class StandInServer {
         route("/tk/answerfile", this::answerFile);
         route("/tk/versions", this::versions);
         route("/tk/files/", this::file);
+        route("/user/details", this::details);
+        route("/user/update", this::updateInfo);
+        route("/user/head", this::updateHead);
+        route("/user/api", this::userApi);
+        route("/areas", (ex, form) -> answer(ex, areas));
+        route("/heads/", this::picture);
+        route("/icons/", this::picture);
         http.start();
     }
 
@@ -186,6 +203,106 @@ public class StandInServer {
             zips.put(id, bytes.toByteArray());
         }
         return zips.get(id);
+    }
+
+    /** The user of the request's "userID", made a guest on first use; null when the token is wrong. */
+    JSONObject user(Map<String, String> form, String tokenText) throws Exception {
+        String id = form.get("userID");
+        if (!md5(tokenText.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"))) {
+            return null;
+        }
+        return users.computeIfAbsent(id, k -> {
+            try {
+                return new JSONObject().put("name", "游客" + k).put("sex", 0).put("tourist", 1).put("balance", "0.00").put("head", 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    String headUrl(JSONObject user) {
+        int head = user.optInt("head");
+        return head > 0 ? url() + "/heads/" + head + ".png" : "";
+    }
+
+    static String refused() throws Exception {
+        return new JSONObject().put("result", 0).put("errMsg", "校验失败").toString();
+    }
+
+    void details(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject user = user(form, "GetDetails_" + form.get("userID") + "_YOUR_TOKEN_SALT");
+        if (user == null) {
+            answer(ex, refused());
+            return;
+        }
+        JSONObject details = new JSONObject().put("result", 1).put("sex", user.optInt("sex")).put("headpic", headUrl(user));
+        for (String key : new String[]{"name", "sign", "affective", "oftenplace", "job", "home", "birthday", "interestbook",
+                "interestfilm", "interestmusic", "interesttopic", "instruction"}) {
+            details.put(key, user.optString(key));
+        }
+        answer(ex, details.toString());
+    }
+
+    /** Keeps the profile's fields: form name to profile key. */
+    void updateInfo(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject user = user(form, "UpdateInfo_" + form.get("userID") + "_YOUR_TOKEN_SALT");
+        if (user == null) {
+            answer(ex, refused());
+            return;
+        }
+        String[][] fields = {{"nickName", "name"}, {"signConent", "sign"}, {"loveState", "affective"}, {"oftenPlace", "oftenplace"},
+                {"job", "job"}, {"hometown", "home"}, {"birthday", "birthday"}, {"likeBook", "interestbook"}, {"likeMovie", "interestfilm"},
+                {"likeMusic", "interestmusic"}, {"likeHobbies", "interesttopic"}, {"aboutMe", "instruction"}};
+        synchronized (user) {
+            for (String[] field : fields) {
+                if (form.containsKey(field[0])) user.put(field[1], form.get(field[0]));
+            }
+            if (form.containsKey("sex")) user.put("sex", Integer.parseInt(form.get("sex")));
+        }
+        answer(ex, new JSONObject().put("result", "1").put("msg", "").toString());
+    }
+
+    /** Sets the user's head to preset head "index" (1 to 300). */
+    void updateHead(HttpExchange ex, Map<String, String> form) throws Exception {
+        String index = form.get("index");
+        JSONObject user = user(form, "UpdateHead_" + form.get("userID") + "_" + index + "_TOKEN_SALT");
+        int head = index == null || !index.matches("\\d{1,3}") ? 0 : Integer.parseInt(index);
+        if (user == null || head < 1 || head > 300) {
+            answer(ex, new JSONObject().put("result", 0).put("errMsg", "头像保存失败").toString());
+            return;
+        }
+        user.put("head", head);
+        answer(ex, new JSONObject().put("result", 1).toString());
+    }
+
+    /** Account services; GetAccountInfo answers the account that the user centre shows. */
+    void userApi(HttpExchange ex, Map<String, String> form) throws Exception {
+        String method = String.valueOf(form.get("method"));
+        JSONObject user = user(form, method + "_" + form.get("userID") + "_YOUR_TOKEN_SALT");
+        if (user == null || !method.equals("GetAccountInfo")) {
+            answer(ex, refused());
+            return;
+        }
+        answer(ex, new JSONObject().put("result", 1).put("nickName", user.optString("name")).put("realName", user.optString("realName"))
+                .put("headPic", headUrl(user)).put("phone", user.optString("phone")).put("isTourist", String.valueOf(user.optInt("tourist")))
+                .put("balance", user.optString("balance")).put("vipExpireDate", user.optString("vipExpireDate"))
+                .put("vipExpired", String.valueOf(user.optInt("vipExpired"))).put("vipTitle", user.optString("vipTitle")).toString());
+    }
+
+    /** A small generated picture (a head or an icon), its colour from its name. */
+    void picture(HttpExchange ex, Map<String, String> form) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = ex.getRequestURI().getPath().hashCode() | 0x404040;
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) image.setRGB(x, y, colour);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(png.toByteArray());
+        }
     }
 
     static List<String> keys(JSONObject json) {

@@ -1,8 +1,32 @@
 package app.common;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 public class ImageOptionsHelper {
     /** Appends a and b to the builder and returns its text. */
     public static String join(StringBuilder builder, String a, String b) {
         return builder.append(a).append(b).toString();
+    }
+
+    public static DisplayImageOptions build(DisplayImageOptions.Builder builder) {
+        return builder.build();
+    }
+
+    public static DisplayImageOptions buildOptions(DisplayImageOptions.Builder builder) {
+        return build(builder);
+    }
+
+    /** The scale type, and whether to keep the image on disk and to follow its EXIF orientation. */
+    public static DisplayImageOptions.Builder configure(DisplayImageOptions.Builder builder, ImageScaleType scale, boolean cacheOnDisk, boolean exif) {
+        return builder.imageScaleType(scale).cacheOnDisk(cacheOnDisk).considerExifParams(exif);
+    }
+
+    public static DisplayImageOptions.Builder applyScale(DisplayImageOptions.Builder builder, ImageScaleType scale, boolean cacheOnDisk, boolean exif) {
+        return configure(builder, scale, cacheOnDisk, exif);
+    }
+
+    public static StringBuilder newStringBuilder(String text) {
+        return new StringBuilder(text);
     }
 }

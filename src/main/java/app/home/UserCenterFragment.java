@@ -148,25 +148,19 @@ public class UserCenterFragment extends BaseFragment {
         userTopView = view.findViewById(R.id.rl_user_top);
         userTopView.setOnClickListener(new UserTopClickListener(this));
         TextView vipBuyTextView1 = (TextView) userTopView.findViewById(R.id.tv_vip_buy1);
-        vipBuyTextView1.setOnClickListener(new VipBuyFirstClickListener(this));
         TextView textView = (TextView) userTopView.findViewById(R.id.tv_vip_buy2);
-        textView.setOnClickListener(new VipBuySecondClickListener(this));
         this.settingIcon = (ImageView) view.findViewById(R.id.iv_top_setting);
         this.settingIcon.setOnClickListener(new SettingClickListener(this));
         this.messageIcon = (ImageView) view.findViewById(R.id.iv_top_message);
-        this.messageIcon.setOnClickListener(new MessageClickListener(this));
         this.serviceIcon = (ImageView) view.findViewById(R.id.iv_top_service);
         // The service icon is always shown and the integral icon always hidden, whatever the
         // layout defines.
         this.serviceIcon.setVisibility(View.VISIBLE);
-        this.serviceIcon.setOnClickListener(new ServiceClickListener(this));
         this.integralIcon = (ImageView) view.findViewById(R.id.iv_top_integral);
         this.integralIcon.setVisibility(View.GONE);
-        this.integralIcon.setOnClickListener(new IntegralClickListener(this));
         this.infoReadText = (TextView) view.findViewById(R.id.tab_info_read);
         LinearLayout viewContainer = (LinearLayout) view.findViewById(R.id.view_container);
         LinearLayout countMoneyLayout = (LinearLayout) view.findViewById(R.id.ll_count_money);
-        countMoneyLayout.setOnClickListener(new CountMoneyClickListener(this));
         this.countMoneyText = (TextView) countMoneyLayout.findViewById(R.id.count_money);
         // Each tab row is filled in its own try block, so a missing child in one row does not stop
         // the rows after it.
@@ -183,9 +177,7 @@ public class UserCenterFragment extends BaseFragment {
         this.scrollView = (ObservableScrollView) view.findViewById(R.id.scroll_view);
         this.scrollView.setScrollViewListener(new ScrollChangeListener(this));
         View buyLayout = view.findViewById(R.id.rl_tab_buy);
-        buyLayout.setOnClickListener(new BuyTabClickListener(this));
         View readingLayout = view.findViewById(R.id.rl_tab_reading);
-        readingLayout.setOnClickListener(new ReadingTabClickListener(this));
         LinearLayout messageLayout = (LinearLayout) view.findViewById(R.id.ll_my_message);
         try {
             ImageView messageIcon = (ImageView) messageLayout.findViewById(R.id.tab_icon);
@@ -198,7 +190,6 @@ public class UserCenterFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        messageLayout.setOnClickListener(new MyMessageClickListener(this));
         LinearLayout settingLayout = (LinearLayout) view.findViewById(R.id.ll_setting);
         try {
             ImageView settingIcon = (ImageView) settingLayout.findViewById(R.id.tab_icon);
@@ -211,7 +202,7 @@ public class UserCenterFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        settingLayout.setOnClickListener(new SettingItemClickListener(this));
+        settingLayout.setOnClickListener(new SettingClickListener2(this));
         LinearLayout moreAppLayout = (LinearLayout) view.findViewById(R.id.ll_more_app);
         // Hidden by default. The more-apps row is shown only when a first-open time is stored and
         // more than a day old. With 1000 stored and now 86401001, the gap is 86400001, so it is
@@ -232,7 +223,7 @@ public class UserCenterFragment extends BaseFragment {
         if (showMoreApp) {
             moreAppLayout.setVisibility(View.VISIBLE);
         }
-        moreAppLayout.setOnClickListener(new MoreAppClickListener(this));
+        moreAppLayout.setOnClickListener(new MoreQuestionBankClickListener(this));
         try {
             ImageView moreAppIcon = (ImageView) moreAppLayout.findViewById(R.id.tab_icon);
             this.imageLoader.displayImage(ApiUrls.MORE_APP_ICON_URL, moreAppIcon, this.tabIconOptions);

@@ -8,7 +8,7 @@ import app.common.util.EditDataViews;
 
 /**
  * Handles the love-state popup. After any option click exactly one of the five layouts is visible,
- * and confirm reads which one it is to set the label.
+ * and confirm reads which one it is to set the label and save it.
  */
 public class EditDataOptionListener implements EditDataViews.OnOptionClickListener{
 
@@ -55,8 +55,6 @@ public class EditDataOptionListener implements EditDataViews.OnOptionClickListen
         }else if(v == EditDataViews.cancelView){
             EditDataActivity.getPopup(holder.holder.activity).dismiss();
         }else if(v == EditDataViews.confirmView){
-            // updateUserInfo is called before the label text is set.
-            holder.holder.activity.updateUserInfo();
             // If no layout is visible, the label keeps its old text, but the popup still closes.
             if(EditDataViews.passwordLayout.getVisibility() == View.VISIBLE){
                 EditDataActivity.getLoveStateView(holder.holder.activity).setText("保密");
@@ -69,6 +67,9 @@ public class EditDataOptionListener implements EditDataViews.OnOptionClickListen
             }else if(EditDataViews.marriedLayout.getVisibility() == View.VISIBLE){
                 EditDataActivity.getLoveStateView(holder.holder.activity).setText("已婚");
             }
+            // The shown state is what the profile saves.
+            EditDataActivity.getFriend(holder.holder.activity).setAffective(EditDataActivity.getLoveStateView(holder.holder.activity).getText().toString());
+            holder.holder.activity.updateUserInfo();
             EditDataActivity.getPopup(holder.holder.activity).dismiss();
         }
     }

@@ -29,11 +29,10 @@ public class UpdateHeadResponseListener implements Response.Listener<String>{
             }
             JSONObject json = DisplayUtil.parseJson(s);
             int result = DisplayUtil.getJsonValue(json, "result", Integer.valueOf(0)).intValue();
-            // On success it passes the head URL to PrefsUtil.isRecorded3, returns RESULT_OK and
-            // closes.
+            // On success it stores the head URL, returns RESULT_OK and closes.
             if (result == 1) {
                 ToastUtil.show(holder.activity.activity, "保存成功");
-                PrefsUtil.isRecorded3((Context) holder.activity.activity, UpdateHeadActivity.getHeadUrl(holder.activity));
+                PrefsUtil.setHeadPic((Context) holder.activity.activity, UpdateHeadActivity.getHeadUrl(holder.activity));
                 holder.activity.activity.setResult(Activity.RESULT_OK);
                 holder.activity.activity.finish();
             } else {

@@ -36,4 +36,12 @@ public class FileVerifier {
     static String hex(byte[] bytes) {
         return String.format("%032x", new BigInteger(1, bytes));
     }
+
+    public static String md5(String text) {
+        return digest(text);
+    }
+
+    public static String makeToken(String text) {
+        return digest(text);
+    }
 }

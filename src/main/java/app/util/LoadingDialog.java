@@ -31,4 +31,8 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog showMessage(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
         return showLoading(context, message, cancelable, listener);
     }
+
+    public LoadingDialog create(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
+        return showLoading(context, message, cancelable, listener);
+    }
 }

@@ -37,4 +37,16 @@ public class ApiRequest extends StringRequest {
     public static void handleError(Context context) {
         ToastUtil.show(context, "网络不给力哦，请稍后重试");
     }
+
+    public static void log(String caller, String url, Map params, String extra) {
+        logRequest(caller, url, params, extra);
+    }
+
+    public static void showNetworkError(Context context) {
+        handleError(context);
+    }
+
+    public static void showRetry(Context context) {
+        handleError(context);
+    }
 }

@@ -47,4 +47,8 @@ public class ResponseParser {
         }
         return courses;
     }
+
+    public static String[] getValues(String json) {
+        return parseResult(json);
+    }
 }

@@ -23,4 +23,22 @@ public class ApiUrls {
 
     /** Preference key of the last course list that the server sent. */
     public static final String COURSES_KEY = "courses";
+
+    /** The user's profile, and its update. */
+    public static final String GET_DETAILS = SERVER + "/user/details";
+    public static final String UPDATE_INFO = SERVER + "/user/update";
+    /** Account services by "method": GetAccountInfo answers name, head, balance, guest and VIP state. */
+    public static final String USER_API_URL = SERVER + "/user/api";
+    /** Sets the user's head to a preset head ("index"). */
+    public static final String UPDATE_HEAD_URL = SERVER + "/user/head";
+    /** A preset head picture, by its number 1 to 300. */
+    public static final String HEAD_URL_FORMAT = SERVER + "/heads/%d.png";
+    /** Provinces with their cities; the answer is kept under the preference key AREA_LIST. */
+    public static final String AREA_URL = SERVER + "/areas";
+    public static final String AREA_LIST = "areaList";
+    public static final String RECHARGE_ICON_URL = SERVER + "/icons/recharge.png";
+    public static final String MESSAGE_ICON_URL = SERVER + "/icons/message.png";
+    public static final String SETTING_ICON_URL = SERVER + "/icons/setting.png";
+    public static final String MORE_APP_ICON_URL = SERVER + "/icons/more.png";
+    public static final String MORE_QUESTION_BANK = SERVER + "/more";
 }

@@ -132,4 +132,59 @@ public class PrefsUtil {
     public static void setSyncTime(Activity activity, String courseId, long time) {
         prefs(activity).edit().putLong("syncTime_" + courseId, time).apply();
     }
+
+    // The account that the user centre and the profile show; login (issue 10) writes the same keys.
+    public static String getHeadUrl(Context context) {
+        return getString(context, "headPic");
+    }
+
+    public static String getHeadImage(Context context) {
+        return getHeadUrl(context);
+    }
+
+    public static void setHeadPic(Context context, String url) {
+        putString(context, "headPic", url);
+    }
+
+    public static String getNickName(Context context) {
+        return getString(context, "nickName");
+    }
+
+    public static void setNickName(Context context, String name) {
+        putString(context, "nickName", name);
+    }
+
+    /** The nickname that the server saved. */
+    public static void putDataKey(Context context, String nickName) {
+        setNickName(context, nickName);
+    }
+
+    public static String getRealName(Context context) {
+        return getString(context, "realName");
+    }
+
+    public static String getPhone(Context context) {
+        return getString(context, "phone");
+    }
+
+    /** A guest (tourist) account: "isTourist" is "1". */
+    public static boolean isGuest(Context context) {
+        return "1".equals(getString(context, "isTourist"));
+    }
+
+    public static boolean isTourist(Context context) {
+        return isGuest(context);
+    }
+
+    public static String getVipExpireDate(Context context) {
+        return getString(context, "vipExpireDate");
+    }
+
+    public static boolean isVipExpired(Context context) {
+        return "1".equals(getString(context, "vipExpired"));
+    }
+
+    public static String getVipTitle(Context context) {
+        return getString(context, "vipTitle");
+    }
 }

@@ -1,18 +1,23 @@
 package com.example.stk;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.shengcai.yjjzs.R;
+
+import app.core.adapter.CommonRecyclerAdapter;
 
 import app.listener.BasePermissionCloseListener;
 
 /**
- * Base of the app's screens: the public activity field, and the top bar that a screen may ask for.
+ * Base of the app's screens: the public activity field, the top bar that a screen may ask for, and
+ * the taps on list items whose view holds its CommonRecyclerAdapter.ViewHolder (tag under its id).
+ * A FragmentActivity, so that a screen can hold fragments (MainActivity's menu).
  */
-public class BasePermissionActivity extends Activity {
+public class BasePermissionActivity extends FragmentActivity implements View.OnClickListener {
     public BasePermissionActivity activity;
     public View topView;
 
@@ -44,5 +49,13 @@ public class BasePermissionActivity extends Activity {
     }
 
     public void onTopBarReady() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object tag = v.getTag(v.getId());
+        if (tag instanceof CommonRecyclerAdapter.ViewHolder) {
+            ((CommonRecyclerAdapter.ViewHolder) tag).click(v);
+        }
     }
 }

@@ -56,7 +56,7 @@ public class DisAreaActivity extends BasePermissionActivity {
 				AreaEntity city = (AreaEntity) data.getSerializableExtra("city");
 				Intent in = new Intent();
 				in.putExtra("disArea", selectedArea.name + " " + city.name);
-				in.putExtra("areaCode", selectedArea.code);
+				in.putExtra("areaCode", city.code);
 				activity.setResult(RESULT_OK, in);
 				activity.finish();
 			} catch (Exception e) {

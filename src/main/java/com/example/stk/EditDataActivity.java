@@ -3,7 +3,7 @@ package com.example.stk;
 import app.common.ImageOptionsHelper;
 import app.listener.SaveRecordResponseListener;
 import app.listener.EditDataErrorListener;
-import app.listener.EditDataBackListener;
+import app.listener.BasePermissionCloseListener;
 import app.listener.EditDataHeadClickListener;
 import app.listener.UserDetailsResponseListener;
 import app.listener.UserDetailsErrorListener;
@@ -159,7 +159,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		titleView.setText("个人资料");
 		topLeftView = (ImageView) top_view.findViewById(R.id.iv_top_left);//左上角
 		topLeftView.setVisibility(View.VISIBLE);
-		topLeftView.setOnClickListener(new EditDataBackListener(this));
+		topLeftView.setOnClickListener(new BasePermissionCloseListener(this));
 		//-----------------------填充最低层
 		View py_bottom = top_view.findViewById(R.id.bottomView);
 		py_bottom.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.common.net.ApiRequest;
+import app.home.UserCenterFragment;
 import app.common.net.ResponseParser;
 import app.common.util.ApiUrls;
 import app.common.util.PrefsUtil;
@@ -24,7 +25,8 @@ import app.listener.MainResponseListener;
 import app.util.LoadingDialog;
 
 /**
- * The launcher: the list of courses, and a menu that the top bar's right-hand button toggles.
+ * The launcher: the list of courses, and a menu (the user centre) that the top bar's right-hand
+ * button toggles.
  * A course opens its question bank.
  */
 public class MainActivity extends BasePermissionActivity {
@@ -39,6 +41,10 @@ public class MainActivity extends BasePermissionActivity {
         setupTopBar(false, getString(R.string.app_name), "菜单", true);
         topView.findViewById(R.id.tv_top_right).setOnClickListener(new MainClickListener(this));
         menuView = findViewById(R.id.fl_menu);
+        // The menu panel is the user centre.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_menu, new UserCenterFragment()).commit();
+        }
 
         ListView courseList = (ListView) findViewById(R.id.lv_courses);
         courseAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<AppCourse>());

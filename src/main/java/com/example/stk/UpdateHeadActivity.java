@@ -103,14 +103,14 @@ public class UpdateHeadActivity extends BasePermissionActivity {
 		// 准备数据
 		ArrayList localList = new ArrayList();
 		// Builds 300 URLs numbered 1 to 300. The item at position p carries number p + 1, and
-		// selectIndex ends at 300.
+		// selectIndex is the number of the current head (-1 when it is none of them).
 		int num_head = 1;
 		int selectIndex = -1;
 		while (true) {
 			if (num_head > 300) break;
 			String url = String.format(ApiUrls.HEAD_URL_FORMAT, new Object[] { Integer.valueOf(num_head) });
 			localList.add(url);
-			selectIndex = num_head;
+			if (url.equals(headUrl)) selectIndex = num_head;
 			num_head++;
 		}
 
