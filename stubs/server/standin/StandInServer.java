@@ -205,10 +205,10 @@ public class StandInServer {
         return zips.get(id);
     }
 
-    /** The user of the request's "userID", made a guest on first use; null when the token is wrong. */
+    /** The user of the request's "userID", made a guest on first use; null without one or with a wrong token. */
     JSONObject user(Map<String, String> form, String tokenText) throws Exception {
         String id = form.get("userID");
-        if (!md5(tokenText.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"))) {
+        if (id == null || id.isEmpty() || !md5(tokenText.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"))) {
             return null;
         }
         return users.computeIfAbsent(id, k -> {
