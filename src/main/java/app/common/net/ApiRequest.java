@@ -45,4 +45,12 @@ public class ApiRequest extends StringRequest {
     public static void showError(Context context) {
         handleError(context);
     }
+
+    public static void showNetworkError(Context context) {
+        handleError(context);
+    }
+
+    public static void showRetry(Context context) {
+        handleError(context);
+    }
 }

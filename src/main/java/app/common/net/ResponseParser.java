@@ -92,4 +92,8 @@ public class ResponseParser {
             return null;
         }
     }
+
+    public static String[] getValues(String json) {
+        return parseResult(json);
+    }
 }

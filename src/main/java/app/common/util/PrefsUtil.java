@@ -133,10 +133,6 @@ public class PrefsUtil {
         prefs(activity).edit().putLong("syncTime_" + courseId, time).apply();
     }
 
-    public static boolean isGuest(Context context) {
-        return "1".equals(getString(context, "isGuest"));
-    }
-
     /** Reading settings: font size index, text colour index, background index (1..6). */
     public static int[] getSettings(Context context) {
         String[] parts = (getString(context, "tk_settings") + ",,").split(",", -1);
@@ -183,5 +179,60 @@ public class PrefsUtil {
 
     static String addTo(String list, String item) {
         return ("," + list + ",").contains("," + item + ",") ? list : list.isEmpty() ? item : list + "," + item;
+    }
+
+    // The account that the user centre and the profile show; login (issue 10) writes the same keys.
+    public static String getHeadUrl(Context context) {
+        return getString(context, "headPic");
+    }
+
+    public static String getHeadImage(Context context) {
+        return getHeadUrl(context);
+    }
+
+    public static void setHeadPic(Context context, String url) {
+        putString(context, "headPic", url);
+    }
+
+    public static String getNickName(Context context) {
+        return getString(context, "nickName");
+    }
+
+    public static void setNickName(Context context, String name) {
+        putString(context, "nickName", name);
+    }
+
+    /** The nickname that the server saved. */
+    public static void putDataKey(Context context, String nickName) {
+        setNickName(context, nickName);
+    }
+
+    public static String getRealName(Context context) {
+        return getString(context, "realName");
+    }
+
+    public static String getPhone(Context context) {
+        return getString(context, "phone");
+    }
+
+    /** A guest (tourist) account: "isTourist" is "1". */
+    public static boolean isGuest(Context context) {
+        return "1".equals(getString(context, "isTourist"));
+    }
+
+    public static boolean isTourist(Context context) {
+        return isGuest(context);
+    }
+
+    public static String getVipExpireDate(Context context) {
+        return getString(context, "vipExpireDate");
+    }
+
+    public static boolean isVipExpired(Context context) {
+        return "1".equals(getString(context, "vipExpired"));
+    }
+
+    public static String getVipTitle(Context context) {
+        return getString(context, "vipTitle");
     }
 }

@@ -1,6 +1,6 @@
 package app.core.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,39 +9,42 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * A list adapter over items: subclasses give the layout, find the views once, bind an item. bindData
- * gets the item's view type as its third argument; onItemClick gets the item's position.
+ * A list adapter over items: a subclass names the item layout, looks its views up once
+ * (initViews) and fills them per item, by view type (bindData) or by position (bindItem). A tapped
+ * view whose tag under its own id is its ViewHolder reaches onItemClick with the item's position.
  */
 public abstract class CommonRecyclerAdapter extends RecyclerView.Adapter<CommonRecyclerAdapter.ViewHolder> {
-    public final Activity context;
+    public final Context context;
     public ArrayList items;
     /** A click on a view whose tag under its own id is its holder. */
-    public View.OnClickListener clickListener = v -> {
-        ViewHolder holder = (ViewHolder) v.getTag(v.getId());
-        int position = holder.getAdapterPosition();
-        if (position >= 0) onItemClick(v, holder, items.get(position), position);
-    };
+    public View.OnClickListener clickListener = v -> ((ViewHolder) v.getTag(v.getId())).click(v);
 
-    public CommonRecyclerAdapter(Activity context, ArrayList items) {
+    public CommonRecyclerAdapter(Context context, List items) {
         this.context = context;
-        this.items = items;
+        this.items = items instanceof ArrayList ? (ArrayList) items : new ArrayList(items);
     }
 
     public abstract int getLayoutId(int viewType);
 
     public abstract void initViews(ViewHolder holder, View itemView, int viewType);
 
-    public abstract void bindData(ViewHolder holder, Object data, int viewType);
+    public void bindData(ViewHolder holder, Object data, int viewType) {
+    }
 
-    public abstract void onItemClick(View view, ViewHolder holder, Object data, int position);
+    public void bindItem(ViewHolder holder, Object item, int position) {
+    }
+
+    public void onItemClick(View view, ViewHolder holder, Object data, int position) {
+    }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false);
-        ViewHolder holder = new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view, this);
         initViews(holder, view, viewType);
         return holder;
     }
@@ -49,6 +52,7 @@ public abstract class CommonRecyclerAdapter extends RecyclerView.Adapter<CommonR
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         bindData(holder, items.get(position), getItemViewType(position));
+        bindItem(holder, items.get(position), position);
     }
 
     @Override
@@ -58,9 +62,17 @@ public abstract class CommonRecyclerAdapter extends RecyclerView.Adapter<CommonR
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public Map<String, View> views = new HashMap<>();
+        public final CommonRecyclerAdapter adapter;
 
-        public ViewHolder(View itemView) {
+        public ViewHolder(View itemView, CommonRecyclerAdapter adapter) {
             super(itemView);
+            this.adapter = adapter;
+        }
+
+        /** Hands a tap on the item view to the adapter. */
+        public void click(View v) {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) adapter.onItemClick(v, this, adapter.items.get(position), position);
         }
     }
 }

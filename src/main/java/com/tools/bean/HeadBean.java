@@ -1,8 +1,13 @@
 package com.tools.bean;
 
-/** An uploaded image: its address and its thumbnail's. */
-public class HeadBean {
-    public String imageUrl, smallUrl;
+import java.io.Serializable;
+
+/**
+ * A head picture: its image and its small image.
+ */
+public class HeadBean implements Serializable {
+    public String imageUrl;
+    public String smallUrl;
 
     public String getImageUrl() {
         return imageUrl;
