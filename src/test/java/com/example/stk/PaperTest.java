@@ -158,4 +158,37 @@ public class PaperTest {
         StandIn.waitIdle();
         assertEquals("10111", PrefsUtil.getString(a, "favorite_failed_101_"));
     }
+
+    @Test
+    public void guestAddingANoteIsRefusedAndAskedToLogIn() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "");
+        PaperActivity a = open("101", "1011");
+        ((PaperJsBridge) a.paperBody.cardListener).openNote();
+        assertEquals("使用笔记功能，请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void statisticsCountEveryUsersUploadedAnswers() throws Exception {
+        StandIn.server.uploads.put("8|101", new org.json.JSONObject().put("1011", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("id", "10111").put("userAnswer", "A").put("resultState", "-1"))));
+        PaperActivity a = open("101", "1011");
+        StandIn.waitFor(() -> a.paperBody.questions.get(0).statistics != null);
+        assertEquals(1, a.paperBody.questions.get(0).statistics.totalWrongCount);
+        assertEquals(0, a.paperBody.questions.get(0).statistics.answerCount);
+    }
+
+    @Test
+    public void answerCardJumpsToTheTappedQuestion() throws Exception {
+        PaperActivity a = open("101", "1011");
+        ((PaperJsBridge) a.paperBody.cardListener).submitAnswer("B");
+        a.findViewById(R.id.tv_card).performClick();
+        Intent card = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("1", card.getStringArrayExtra("states")[0]);
+        PaperAnswerCardActivity sheet = Robolectric.buildActivity(PaperAnswerCardActivity.class, card).setup().get();
+        sheet.gridView.performItemClick(null, 2, 2);
+        assertTrue(sheet.isFinishing());
+        Shadows.shadowOf(a).receiveResult(card, Shadows.shadowOf(sheet).getResultCode(), Shadows.shadowOf(sheet).getResultIntent());
+        assertEquals(2, a.paperBody.currentIndex);
+    }
 }
