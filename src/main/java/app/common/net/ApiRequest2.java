@@ -29,4 +29,8 @@ public class ApiRequest2 extends StringRequest {
     /** Writes nothing: the server is the stand-in's, which logs what it gets. */
     public static void log(String caller, String url, JSONObject body, String extra) {
     }
+
+    public static void logRequest(String caller, String url, JSONObject body, String extra) {
+        log(caller, url, body, extra);
+    }
 }

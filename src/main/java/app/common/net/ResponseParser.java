@@ -50,7 +50,7 @@ public class ResponseParser {
 
     /**
      * A paper of GetQustionsForClient: the paper (id, name, minutes) with its questions in items,
-     * each carrying its bank (courseId) and paper.
+     * each carrying its bank (courseId) and paper, and the user's answer when the server sends it.
      */
     public static app.paper.model.Question parse(String paperId, String courseId, String json) throws Exception {
         JSONObject answer = new JSONObject(json);
@@ -73,6 +73,8 @@ public class ResponseParser {
             q.options = item.optString("options");
             q.answer = item.optString("answer");
             q.analysis = item.optString("analysis");
+            q.userAnswer = item.optString("userAnswer");
+            q.resultState = item.optString("resultState", "0");
             q.title = paper.title;
             paper.items.add(q);
         }

@@ -23,6 +23,7 @@ public class ApiUrls {
 
     /** The question service; "method=..." is appended (GetQustionsForClient takes a JSON body). */
     public static final String serviceUrl = SERVER + "/tk/service?";
+    public static final String BASE_URL = serviceUrl;
     public static final String host = SERVER;
     /** A question's statistics (userId, id). */
     public static final String questionStatistics = SERVER + "/tk/statistics";

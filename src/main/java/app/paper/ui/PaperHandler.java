@@ -1,13 +1,16 @@
 package app.paper.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.example.stk.ExamReportActivity;
 
 import com.example.stk.PaperActivity;
 
 import app.common.util.PrefsUtil;
 import app.paper.model.AnswerRecord;
 
-/** Hands a paper in: its answer records wait for the upload (pending sync), the screen closes. */
+/** Hands a paper in: its answer records wait for the upload (pending sync), the screen closes; an exam is judged and its report opens. */
 public class PaperHandler extends PresenterImpl {
     public PaperHandler(PaperActivity view, QuizSource model) {
         super(view, model);
@@ -15,7 +18,12 @@ public class PaperHandler extends PresenterImpl {
 
     public void submit() {
         int answered = 0, right = 0;
-        for (AnswerRecord r : paperView.questions) {
+        for (int i = 0; i < paperView.questions.size(); i++) {
+            AnswerRecord r = paperView.questions.get(i);
+            if (view.isExam == 1 && !android.text.TextUtils.isEmpty(r.userAnswer)) {
+                r.resultState = r.userAnswer.equals(r.answer) ? "1" : "-1";
+                onAnswerChanged(i);
+            }
             if (!android.text.TextUtils.isEmpty(r.userAnswer)) answered++;
             if ("1".equals(r.resultState)) right++;
         }
@@ -24,6 +32,7 @@ public class PaperHandler extends PresenterImpl {
         PrefsUtil.savePendingSync(context, PrefsUtil.getUserId(context), view.questionId, view.paperId, info,
                 end - PaperActivity.getRemainSeconds(view) * 1000, end);
         view.setResult(Activity.RESULT_OK);
+        if (view.isExam == 1) view.startActivity(new Intent(view, ExamReportActivity.class).putExtra("examId", view.paperId));
         view.finish();
     }
 

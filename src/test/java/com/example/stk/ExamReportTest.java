@@ -1,0 +1,79 @@
+package com.example.stk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.common.helper.DisplayUtil;
+import app.common.util.PrefsUtil;
+import app.paper.ui.PaperJsBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamReportTest {
+    @Before
+    public void setUp() throws Exception {
+        StandIn.up();
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.down();
+    }
+
+    static ExamReportActivity report(Intent intent) throws Exception {
+        ExamReportActivity a = Robolectric.buildActivity(ExamReportActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> a.isFinishing() || a.scoreView.getText().length() > 0);
+        return a;
+    }
+
+    @Test
+    public void handedInExamShowsItsReportFromTheLocalCopy() throws Exception {
+        File bank = new File(DisplayUtil.getCachePath(RuntimeEnvironment.getApplication(), "101"));
+        bank.mkdirs();
+        JSONObject paper = StandIn.server.banks.getJSONObject("101").getJSONArray("chapters").getJSONObject(0).getJSONArray("papers").getJSONObject(1);
+        Files.write(new File(bank, "1012.json").toPath(), paper.toString().getBytes(StandardCharsets.UTF_8));
+        Bundle bundle = new Bundle();
+        bundle.putString("paperID", "1012");
+        bundle.putString("questionID", "101");
+        PaperActivity exam = Robolectric.buildActivity(PaperActivity.class, new Intent().putExtra("bundle", bundle).putExtra("isExam", 1)).setup().get();
+        StandIn.waitFor(() -> !exam.paperBody.questions.isEmpty());
+        ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("B");
+        exam.controller.submit();
+        Intent next = Shadows.shadowOf(exam).getNextStartedActivity();
+        assertEquals("1012", next.getStringExtra("examId"));
+        ExamReportActivity a = report(next);
+        int n = paper.getJSONArray("questions").length();
+        assertEquals("得分：" + 100 / n + "分（答对1/" + n + "题）", a.scoreView.getText().toString());
+    }
+
+    @Test
+    public void reportComesFromTheServerWithoutALocalCopyOrFails() throws Exception {
+        StandIn.server.uploads.put("7|101", new JSONObject().put("1012", new JSONArray()
+                .put(new JSONObject().put("id", "10121").put("userAnswer", "A").put("resultState", "-1"))));
+        ExamReportActivity a = report(new Intent().putExtra("examId", "1012"));
+        assertTrue(((TextView) a.questionLayout.getChildAt(0)).getText().toString().startsWith("1. 错误"));
+        ExamReportActivity missing = report(new Intent().putExtra("examId", "9999"));
+        assertEquals("试卷获取失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
+    }
+}
