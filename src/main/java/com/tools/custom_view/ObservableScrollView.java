@@ -4,22 +4,24 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-/**
- * A scroll view that reports each scroll to its listener.
- */
+/** A ScrollView that tells its listener of each scroll. */
 public class ObservableScrollView extends ScrollView {
     public interface ScrollListener {
-        void onScrollChanged(ObservableScrollView view, int x, int y, int oldx, int oldy);
+        void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     public ScrollListener scrollListener;
+
+    public ObservableScrollView(Context context) {
+        super(context);
+    }
 
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setScrollViewListener(ScrollListener listener) {
-        scrollListener = listener;
+        this.scrollListener = listener;
     }
 
     @Override
