@@ -76,6 +76,8 @@ public class StandInServer {
         route("/tk/answerfile", this::answerFile);
         route("/tk/versions", this::versions);
         route("/tk/files/", this::file);
+        route("/app/version", this::appVersion);
+        route("/app/", this::apk);
         http.start();
     }
 
@@ -257,6 +259,49 @@ public class StandInServer {
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    // App update: the newest version (a test may raise it) and its APK.
+    public volatile String appVersion = "2.3.1";
+    public volatile String lowestVersion = "2.0.0";
+    /** While true the APK answers 500, as a broken download would. */
+    public volatile boolean apkBroken;
+    /** How often the APK was asked for, and the Range header of the last ask (null for none). */
+    public volatile int apkRequests;
+    public volatile String lastRange;
+
+    /** The newest version, with the APK's address in the form the app rewrites ("stk.apk"). */
+    void appVersion(HttpExchange ex, Map<String, String> form) throws Exception {
+        answer(ex, new JSONObject().put("Status", "1").put("Data", new JSONObject().put("Version", appVersion)
+                .put("LowestVersion", lowestVersion).put("ApkUrl", url() + "/app/stk.apk")
+                .put("Memo", "1.修复已知问题|2.提升下载速度")).toString());
+    }
+
+    /** The APK of the newest version: 40 KB made from its version, whole or from a Range's byte. */
+    public byte[] apk() {
+        byte[] bytes = new byte[40 * 1024];
+        new java.util.Random(appVersion.hashCode()).nextBytes(bytes);
+        bytes[0] = 'P';
+        bytes[1] = 'K';
+        return bytes;
+    }
+
+    /** /app/stk_yjjzs_v{version without dots}.apk */
+    void apk(HttpExchange ex, Map<String, String> form) throws Exception {
+        apkRequests++;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        lastRange = range;
+        if (apkBroken || !ex.getRequestURI().getPath().equals("/app/stk_yjjzs_v" + appVersion.replace(".", "") + ".apk")) {
+            fail(ex, apkBroken ? 500 : 404);
+            return;
+        }
+        byte[] apk = apk();
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(apk, from, apk.length - from);
         }
     }
 

@@ -28,4 +28,8 @@ public class DownloadCache {
     public void delete(String url) {
         prefs.edit().remove("done_" + url).remove("total_" + url).apply();
     }
+
+    public void saveProgress(String url, int total, int done) {
+        saveRecord(url, total, done);
+    }
 }

@@ -12,8 +12,8 @@ import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
 
 /**
- * Handles the version-check response. It compares server and installed version names as
- * dot-stripped integers, then shows either the update dialog or the "already latest" dialog.
+ * Handles the version-check response. It compares server and installed version names part by
+ * part, then shows either the update dialog or the "already latest" dialog.
  */
 public class SettingUpdateResponseListener implements Response.Listener<String> {
 
@@ -43,10 +43,8 @@ public class SettingUpdateResponseListener implements Response.Listener<String> 
 				int ver = Integer.parseInt(version.replace(".", ""));
 
 				String lowestVersion = data.getString("LowestVersion");
-				String lowVersion = re.getString("path");
-				if (lowVersion == null) {
-					lowVersion = "";
-				}
+				// "path" is optional: an answer without it still shows the update.
+				String lowVersion = re.optString("path");
 				String url = data.getString("ApkUrl");
 				// For version "2.3.1", ".../stk.apk" becomes ".../stk_yjjzs_v231.apk".
 				url = url.replace("stk.apk", "stk_yjjzs_v" + ver + ".apk");
@@ -54,11 +52,10 @@ public class SettingUpdateResponseListener implements Response.Listener<String> 
 				// "|" in the memo marks line breaks.
 				msg = msg.replace("|", "\n");
 
-				String localVersion = ToolsUtil.getVersionName(SettingActivity.getActivity(owner.activity)).replace(".", "");
-				int localVersionIntValue = Integer.parseInt(localVersion);
+				String localVersion = ToolsUtil.getVersionName(SettingActivity.getActivity(owner.activity));
 				// Update details are stored in prefs only when the server version is strictly
-				// higher.
-				if (localVersionIntValue < ver) {
+				// higher, compared part by part ("2.3.10" is below "2.4").
+				if (ToolsUtil.compareVersion(localVersion, version) < 0) {
 					PrefsUtil.setNewVersion(SettingActivity.getActivity(owner.activity), version);
 					PrefsUtil.setApkUrl(SettingActivity.getActivity(owner.activity), url);
 					PrefsUtil.setUpdateMemo(SettingActivity.getActivity(owner.activity), msg);

@@ -62,4 +62,47 @@ public class DisplayUtil {
             return 0;
         }
     }
+
+    // Settings and app update
+    public static DisplayUtil instance;
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** Posts work to the main thread. */
+    public static DisplayUtil getInstance() {
+        if (instance == null) {
+            instance = new DisplayUtil();
+        }
+        return instance;
+    }
+
+    public void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static String getDataPath(Context context) {
+        return new File(context.getFilesDir(), "data").getPath();
+    }
+
+    public static String getTempPath(Context context) {
+        return new File(context.getCacheDir(), "temp").getPath();
+    }
+
+    public static String getCachePath(Context context, String name, boolean create) {
+        String path = getCachePath(context, name);
+        if (create) new File(path).mkdirs();
+        return path;
+    }
+
+    /** Starts one of the app's screens, com.example.stk.{simpleName}. */
+    public static void startActivityByName(android.app.Activity activity, String simpleName) {
+        try {
+            activity.startActivity(new android.content.Intent(activity, Class.forName("com.example.stk." + simpleName)));
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -37,4 +37,8 @@ public class ApiRequest extends StringRequest {
     public static void handleError(Context context) {
         ToastUtil.show(context, "网络不给力哦，请稍后重试");
     }
+
+    public static void showNetworkError(Context context) {
+        handleError(context);
+    }
 }

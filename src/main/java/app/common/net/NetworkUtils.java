@@ -49,4 +49,8 @@ public class NetworkUtils {
             connection.disconnect();
         }
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
 }

@@ -23,4 +23,9 @@ public class ApiUrls {
 
     /** Preference key of the last course list that the server sent. */
     public static final String COURSES_KEY = "courses";
+
+    /** The app's newest version and its APK (app update); the APK's URL comes in the answer. */
+    public static final String APP_VERSION_URL = SERVER + "/app/version";
+    /** Key of the page-style download whose record SetPageActivity looks for. */
+    public static final String pageListUrl = SERVER + "/app/pages";
 }

@@ -132,4 +132,72 @@ public class PrefsUtil {
     public static void setSyncTime(Activity activity, String courseId, long time) {
         prefs(activity).edit().putLong("syncTime_" + courseId, time).apply();
     }
+
+    // Settings and app update
+    /** The APK of the newer version that the update check found; setApkUrl and getUpdateUrl share it. */
+    public static void setApkUrl(Context context, String url) {
+        putString(context, "updateUrl", url);
+    }
+
+    public static String getUpdateUrl(Context context) {
+        return getString(context, "updateUrl");
+    }
+
+    /** "0" none, "1" downloading, "2" downloaded and verified. */
+    public static String getUpdateState(Context context) {
+        String state = getString(context, "updateState");
+        return state.isEmpty() ? "0" : state;
+    }
+
+    public static void setUpdateState(Context context, String state) {
+        putString(context, "updateState", state);
+    }
+
+    public static void setNewVersion(Context context, String version) {
+        putString(context, "newVersion", version);
+    }
+
+    public static void setUpdateMemo(Context context, String memo) {
+        putString(context, "updateMemo", memo);
+    }
+
+    public static void setLowestVersion(Context context, String version) {
+        putString(context, "lowestVersion", version);
+    }
+
+    public static String getLowestVersion(Context context) {
+        return getString(context, "lowestVersion");
+    }
+
+    public static void setUpdatePath(Context context, String path) {
+        putString(context, "updatePath", path);
+    }
+
+    /** 0 Wi-Fi only (the default), 1 Wi-Fi and 4G, 2 never. */
+    public static int getAutoDownloadMode(Context context) {
+        return prefs(context).getInt("autoDownloadMode", 0);
+    }
+
+    public static void setAutoDownloadMode(Context context, int mode) {
+        prefs(context).edit().putInt("autoDownloadMode", mode).apply();
+    }
+
+    /** The remembered question of a paper in a mode, -1 for none. */
+    public static int getPosition(Context context, String questionId, String paperId, String mode) {
+        return prefs(context).getInt("position_" + questionId + "_" + paperId + "_" + mode, -1);
+    }
+
+    public static void savePosition(Context context, String questionId, String paperId, int position, String mode) {
+        prefs(context).edit().putInt("position_" + questionId + "_" + paperId + "_" + mode, position).apply();
+    }
+
+    /** The paper screen's page colour ("#f5f5f5" by default), chosen in SetPageActivity. */
+    public static String getPageColor(Context context) {
+        String color = getString(context, "pageColor");
+        return color.isEmpty() ? "#f5f5f5" : color;
+    }
+
+    public static void setPageColor(Context context, String color) {
+        putString(context, "pageColor", color);
+    }
 }

@@ -21,4 +21,9 @@ public class ToastUtil {
         if (cancelListener != null) dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(cancelListener);
         return dialog;
     }
+
+    /** The software-update dialog: the new version's notes, "立即更新" and "以后再说". */
+    public static Dialog showUpdateDialog(Activity activity, String message, View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        return showConfirmDialog(activity, activity.getString(com.shengcai.yjjzs.R.string.software_update_title), message, "立即更新", "以后再说", okListener, cancelListener);
+    }
 }
