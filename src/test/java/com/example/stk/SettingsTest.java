@@ -166,4 +166,33 @@ public class SettingsTest {
         a.findViewById(R.id.iv_top_left).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void permissionScreenAsksAndAnswersItsCaller() {
+        String[] camera = {android.Manifest.permission.CAMERA};
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionActivity.start(caller, camera, "需要相机权限", android.text.Html.fromHtml("用于拍照反馈"), new app.util.PermissionCallback() {
+            public void onGranted() {
+                answers.add("granted");
+            }
+
+            public void onDenied(java.util.ArrayList<String> denied, java.util.ArrayList<String> rationale) {
+                answers.add("denied " + denied);
+            }
+        });
+        PermissionActivity a = Robolectric.buildActivity(PermissionActivity.class, next(caller)).setup().get();
+        assertEquals("需要相机权限", ((TextView) a.findViewById(R.id.alert_title)).getText().toString());
+        a.onRequestPermissionsResult(100, camera, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("denied [android.permission.CAMERA]", answers.get(0));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void bottomSheetSlidesOutAndClosesOnCancel() {
+        BaseBottomActivity a = Robolectric.buildActivity(BaseBottomActivity.class).setup().visible().get();
+        a.findViewById(R.id.tv_base_cancer).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(a.isFinishing());
+    }
 }
