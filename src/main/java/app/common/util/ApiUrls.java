@@ -57,4 +57,8 @@ public class ApiUrls {
     public static final String SETTING_ICON_URL = SERVER + "/icons/setting.png";
     public static final String MORE_APP_ICON_URL = SERVER + "/icons/more.png";
     public static final String MORE_QUESTION_BANK = SERVER + "/more";
+    /** The app's newest version and its APK (app update); the APK's URL comes in the answer. */
+    public static final String APP_VERSION_URL = SERVER + "/app/version";
+    /** Key of the page-style download whose record SetPageActivity looks for. */
+    public static final String pageListUrl = SERVER + "/app/pages";
 }
