@@ -111,6 +111,7 @@ public class StandInServer {
         route("/icons/", this::picture);
         route("/app/version", this::appVersion);
         route("/app/", this::apk);
+        accountRoutes();
         http.start();
     }
 
@@ -563,6 +564,150 @@ public class StandInServer {
         ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(apk, from, apk.length - from);
+        }
+    }
+
+    // Registration, password and account: codes sent, numbers registered, passwords checked.
+    /** The SMS code last sent to each mobile number, and the answer of each number's picture check. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    final AtomicInteger userIds = new AtomicInteger(10000);
+    final java.util.Random random = new java.security.SecureRandom();
+
+    void accountRoutes() {
+        route("/user/check", this::checkRegister);
+        route("/user/sms", this::sendSms);
+        route("/user/captcha", this::captcha);
+        route("/user/captchaSend", this::captchaSend);
+        route("/user/register", this::register);
+        route("/user/login", this::login);
+        route("/user/reset", this::resetPassword);
+        route("/user/cancel", (ex, form) -> answer(ex, "<html><body><h3>注销账号</h3></body></html>"));
+    }
+
+    /** The user id of a registered mobile number, null for none. */
+    String userOf(String mobile) {
+        for (Map.Entry<String, JSONObject> user : users.entrySet()) {
+            if (mobile != null && mobile.equals(user.getValue().optString("phone"))) return user.getKey();
+        }
+        return null;
+    }
+
+    static String message(int result, String errMsg) throws Exception {
+        return new JSONObject().put("result", result).put("errMsg", errMsg).toString();
+    }
+
+    /** 1 a new number, 2 one with a password, 6 one without. */
+    void checkRegister(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = userOf(form.get("mobile"));
+        answer(ex, id == null ? message(1, "") : users.get(id).has("password") ? message(2, "") : message(6, "还未设置登录密码，请设置密码"));
+    }
+
+    /** A first code is sent at once; a later one needs the picture check (result 3, a new picture). */
+    void sendSms(HttpExchange ex, Map<String, String> form) throws Exception {
+        String mobile = new JSONObject(form.get("")).optString("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            answer(ex, message(0, "手机号码有误"));
+        } else if (smsCodes.containsKey(mobile)) {
+            captchas.put(mobile, String.format("%04d", random.nextInt(10000)));
+            answer(ex, message(3, "请输入图片验证码"));
+        } else {
+            smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+            answer(ex, message(1, ""));
+        }
+    }
+
+    /** The picture check of "mobile": its digits drawn as segments. */
+    void captcha(HttpExchange ex, Map<String, String> form) throws Exception {
+        String answer = captchas.get(String.valueOf(form.get("mobile")));
+        if (answer == null) {
+            fail(ex, 404);
+            return;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 80, 32);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] rects = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 10, 2, 8}, {2, 18, 8, 2}, {0, 10, 2, 8}, {0, 2, 2, 8}, {2, 9, 8, 2}};
+        for (int i = 0; i < answer.length(); i++) {
+            for (int s = 0; s < 7; s++) {
+                if ((segments[answer.charAt(i) - '0'] >> s & 1) == 1) g.fillRect(6 + i * 18 + rects[s][0], 6 + rects[s][1], rects[s][2], rects[s][3]);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(png.toByteArray());
+        }
+    }
+
+    /** The picture check's answer: right, a new SMS code is sent; wrong, a new picture is made. */
+    void captchaSend(HttpExchange ex, Map<String, String> form) throws Exception {
+        String mobile = form.get("mobile"), answer = form.get("yanzhengma");
+        String token = "GeneralRegValidateCodeWithYanZhengMa20200615_" + mobile + "_" + answer + "_" + form.get("equipmentId") + "_SALT_PLACEHOLDER";
+        if (!md5(token.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"))) {
+            answer(ex, refused());
+        } else if (answer == null || !answer.equals(captchas.get(mobile))) {
+            captchas.put(mobile, String.format("%04d", random.nextInt(10000)));
+            answer(ex, message(3, "图片验证码错误"));
+        } else {
+            captchas.remove(mobile);
+            smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+            answer(ex, message(1, ""));
+        }
+    }
+
+    /** The SMS code sent to the number, null for a wrong one; a right one is used up. */
+    String checkCode(Map<String, String> form) throws Exception {
+        String code = smsCodes.get(String.valueOf(form.get("mobile")));
+        if (code == null || !code.equals(form.get("checkCode"))) return null;
+        smsCodes.remove(form.get("mobile"));
+        return code;
+    }
+
+    void register(HttpExchange ex, Map<String, String> form) throws Exception {
+        String mobile = String.valueOf(form.get("mobile"));
+        String token = "MobileUserRegisterWithValidateCode20200615_" + mobile + "_SALT_PLACEHOLDER";
+        if (!md5(token.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"))) {
+            answer(ex, refused());
+        } else if (userOf(mobile) != null) {
+            answer(ex, message(0, "该手机号已注册"));
+        } else if (checkCode(form) == null) {
+            answer(ex, message(0, "验证码错误"));
+        } else {
+            users.put(String.valueOf(userIds.incrementAndGet()), new JSONObject().put("name", "用户" + mobile.substring(7)).put("phone", mobile)
+                    .put("password", form.get("password")).put("sex", 0).put("tourist", 0).put("balance", "0.00").put("head", 0));
+            answer(ex, message(1, ""));
+        }
+    }
+
+    /** The user of "account" (a mobile number) when "password" is theirs; otherwise run_number 0 and why. */
+    void login(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = userOf(form.get("account"));
+        JSONObject user = id == null ? null : users.get(id);
+        if (user == null || !user.has("password") || !user.getString("password").equals(form.get("password"))) {
+            answer(ex, new JSONObject().put("run_number", 0).put("errMsg", user == null ? "该账号未注册" : "密码错误").toString());
+            return;
+        }
+        answer(ex, new JSONObject().put("run_number", 1).put("user_key", md5((id + random.nextLong()).getBytes(StandardCharsets.UTF_8)))
+                .put("userId", id).put("tkUserid", id).put("friendId", id).put("nickName", user.optString("name"))
+                .put("headpic", headUrl(user)).toString());
+    }
+
+    /** Sets the password of a registered number with its SMS code. */
+    void resetPassword(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = userOf(form.get("mobile"));
+        if (id == null) {
+            answer(ex, message(0, "该账号未注册"));
+        } else if (checkCode(form) == null) {
+            answer(ex, message(0, "验证码错误"));
+        } else {
+            users.get(id).put("password", form.get("password"));
+            answer(ex, message(1, ""));
         }
     }
 

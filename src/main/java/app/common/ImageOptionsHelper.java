@@ -29,4 +29,20 @@ public class ImageOptionsHelper {
     public static StringBuilder newStringBuilder(String text) {
         return new StringBuilder(text);
     }
+    // Registration, password and account
+    public static StringBuilder newBuilder(String text) {
+        return newStringBuilder(text);
+    }
+
+    public static StringBuilder appendAll(StringBuilder builder, String... parts) {
+        for (String part : parts) builder.append(part);
+        return builder;
+    }
+
+    /** A map that takes more entries. */
+    public static java.util.Map<String, String> mapOf(String key, String value) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        map.put(key, value);
+        return map;
+    }
 }

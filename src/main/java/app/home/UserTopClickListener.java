@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.stk.EditDataActivity;
+import com.example.stk.OneKeyRegisterActivity;
 
 import app.common.util.PrefsUtil;
 
 /**
- * The header opens the profile of the stored user (a guest is asked there to register).
+ * The header opens the profile of the stored user (a guest is asked there to register), or the
+ * login/registration when nobody is logged in.
  */
 public class UserTopClickListener implements View.OnClickListener {
     public final UserCenterFragment fragment;
@@ -24,6 +26,8 @@ public class UserTopClickListener implements View.OnClickListener {
         Activity a = UserCenterFragment.getActivity2(fragment);
         if (!TextUtils.isEmpty(PrefsUtil.getUserId(a))) {
             a.startActivity(new Intent(a, EditDataActivity.class));
+        } else {
+            a.startActivity(new Intent(a, OneKeyRegisterActivity.class));
         }
     }
 }

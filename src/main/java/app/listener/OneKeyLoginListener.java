@@ -55,6 +55,7 @@ public class OneKeyLoginListener implements Response.Listener {
                     PrefsUtil.setNickName(activity.activity, bean.getNickName());
                     PrefsUtil.setFriendId(activity.activity, bean.getFriendId());
                     PrefsUtil.setHeadPic(activity.activity, bean.getHeadpic());
+                    PrefsUtil.putString(activity.activity, "isTourist", "0");
                     // Runs after every user preference has been written, so anything observing the
                     // sc_new_download URI sees the new user.
                     activity.activity.getContentResolver().notifyChange(MyContentProvider.buildUri("sc_new_download"), null);

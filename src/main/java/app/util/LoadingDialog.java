@@ -25,6 +25,7 @@ public class LoadingDialog extends Dialog {
         setCancelable(cancelable);
         setOnCancelListener(listener);
         show();
+        shown = this;
         return this;
     }
 
@@ -35,4 +36,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog create(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
         return showLoading(context, message, cancelable, listener);
     }
+    // Registration, password and account
+    /** The dialog shown last (ApiRequest.dismissLoading closes it). */
+    public static LoadingDialog shown;
 }

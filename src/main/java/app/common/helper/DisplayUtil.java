@@ -198,4 +198,17 @@ public class DisplayUtil {
         if (create) new File(path).mkdirs();
         return path;
     }
+    // Registration, password and account
+    /** A tablet: the smaller side is 600 dp or more. */
+    public static boolean isPad(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static JSONObject toJson(BaseKeyValue... pairs) {
+        return buildJson(pairs);
+    }
+
+    public static String optString(JSONObject json, String key, String def) {
+        return getString(json, key, def);
+    }
 }

@@ -53,4 +53,16 @@ public class ApiRequest extends StringRequest {
     public static void showRetry(Context context) {
         handleError(context);
     }
+    // Registration, password and account
+    public static void showRequestError(Context context) {
+        handleError(context);
+    }
+
+    /** Closes the loading dialog that was shown last, when it belongs to the activity. */
+    public static void dismissLoading(android.app.Activity activity) {
+        app.util.LoadingDialog shown = app.util.LoadingDialog.shown;
+        if (shown != null && shown.getOwnerActivity() == activity && shown.isShowing()) {
+            shown.dismiss();
+        }
+    }
 }

@@ -98,4 +98,27 @@ public class ResponseParser {
     public static String[] getValues(String json) {
         return parseResult(json);
     }
+    // Registration, password and account
+    public static String decrypt(String response) {
+        return unwrap(response);
+    }
+
+    /** The user of a login's answer, null when it isn't one. */
+    public static com.tools.bean.UserBean parseUser(String json) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            com.tools.bean.UserBean user = new com.tools.bean.UserBean();
+            user.run_number = answer.getInt("run_number");
+            user.user_key = answer.optString("user_key");
+            user.userId = answer.optString("userId");
+            user.tkUserid = answer.optString("tkUserid");
+            user.nickName = answer.optString("nickName");
+            user.friendId = answer.optString("friendId");
+            user.headpic = answer.optString("headpic");
+            user.errMsg = answer.optString("errMsg");
+            return user;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -61,4 +61,18 @@ public class ApiUrls {
     public static final String APP_VERSION_URL = SERVER + "/app/version";
     /** Key of the page-style download whose record SetPageActivity looks for. */
     public static final String pageListUrl = SERVER + "/app/pages";
+    // Registration, password and account
+    /** Whether a phone number is registered ("mobile"): result 1 new, 2 with a password, 6 without one. */
+    public static final String CHECK_REGISTER_URL = SERVER + "/user/check";
+    /** Sends an SMS code to "mobile"; a second one asks for the picture check first (result 3). */
+    public static final String SEND_MESSAGE_URL = SERVER + "/user/sms";
+    /** The picture of the check for "mobile", and where its answer is sent to get the SMS code. */
+    public static final String CAPTCHA_IMAGE_URL = SERVER + "/user/captcha";
+    public static final String CAPTCHA_SEND_CODE_URL = SERVER + "/user/captchaSend";
+    public static final String REGISTER_URL = SERVER + "/user/register";
+    /** Logs in "account" with "password"; answers the user (run_number 1) or errMsg. */
+    public static final String LOGIN_URL = SERVER + "/user/login";
+    /** Sets the password of "mobile" with its SMS code. */
+    public static final String RESET_PASSWORD_URL = SERVER + "/user/reset";
+    public static final String CANCEL_ACCOUNT_URL = SERVER + "/user/cancel";
 }

@@ -5,4 +5,6 @@ package app.common.util;
  */
 public class AppConfig2 {
     public static int primary, secondary, tertiary, logLevel, debugLevel, errorLevel;
+    // Registration, password and account
+    public static int LOG_DEBUG, LOG_ERROR;
 }

@@ -302,4 +302,47 @@ public class PrefsUtil {
     public static void setPageColor(Context context, String color) {
         putString(context, "pageColor", color);
     }
+    // Registration, password and account: the user that login stores
+    public static void setUserId(Context context, String userId) {
+        putString(context, "userId", userId);
+    }
+
+    public static void setAccount(Context context, String account) {
+        putString(context, "account", account);
+    }
+
+    public static void setPassword(Context context, String password) {
+        putString(context, "password", password);
+    }
+
+    public static void setRememberPassword(Context context, boolean remember) {
+        putString(context, "rememberPassword", remember ? "1" : "0");
+    }
+
+    public static void setLoginType(Context context, String type) {
+        putString(context, "loginType", type);
+    }
+
+    public static void setUserKey(Context context, String key) {
+        putString(context, "userKey", key);
+    }
+
+    public static void setTkUserId(Context context, String id) {
+        putString(context, "tkUserId", id);
+    }
+
+    public static void setFriendId(Context context, String id) {
+        putString(context, "friendId", id);
+    }
+
+    /** When an SMS code for the action went to the mobile. */
+    public static void setSendTime(Context context, String action, String mobile) {
+        prefs(context).edit().putLong("sendTime_" + action + "_" + mobile, System.currentTimeMillis()).apply();
+    }
+
+    /** Seconds since then; a long time when none was sent. */
+    public static int getSecondsSinceSend(Context context, String action, String mobile) {
+        long sent = prefs(context).getLong("sendTime_" + action + "_" + mobile, 0);
+        return (int) Math.min(Integer.MAX_VALUE, (System.currentTimeMillis() - sent) / 1000);
+    }
 }

@@ -86,9 +86,9 @@ public class PresenterImpl extends PaperPresenter {
         paperView.videoPlayer.play(url, ms);
     }
 
-    /** The login screen belongs to the account area; until then the user is sent back to the home. */
+    /** Opens the login/registration; the paper stays open behind it. */
     @Override
     public void requestLogin() {
-        view.finish();
+        view.startActivity(new android.content.Intent(view, com.example.stk.OneKeyRegisterActivity.class));
     }
 }

@@ -6,6 +6,8 @@ import app.listener.BackgroundToastRunnable;
 import app.listener.CacheClearClickListener;
 import app.listener.CacheClearTask;
 import app.listener.FinishClickListener;
+import app.listener.OpenAccountServerClickListener;
+import app.listener.OpenPasswordClickListener;
 import app.listener.PageColorClickListener;
 import app.listener.SettingSwitchListener;
 import app.listener.SettingUpdateOwner;
@@ -22,7 +24,8 @@ import com.tools.util.ToolsUtil;
 
 /**
  * Settings, opened from the user centre: check for an update, the background-toast switch, the
- * cache size and its clearing, the auto-download mode and the page colour.
+ * cache size and its clearing, the auto-download mode, the password, the account services and the
+ * page colour.
  */
 public class SettingActivity extends BasePermissionActivity {
     public SwitchButtonNew toastSwitch;
@@ -46,6 +49,8 @@ public class SettingActivity extends BasePermissionActivity {
         DisplayUtil.getExecutor().submit(new CacheClearTask(this));
         findViewById(R.id.rl_auto_download).setOnClickListener(new AutoDownloadClickListener(this));
         findViewById(R.id.rl_page_color).setOnClickListener(new PageColorClickListener(this));
+        findViewById(R.id.rl_password).setOnClickListener(new OpenPasswordClickListener(this));
+        findViewById(R.id.rl_account).setOnClickListener(new OpenAccountServerClickListener(this));
     }
 
     public static Activity getActivity(SettingActivity a) {

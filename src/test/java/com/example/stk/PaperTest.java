@@ -165,7 +165,7 @@ public class PaperTest {
         PaperActivity a = open("101", "1011");
         ((PaperJsBridge) a.paperBody.cardListener).openNote();
         assertEquals("使用笔记功能，请先登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertEquals(OneKeyRegisterActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

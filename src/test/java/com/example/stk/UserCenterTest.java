@@ -1,7 +1,6 @@
 package com.example.stk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,10 +88,10 @@ public class UserCenterTest {
     }
 
     @Test
-    public void nobodyLoggedInSendsNoRequestAndOpensNoProfile() throws Exception {
+    public void nobodyLoggedInSendsNoRequestAndOpensTheLogin() throws Exception {
         MainActivity a = openMenu("");
         assertEquals("", text(a, R.id.user_top_name));
         a.findViewById(R.id.rl_user_top).performClick();
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(OneKeyRegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

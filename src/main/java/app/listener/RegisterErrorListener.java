@@ -1,0 +1,24 @@
+package app.listener;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.stk.UserCheckCodeActivity;
+
+import app.common.net.ApiRequest;
+
+/**
+ * The request got no answer: the loading dialog closes and the network error shows.
+ */
+public class RegisterErrorListener implements Response.ErrorListener {
+    public final UserCheckCodeActivity activity;
+
+    public RegisterErrorListener(UserCheckCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.loadingHelper.dismiss();
+        ApiRequest.showNetworkError(activity);
+    }
+}
