@@ -85,23 +85,35 @@ public class AccountTest {
         StandIn.waitIdle();
         assertEquals(PrefsUtil.getUserId(r), profile.userId);
         assertEquals("用户0001", EditDataTest.text(profile, R.id.tv_nickname));
-    }
-
-    @Test
-    public void aKnownNumberLogsInWithItsPasswordAndAWrongOneIsRefused() throws Exception {
-        StandIn.server.users.get("7").put("password", "secret7");
-        OneKeyRegisterActivity r = lookUp("13800000007");
-        UserSecurityActivity s = EditDataTest.next(r, UserSecurityActivity.class);
-        type(s, R.id.et_password, "wrong77");
+        UserSecurityActivity s = EditDataTest.next(lookUp("13900000001"), UserSecurityActivity.class);
+        type(s, R.id.et_password, "wrong11");
         tap(s, R.id.tv_login);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
+    }
+
+    @Test
+    public void aKnownNumberLogsInWithItsPassword() throws Exception {
+        StandIn.server.users.get("7").put("password", "secret7");
+        OneKeyRegisterActivity r = lookUp("13800000007");
+        UserSecurityActivity s = EditDataTest.next(r, UserSecurityActivity.class);
         type(s, R.id.et_password, "secret7");
         tap(s, R.id.tv_login);
         answer(r, s);
         StandIn.waitIdle();
         assertEquals("7", PrefsUtil.getUserId(r));
         assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void withoutTheServerTheLoginShowsTheNetworkError() throws Exception {
+        StandIn.server.users.get("7").put("password", "secret7");
+        UserSecurityActivity s = EditDataTest.next(lookUp("13800000007"), UserSecurityActivity.class);
+        StandIn.down();
+        type(s, R.id.et_password, "secret7");
+        tap(s, R.id.tv_login);
+        assertEquals("网络不给力哦，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.loadingDialog.isShowing());
     }
 
     @Test
