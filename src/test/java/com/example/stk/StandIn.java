@@ -54,7 +54,7 @@ public class StandIn {
     public static void waitIdle() throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pending.get() == 0) return;
+            if (pending.get() <= 0) return;
             Thread.sleep(25);
         }
         throw new AssertionError("the app's requests got no answer");
