@@ -111,6 +111,7 @@ public class StandInServer {
         route("/icons/", this::picture);
         route("/app/version", this::appVersion);
         route("/app/", this::apk);
+        feedbackRoutes();
         http.start();
     }
 
@@ -443,8 +444,9 @@ public class StandInServer {
             for (int y = 0; y < 16; y++) image.setRGB(x, y, colour);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
+        String format = ex.getRequestURI().getPath().endsWith(".gif") ? "gif" : "png";
+        javax.imageio.ImageIO.write(image, format, png);
+        ex.getResponseHeaders().set("Content-Type", "image/" + format);
         ex.sendResponseHeaders(200, png.size());
         try (OutputStream out = ex.getResponseBody()) {
             out.write(png.toByteArray());
@@ -564,6 +566,58 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(apk, from, apk.length - from);
         }
+    }
+
+    // Feedback and help (issue 14): the users' feedback with the replies, and the help page.
+    /** Each user's feedback, oldest first: {id, problem, images, feedContent (the reply), time}. */
+    public final Map<String, JSONArray> feedback = new ConcurrentHashMap<>();
+    final AtomicInteger feedbackIds = new AtomicInteger(100);
+
+    void feedbackRoutes() {
+        route("/feedback/list", this::feedbackList);
+        route("/feedback/submit", this::feedbackSubmit);
+        route("/help", this::help);
+    }
+
+    /** The user's feedback, newest first. */
+    void feedbackList(HttpExchange ex, Map<String, String> form) throws Exception {
+        String user = form.getOrDefault("userID", "");
+        if (user.isEmpty()) {
+            answer(ex, new JSONObject().put("result", 0).put("errMsg", "请先登录").toString());
+            return;
+        }
+        JSONArray mine = feedback.getOrDefault(user, new JSONArray()), list = new JSONArray();
+        for (int i = mine.length() - 1; i >= 0; i--) list.put(mine.getJSONObject(i));
+        answer(ex, new JSONObject().put("result", 1).put("list", list).toString());
+    }
+
+    void feedbackSubmit(HttpExchange ex, Map<String, String> form) throws Exception {
+        String user = form.getOrDefault("userID", ""), content = form.getOrDefault("content", "").trim();
+        if (user.isEmpty() || content.isEmpty()) {
+            answer(ex, new JSONObject().put("result", 0).put("errMsg", user.isEmpty() ? "请先登录" : "反馈内容不能为空").toString());
+            return;
+        }
+        JSONArray images = new JSONArray();
+        for (String url : form.getOrDefault("images", "").split(",")) if (!url.isEmpty()) images.put(url);
+        feedback.computeIfAbsent(user, u -> new JSONArray()).put(new JSONObject().put("id", String.valueOf(feedbackIds.incrementAndGet()))
+                .put("problem", content).put("images", images).put("feedContent", "")
+                .put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        answer(ex, new JSONObject().put("result", 1).toString());
+    }
+
+    /** Service staff answer the user's feedback of that id (a test's own call). */
+    public void reply(String user, String id, String text) throws Exception {
+        for (JSONObject item : items(feedback.getOrDefault(user, new JSONArray()))) {
+            if (item.getString("id").equals(id)) item.put("feedContent", text);
+        }
+    }
+
+    /** The help page (help.json), its pictures' paths made into URLs of this server. */
+    void help(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject page = new JSONObject(seed("help.json"));
+        JSONArray images = new JSONArray();
+        for (int i = 0; i < page.getJSONArray("images").length(); i++) images.put(url() + page.getJSONArray("images").getString(i));
+        answer(ex, page.put("images", images).toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -29,4 +29,13 @@ public class ImageOptionsHelper {
     public static StringBuilder newStringBuilder(String text) {
         return new StringBuilder(text);
     }
+
+    // Feedback, help and media preview (issue 14)
+    public static StringBuilder startBuilder(String text) {
+        return newStringBuilder(text);
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return newStringBuilder(text);
+    }
 }

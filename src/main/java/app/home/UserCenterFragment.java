@@ -156,6 +156,7 @@ public class UserCenterFragment extends BaseFragment {
         // The service icon is always shown and the integral icon always hidden, whatever the
         // layout defines.
         this.serviceIcon.setVisibility(View.VISIBLE);
+        this.serviceIcon.setOnClickListener(new ServiceClickListener(this));
         this.integralIcon = (ImageView) view.findViewById(R.id.iv_top_integral);
         this.integralIcon.setVisibility(View.GONE);
         this.infoReadText = (TextView) view.findViewById(R.id.tab_info_read);

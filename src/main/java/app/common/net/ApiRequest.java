@@ -53,4 +53,16 @@ public class ApiRequest extends StringRequest {
     public static void showRetry(Context context) {
         handleError(context);
     }
+
+    // Feedback, help and media preview (issue 14)
+    /** The loading dialog of the screen whose request runs (null when none shows). */
+    public static android.app.Dialog loading;
+
+    /** Closes the shared loading dialog if it is the activity's and showing; no message. */
+    public static void dismissLoading(android.app.Activity activity) {
+        if (loading != null && loading.isShowing() && loading.getContext() == activity) {
+            loading.dismiss();
+        }
+        loading = null;
+    }
 }

@@ -61,4 +61,12 @@ public class ApiUrls {
     public static final String APP_VERSION_URL = SERVER + "/app/version";
     /** Key of the page-style download whose record SetPageActivity looks for. */
     public static final String pageListUrl = SERVER + "/app/pages";
+
+    // Feedback, help and media preview (issue 14)
+    /** The user's feedback with the replies ("userID"). */
+    public static final String FEEDBACK_LIST_URL = SERVER + "/feedback/list";
+    /** Sends a feedback: "userID", "content", "images" (image URLs joined by ","). */
+    public static final String FEEDBACK_SUBMIT_URL = SERVER + "/feedback/submit";
+    /** The help page: its questions and answers. */
+    public static final String HELP_URL = SERVER + "/help";
 }

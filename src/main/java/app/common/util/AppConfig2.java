@@ -5,4 +5,7 @@ package app.common.util;
  */
 public class AppConfig2 {
     public static int primary, secondary, tertiary, logLevel, debugLevel, errorLevel;
+
+    // Feedback, help and media preview (issue 14)
+    public static int screenWidth, usableHeight, screenHeight;
 }

@@ -27,7 +27,9 @@ public class StandIn {
             System.setProperty("stk.server", server.url());
         }
         pending.set(0);
+        RequestQueue queue = SCApplication.requestQueue;
         SCApplication.requestQueue.addRequestEventListener((request, event) -> {
+            if (queue != SCApplication.requestQueue) return; // an earlier test's app
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.incrementAndGet();
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
         });

@@ -77,9 +77,14 @@ public class PayResultActivity {
             return body;
         }
 
-        /** Uploads a note image; returns the server's answer (on a background thread). */
-        public static String a(Activity activity, byte[] image) throws Exception {
-            return NetworkUtils.send(ApiUrls.IMAGE_UPLOAD_URL + "?userID=" + PrefsUtil.getUserId(activity), "image/jpeg", image);
+        /** Uploads an image; returns the server's answer, null when it can't be sent (on a background thread). */
+        public static String a(Activity activity, byte[] image) {
+            try {
+                return NetworkUtils.send(ApiUrls.IMAGE_UPLOAD_URL + "?userID=" + PrefsUtil.getUserId(activity), "image/jpeg", image);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         /** Takes the question out of the user's favourites on the server (by its favourite id). */
