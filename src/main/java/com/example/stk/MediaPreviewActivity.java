@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.shengcai.yjjzs.R;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +42,12 @@ public class MediaPreviewActivity extends Activity {
         setContentView(R.layout.activity_media_preview);
         imageView = findViewById(R.id.iv_media);
         currentMedia = new MediaItem(getIntent().getStringExtra("path"));
-        Bitmap bitmap = currentMedia.path == null ? null : BitmapFactory.decodeFile(currentMedia.path);
+        Bitmap bitmap = null;
+        try (InputStream in = new FileInputStream(currentMedia.path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (bitmap != null) {
             bitmapCache.put(currentMedia.path, bitmap);
             imageView.setImageBitmap(bitmap);

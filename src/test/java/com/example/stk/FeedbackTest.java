@@ -118,6 +118,7 @@ public class FeedbackTest {
     @Test
     public void aPictureIsUploadedSentAndCanBeRemoved() throws Exception {
         ProblemFeedBackActivity a = open();
+        int before = StandIn.server.images.size();
         a.findViewById(R.id.iv_feedback_more).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_feedback).getVisibility());
         GridView grid = a.findViewById(R.id.gv_images);
@@ -126,7 +127,7 @@ public class FeedbackTest {
         assertEquals(BottomCameraActivity.class.getName(), sheet.getComponent().getClassName());
         shadowOf(a).receiveResult(sheet, Activity.RESULT_OK, new Intent().setData(picture("p1.png")));
         StandIn.waitFor(() -> ProblemFeedBackActivity.ImageAdapter.getImages(a.gridAdapter).size() == 1 && !a.loadingDialog.isShowing());
-        assertEquals(1, StandIn.server.images.size());
+        assertEquals(before + 1, StandIn.server.images.size());
         assertEquals(2, grid.getAdapter().getCount());
         shadowOf(a).receiveResult(sheet, Activity.RESULT_OK, new Intent().setData(picture("p2.png")));
         StandIn.waitFor(() -> ProblemFeedBackActivity.ImageAdapter.getImages(a.gridAdapter).size() == 2 && !a.loadingDialog.isShowing());
@@ -135,7 +136,7 @@ public class FeedbackTest {
         ((EditText) a.findViewById(R.id.et_feedback)).setText("截图如下");
         a.findViewById(R.id.tv_feedback_send).performClick();
         StandIn.waitIdle();
-        assertEquals(StandIn.server.url() + "/tk/images/1", StandIn.server.feedback.get("7").getJSONObject(0).getJSONArray("images").getString(0));
+        assertEquals(StandIn.server.url() + "/tk/images/" + (before + 1), StandIn.server.feedback.get("7").getJSONObject(0).getJSONArray("images").getString(0));
     }
 
     @Test
@@ -156,6 +157,95 @@ public class FeedbackTest {
         ProblemFeedBackActivity a = Robolectric.buildActivity(ProblemFeedBackActivity.class).setup().get();
         StandIn.waitIdle();
         assertEquals("网络不给力哦，请稍后重试", ShadowToast.getTextOfLatestToast());
+        StandIn.up();
+    }
+
+    static Speek_HelpActivity openHelp() throws Exception {
+        Speek_HelpActivity a = Robolectric.buildActivity(Speek_HelpActivity.class).setup().get();
+        StandIn.waitIdle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return a;
+    }
+
+    static UserFeedbackActivity openUserFeedback() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+        Speek_HelpActivity help = openHelp();
+        help.findViewById(R.id.tv_help_feedback).performClick();
+        return Robolectric.buildActivity(UserFeedbackActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+    }
+
+    static void addPicture(UserFeedbackActivity a, String name) throws Exception {
+        a.findViewById(R.id.iv_add_pic).performClick();
+        Intent sheet = shadowOf(a).getNextStartedActivity();
+        assertEquals(BottomCameraActivity.class.getName(), sheet.getComponent().getClassName());
+        shadowOf(a).receiveResult(sheet, Activity.RESULT_OK, new Intent().setData(picture(name)));
+    }
+
+    @Test
+    public void userFeedbackSendsTextAndPicture() throws Exception {
+        UserFeedbackActivity a = openUserFeedback();
+        addPicture(a, "u1.png");
+        ((EditText) a.findViewById(R.id.et_content)).setText("希望增加夜间模式");
+        a.findViewById(R.id.tv_submit).performClick();
+        StandIn.waitFor(() -> !a.loading);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = StandIn.server.feedback.get("7").getJSONObject(0);
+        assertEquals("希望增加夜间模式", sent.getString("problem"));
+        assertEquals(1, sent.getJSONArray("images").length());
+    }
+
+    @Test
+    public void userFeedbackRemovesAPicture() throws Exception {
+        UserFeedbackActivity a = openUserFeedback();
+        addPicture(a, "u1.png");
+        addPicture(a, "u2.png");
+        GridView grid = a.findViewById(R.id.gv_pics);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, UserFeedbackActivity.getSelectedPaths(a).size());
+        assertTrue(UserFeedbackActivity.getSelectedPaths(a).get(0).endsWith("u2.png"));
+    }
+
+    @Test
+    public void userFeedbackWithNoTextIsNotSentAndBackCloses() throws Exception {
+        UserFeedbackActivity a = openUserFeedback();
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.server.feedback.isEmpty());
+        a.findViewById(R.id.iv_top_left).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void helpPageShowsItsEntriesAndPictures() throws Exception {
+        Speek_HelpActivity a = openHelp();
+        android.widget.LinearLayout list = a.findViewById(R.id.ll_help_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getChildCount());
+        assertEquals("如何下载题库？", ((TextView) list.getChildAt(0).findViewById(R.id.tv_help_question)).getText().toString());
+        GridView grid = a.findViewById(R.id.gv_help_images);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(app.common.helper.DisplayUtil.dp2px(a, 88.0f) * 2, a.findViewById(R.id.ll_help_grid).getLayoutParams().width);
+    }
+
+    @Test
+    public void helpBarHidesScrollingDownAndShowsScrollingUp() throws Exception {
+        Speek_HelpActivity a = openHelp();
+        a.scrollView.scrollChangeListener.onScrollChanged(0, 300, 0, 100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_help_bar).getVisibility());
+        a.scrollView.scrollChangeListener.onScrollChanged(0, 100, 0, 300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_help_bar).getVisibility());
+    }
+
+    @Test
+    public void withoutTheServerTheHelpPageStopsLoading() throws Exception {
+        StandIn.down();
+        Speek_HelpActivity a = openHelp();
+        assertTrue(!a.loadingDialog.isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_help_list).getVisibility());
         StandIn.up();
     }
 }
