@@ -53,7 +53,12 @@ public class UserFeedbackHost implements Runnable {
             JSONObject answer = new JSONObject(NetworkUtils.post(activity, ApiUrls.FEEDBACK_SUBMIT_URL, params));
             message = answer.optInt("result") == 1 ? "提交成功，感谢您的反馈" : answer.optString("errMsg", "提交失败，请稍后重试");
             if (answer.optInt("result") == 1) {
-                activity.runOnUiThread(() -> UserFeedbackActivity.getContentView(activity).setText(""));
+                activity.runOnUiThread(() -> {
+                    UserFeedbackActivity.getContentView(activity).setText("");
+                    UserFeedbackActivity.getSelectedPaths(activity).clear();
+                    UserFeedbackActivity.getAdapter(activity).beans.clear();
+                    UserFeedbackActivity.getAdapter(activity).notifyDataSetChanged();
+                });
             }
         } catch (IllegalStateException e) {
             message = e.getMessage();

@@ -69,9 +69,9 @@ public class Speek_HelpActivity extends BasePermissionActivity {
         loadingDialog.showLoading(this, "加载中...", true, null);
         ApiRequest.loading = loadingDialog;
         SCApplication.requestQueue.add(new ApiRequest(new HashMap<>(), Request.Method.POST, ApiUrls.HELP_URL, response -> {
-            loadingDialog.dismiss();
+            ApiRequest.dismissLoading(this);
             show(response);
-            scrollView.postDelayed(new SpeekHelpShowTask(this), 300);
+            scrollView.post(new SpeekHelpShowTask(this));
         }, new SpeekHelpErrorListener(this)));
     }
 
