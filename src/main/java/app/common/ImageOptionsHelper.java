@@ -45,4 +45,9 @@ public class ImageOptionsHelper {
         map.put(key, value);
         return map;
     }
+
+    // Feedback, help and media preview (issue 14)
+    public static StringBuilder startBuilder(String text) {
+        return newStringBuilder(text);
+    }
 }

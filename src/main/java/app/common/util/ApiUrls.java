@@ -75,4 +75,12 @@ public class ApiUrls {
     /** Sets the password of "mobile" with its SMS code. */
     public static final String RESET_PASSWORD_URL = SERVER + "/user/reset";
     public static final String CANCEL_ACCOUNT_URL = SERVER + "/user/cancel";
+
+    // Feedback, help and media preview (issue 14)
+    /** The user's feedback with the replies ("userID"). */
+    public static final String FEEDBACK_LIST_URL = SERVER + "/feedback/list";
+    /** Sends a feedback: "userID", "content", "images" (image URLs joined by ","). */
+    public static final String FEEDBACK_SUBMIT_URL = SERVER + "/feedback/submit";
+    /** The help page: its questions and answers. */
+    public static final String HELP_URL = SERVER + "/help";
 }

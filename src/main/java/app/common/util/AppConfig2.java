@@ -7,4 +7,7 @@ public class AppConfig2 {
     public static int primary, secondary, tertiary, logLevel, debugLevel, errorLevel;
     // Registration, password and account
     public static int LOG_DEBUG, LOG_ERROR;
+
+    // Feedback, help and media preview (issue 14)
+    public static int screenWidth, usableHeight, screenHeight;
 }
