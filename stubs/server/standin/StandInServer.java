@@ -111,6 +111,7 @@ public class StandInServer {
         route("/icons/", this::picture);
         route("/app/version", this::appVersion);
         route("/app/", this::apk);
+        paperListRoutes();
         http.start();
     }
 
@@ -166,6 +167,7 @@ public class StandInServer {
                 }
             }
         }
+        if (drawnPaper(ex, bank, paperId, body.optString("userID"))) return;
         fail(ex, 404);
     }
 
@@ -563,6 +565,99 @@ public class StandInServer {
         ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(apk, from, apk.length - from);
+        }
+    }
+
+    // Paper lists (issue 7): random and intensive papers, the favourites by paper, the history, the
+    // product detail and the question search.
+    /** Papers drawn for a user (random or intensive), by paper id: bank, name and questions. */
+    public final Map<String, JSONObject> drawn = new ConcurrentHashMap<>();
+    final AtomicInteger drawnIds = new AtomicInteger();
+
+    void paperListRoutes() {
+        route("/tk/random", this::random);
+        route("/tk/favorites", this::favoritePapers);
+    }
+
+    /** The questions of a bank, each with its chapter and paper. */
+    List<JSONObject> questionsOf(String bank) throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject chapter : items(banks.getJSONObject(bank).getJSONArray("chapters"))) {
+            for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                for (JSONObject q : items(paper.getJSONArray("questions"))) {
+                    all.add(new JSONObject(q.toString()).put("chapterId", chapter.get("id")).put("paperId", paper.get("id")).put("paperName", paper.get("name")));
+                }
+            }
+        }
+        return all;
+    }
+
+    /** Draws "count" questions of the bank at random into a new paper; answers its id. */
+    void random(HttpExchange ex, Map<String, String> form) throws Exception {
+        String bank = form.getOrDefault("questionID", "");
+        int count = form.getOrDefault("count", "").matches("[0-9]{1,4}") ? Integer.parseInt(form.get("count")) : 0;
+        if (!banks.has(bank) || count < 1) {
+            answer(ex, new JSONObject().put("result", 0).put("msg", "题目数量错误").toString());
+            return;
+        }
+        List<JSONObject> all = questionsOf(bank);
+        java.util.Collections.shuffle(all);
+        String id = "r" + drawnIds.incrementAndGet();
+        drawn.put(id, new JSONObject().put("bank", bank).put("name", "随机练习").put("questions", new JSONArray(all.subList(0, Math.min(count, all.size())))));
+        answer(ex, new JSONObject().put("result", 1).put("paperID", id).put("count", Math.min(count, all.size())).toString());
+    }
+
+    /**
+     * GetQustionsForClient of a paper that no bank holds: a drawn one, or else (a new id in a
+     * known bank) the user's intensive paper: the bank's questions not yet answered right in the
+     * user's uploaded records.
+     */
+    boolean drawnPaper(HttpExchange ex, String bank, String paperId, String user) throws Exception {
+        if (!drawn.containsKey(paperId) && banks.has(bank) && paperId.matches("[0-9]{13}")) {
+            JSONObject papers = uploads.getOrDefault(user + "|" + bank, new JSONObject());
+            java.util.Set<String> right = new java.util.HashSet<>();
+            for (String paper : keys(papers)) {
+                for (JSONObject record : items(papers.getJSONArray(paper))) {
+                    if ("1".equals(record.optString("resultState"))) right.add(record.optString("id"));
+                }
+            }
+            JSONArray questions = new JSONArray();
+            for (JSONObject q : questionsOf(bank)) {
+                if (!right.contains(q.getString("id"))) questions.put(q);
+            }
+            drawn.put(paperId, new JSONObject().put("bank", bank).put("name", "强化练习").put("questions", questions));
+        }
+        JSONObject paper = drawn.get(paperId);
+        if (paper == null) return false;
+        answer(ex, new JSONObject().put("paper", new JSONObject().put("id", paperId).put("name", paper.get("name")).put("time", 30))
+                .put("questions", paper.getJSONArray("questions")).toString());
+        return true;
+    }
+
+    /**
+     * The user's favourites of a bank by paper (method list: papers with name, count and question
+     * ids), or the removal of all of a paper's (method remove: data = how many went).
+     */
+    void favoritePapers(HttpExchange ex, Map<String, String> form) throws Exception {
+        String prefix = form.getOrDefault("userID", "") + "|" + form.get("questionID") + "|";
+        if (form.getOrDefault("userID", "").isEmpty() || !banks.has(form.get("questionID"))) {
+            answer(ex, new JSONObject().put("result", 0).put("msg", "请先登录").toString());
+        } else if ("remove".equals(form.get("method"))) {
+            int before = favorites.size();
+            favorites.keySet().removeIf(k -> k.startsWith(prefix + form.get("paperID") + "|"));
+            answer(ex, new JSONObject().put("result", 1).put("data", before - favorites.size()).toString());
+        } else {
+            JSONArray papers = new JSONArray();
+            for (JSONObject chapter : items(banks.getJSONObject(form.get("questionID")).getJSONArray("chapters"))) {
+                for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                    JSONArray ids = new JSONArray();
+                    for (JSONObject q : items(paper.getJSONArray("questions"))) {
+                        if (favorites.containsKey(prefix + paper.get("id") + "|" + q.get("id"))) ids.put(q.get("id"));
+                    }
+                    if (ids.length() > 0) papers.put(new JSONObject().put("paperID", paper.get("id")).put("paperName", paper.get("name")).put("count", ids.length()).put("ids", ids));
+                }
+            }
+            answer(ex, new JSONObject().put("result", 1).put("data", papers).toString());
         }
     }
 

@@ -29,4 +29,13 @@ public class ImageOptionsHelper {
     public static StringBuilder newStringBuilder(String text) {
         return new StringBuilder(text);
     }
+
+    // Paper lists (issue 7)
+    public static StringBuilder newBuilder(String text) {
+        return newStringBuilder(text);
+    }
+
+    public static StringBuilder builderFor(String text) {
+        return newStringBuilder(text);
+    }
 }

@@ -18,7 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.example.stk.CollectNewActivity;
 import com.example.stk.ErrorRedoNewActivity;
+import com.example.stk.IntensiveActivity;
+import com.example.stk.RandomTKActivity;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
 import com.tools.donwload.DownLoadService;
@@ -101,7 +104,8 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         uploadText = view.findViewById(R.id.tv_upload);
         errorText = view.findViewById(R.id.tv_load_error);
         paperList = view.findViewById(R.id.lv_papers);
-        for (int id : new int[]{R.id.tv_download, R.id.tv_upload, R.id.tv_error_redo, R.id.tv_load_error}) {
+        for (int id : new int[]{R.id.tv_download, R.id.tv_upload, R.id.tv_error_redo, R.id.tv_load_error,
+                R.id.tv_random, R.id.tv_intensive, R.id.tv_collect}) {
             view.findViewById(id).setOnClickListener(this);
         }
         paperList.setOnChildClickListener((parent, v, group, child, id) -> openPaper(group, child));
@@ -235,6 +239,15 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         case R.id.tv_upload:
             upload();
             break;
+        case R.id.tv_random:
+            startActivity(new Intent(activity, RandomTKActivity.class).putExtra("bundle", bankBundle()));
+            break;
+        case R.id.tv_intensive:
+            startActivity(new Intent(activity, IntensiveActivity.class).putExtras(bankBundle()));
+            break;
+        case R.id.tv_collect:
+            startActivity(new Intent(activity, CollectNewActivity.class).putExtra("bundle", bankBundle()));
+            break;
         case R.id.tv_download:
             download();
             break;
@@ -279,6 +292,15 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
             manager.requestDownload(activity, info, true);
         }
         refreshDownload();
+    }
+
+    /** What the bank's screens pass on to its papers: the bank, its purchase and free count. */
+    public Bundle bankBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("questionID", questionId);
+        bundle.putString("tkBuy", home == null ? "0" : home.optString("tkBuy", "0"));
+        bundle.putInt("freeCount", home == null ? 0 : home.optInt("freeCount"));
+        return bundle;
     }
 
     /** Opens a paper of the list on the paper screen, as an exam when it is one; the bank's purchase and free count go with it. */

@@ -61,4 +61,10 @@ public class ApiUrls {
     public static final String APP_VERSION_URL = SERVER + "/app/version";
     /** Key of the page-style download whose record SetPageActivity looks for. */
     public static final String pageListUrl = SERVER + "/app/pages";
+
+    // Paper lists (issue 7)
+    /** Draws a random paper of a bank (questionID, count); answers its paperID. */
+    public static final String RANDOM_URL = SERVER + "/tk/random";
+    /** The user's favourites of a bank by paper: method list, or remove (paperID). */
+    public static final String FAVORITE_PAPERS_URL = SERVER + "/tk/favorites";
 }

@@ -102,7 +102,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         clockTimeIcon = findViewById(R.id.iv_clock_time);
         paperBody = new PaperView(this);
         ((FrameLayout) findViewById(R.id.fl_paper)).addView(paperBody);
-        controller = saver = new PaperHandler(this, isExam == 1 ? new ExamLoader(this, paperId, questionId) : new PracticeLoader(this, paperId, questionId));
+        controller = saver = new PaperHandler(this, newLoader());
         controller.paperView = paperBody;
         paperBody.setPresenter(controller);
         paperBody.setTkBuy(tkBuy);
@@ -113,6 +113,11 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         findViewById(R.id.tv_card).setOnClickListener(v -> openAnswerCard());
         checkBox.setOnClickListener(v -> toggleFavorite());
         controller.model.loadQuestions(this);
+    }
+
+    /** Where the questions come from; the intensive and collections papers choose theirs. */
+    public QuizSource newLoader() {
+        return isExam == 1 ? new ExamLoader(this, paperId, questionId) : new PracticeLoader(this, paperId, questionId);
     }
 
     @Override

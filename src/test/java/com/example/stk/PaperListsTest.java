@@ -1,0 +1,154 @@
+package com.example.stk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.shengcai.yjjzs.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.common.helper.DisplayUtil;
+import app.common.util.PrefsUtil;
+import app.home.QuestionBankActivity;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaperListsTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.up();
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.down();
+    }
+
+    /** The intent that the bank's home sends when its row is clicked. */
+    static Intent fromHome(int row) throws Exception {
+        DoTiKuActivity home = QuestionBankTest.open("101");
+        QuestionBankActivity bank = QuestionBankTest.bank(home);
+        StandIn.waitFor(() -> bank.home != null);
+        bank.getView().findViewById(row).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    static <T extends PaperActivity> T paper(Class<T> type, Intent intent) throws Exception {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        PaperTest.loaded(a);
+        return a;
+    }
+
+    @Test
+    public void randomPaperOfTheChosenSizeOpensOnThePaperScreen() throws Exception {
+        RandomTKActivity a = Robolectric.buildActivity(RandomTKActivity.class, fromHome(R.id.tv_random)).setup().get();
+        StandIn.waitIdle();
+        assertEquals(7, a.seekBar.getMax());
+        a.findViewById(R.id.tv_minus).performClick();
+        a.findViewById(R.id.tv_minus).performClick();
+        assertEquals("本次练习 5 题（共 7 题）", a.countText.getText().toString());
+        a.findViewById(R.id.tv_start).performClick();
+        StandIn.waitIdle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(5, paper(PaperActivity.class, next).paperBody.questions.size());
+    }
+
+    @Test
+    public void intensivePaperOnlineLeavesOutWhatWasAnsweredRight() throws Exception {
+        server.uploads.put("7|101", new JSONObject().put("1011", new JSONArray().put(new JSONObject().put("id", "10111").put("userAnswer", "B").put("resultState", "1"))));
+        IntensiveActivity a = Robolectric.buildActivity(IntensiveActivity.class, fromHome(R.id.tv_intensive)).setup().get();
+        a.findViewById(R.id.tv_start).performClick();
+        StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OnIntensivePaperActivity.class.getName(), next.getComponent().getClassName());
+        OnIntensivePaperActivity p = paper(OnIntensivePaperActivity.class, next);
+        assertEquals(6, p.paperBody.questions.size());
+        assertTrue(p.paperBody.questions.stream().noneMatch(q -> q.id.equals("10111")));
+    }
+
+    @Test
+    public void intensivePaperOfflineComesFromTheLocalCopy() throws Exception {
+        File dir = new File(DisplayUtil.getCachePath(RuntimeEnvironment.getApplication(), "101"));
+        dir.mkdirs();
+        Files.write(new File(dir, "1021.json").toPath(), server.banks.getJSONObject("101").getJSONArray("chapters").getJSONObject(1)
+                .getJSONArray("papers").getJSONObject(0).toString().getBytes("UTF-8"));
+        IntensiveActivity a = Robolectric.buildActivity(IntensiveActivity.class, fromHome(R.id.tv_intensive)).setup().get();
+        a.findViewById(R.id.tv_start).performClick();
+        StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OffIntensivePaperActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, paper(OffIntensivePaperActivity.class, next).paperBody.questions.size());
+    }
+
+    CollectNewActivity favourites() throws Exception {
+        server.favorites.put("7|101|1011|10112", 60);
+        server.favorites.put("7|101|1021|10211", 61);
+        CollectNewActivity a = Robolectric.buildActivity(CollectNewActivity.class, fromHome(R.id.tv_collect)).setup().get();
+        StandIn.waitIdle();
+        RecyclerView list = a.findViewById(R.id.rv_papers);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return a;
+    }
+
+    @Test
+    public void favouritePaperOpensWithItsFavouriteQuestionsOnly() throws Exception {
+        CollectNewActivity a = favourites();
+        assertEquals(2, a.adapter.getItemCount());
+        RecyclerView list = a.findViewById(R.id.rv_papers);
+        list.getChildAt(0).findViewById(R.id.tv_paper_name).performClick();
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(OnCollectionsPaperActivity.class.getName(), next.getComponent().getClassName());
+        OnCollectionsPaperActivity p = paper(OnCollectionsPaperActivity.class, next);
+        assertEquals(1, p.paperBody.questions.size());
+        assertEquals("10112", p.paperBody.questions.get(0).id);
+    }
+
+    @Test
+    public void deletingAPapersFavouritesAfterConfirming() throws Exception {
+        CollectNewActivity a = favourites();
+        RecyclerView list = a.findViewById(R.id.rv_papers);
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitIdle();
+        assertEquals(1, a.adapter.getItemCount());
+        assertEquals(1, server.favorites.size());
+    }
+
+    @Test
+    public void offlineFavouritePaperWithoutALocalCopyIsRefused() throws Exception {
+        CollectNewActivity a = favourites();
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView list = a.findViewById(R.id.rv_papers);
+        list.getChildAt(0).findViewById(R.id.tv_paper_name).performClick();
+        assertEquals("失效试卷需要联网使用", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+}
