@@ -577,6 +577,7 @@ public class StandInServer {
     void paperListRoutes() {
         route("/tk/random", this::random);
         route("/tk/favorites", this::favoritePapers);
+        route("/tk/history", this::history);
     }
 
     /** The questions of a bank, each with its chapter and paper. */
@@ -659,6 +660,41 @@ public class StandInServer {
             }
             answer(ex, new JSONObject().put("result", 1).put("data", papers).toString());
         }
+    }
+
+    /**
+     * The user's answered papers of a bank from the uploaded records (method list: id = paper id,
+     * name, exam or not, score in percent right, time of the last answer), or the deletion of a
+     * paper's records in every bank (method delete: data 1 deleted, 0 none).
+     */
+    void history(HttpExchange ex, Map<String, String> form) throws Exception {
+        String user = form.getOrDefault("userID", "");
+        if ("delete".equals(form.get("method"))) {
+            int deleted = 0;
+            for (Map.Entry<String, JSONObject> upload : uploads.entrySet()) {
+                if (upload.getKey().startsWith(user + "|") && upload.getValue().remove(form.getOrDefault("paperID", "")) != null) deleted = 1;
+            }
+            answer(ex, new JSONObject().put("result", user.isEmpty() ? 0 : 1).put("data", deleted).toString());
+            return;
+        }
+        JSONArray rows = new JSONArray();
+        JSONObject papers = uploads.getOrDefault(user + "|" + form.get("questionID"), new JSONObject());
+        for (JSONObject chapter : banks.has(form.get("questionID")) ? items(banks.getJSONObject(form.get("questionID")).getJSONArray("chapters")) : new ArrayList<JSONObject>()) {
+            for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                JSONArray records = papers.optJSONArray(paper.getString("id"));
+                if (records == null) continue;
+                int right = 0;
+                long time = 0;
+                for (JSONObject record : items(records)) {
+                    right += "1".equals(record.optString("resultState")) ? 1 : 0;
+                    time = Math.max(time, record.optLong("time"));
+                }
+                rows.put(new JSONObject().put("id", paper.get("id")).put("name", paper.get("name")).put("isExam", paper.has("time") ? 1 : 0)
+                        .put("score", right * 100 / paper.getJSONArray("questions").length())
+                        .put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time))));
+            }
+        }
+        answer(ex, new JSONObject().put("result", 1).put("data", rows).toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -21,6 +21,7 @@ import com.android.volley.Request;
 import com.example.stk.CollectNewActivity;
 import com.example.stk.ErrorRedoNewActivity;
 import com.example.stk.IntensiveActivity;
+import com.example.stk.NewHistoryActivity;
 import com.example.stk.RandomTKActivity;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
@@ -105,7 +106,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         errorText = view.findViewById(R.id.tv_load_error);
         paperList = view.findViewById(R.id.lv_papers);
         for (int id : new int[]{R.id.tv_download, R.id.tv_upload, R.id.tv_error_redo, R.id.tv_load_error,
-                R.id.tv_random, R.id.tv_intensive, R.id.tv_collect}) {
+                R.id.tv_random, R.id.tv_intensive, R.id.tv_collect, R.id.tv_history}) {
             view.findViewById(id).setOnClickListener(this);
         }
         paperList.setOnChildClickListener((parent, v, group, child, id) -> openPaper(group, child));
@@ -247,6 +248,9 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
             break;
         case R.id.tv_collect:
             startActivity(new Intent(activity, CollectNewActivity.class).putExtra("bundle", bankBundle()));
+            break;
+        case R.id.tv_history:
+            startActivity(new Intent(activity, NewHistoryActivity.class).putExtra("bundle", bankBundle()));
             break;
         case R.id.tv_download:
             download();

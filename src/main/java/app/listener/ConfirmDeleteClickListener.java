@@ -8,11 +8,12 @@ import app.common.util.ToastUtil;
 
 import com.example.stk.NewHistoryActivity;
 
-public class ConfirmDeleteClickListener implements View.OnClickListener {
+public class ConfirmDeleteClickListener extends HistoryHolder implements View.OnClickListener {
     public final NewHistoryActivity.HistoryAdapter holder;
     public final Question question;
     public final int position;
     public ConfirmDeleteClickListener(NewHistoryActivity.HistoryAdapter holder, Question question, int position) {
+        super(holder, question, position);
         this.holder = holder;
         this.question = question;
         this.position = position;

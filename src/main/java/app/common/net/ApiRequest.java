@@ -53,4 +53,9 @@ public class ApiRequest extends StringRequest {
     public static void showRetry(Context context) {
         handleError(context);
     }
+
+    // Paper lists (issue 7)
+    public static void showRequestError(Context context) {
+        handleError(context);
+    }
 }

@@ -67,4 +67,6 @@ public class ApiUrls {
     public static final String RANDOM_URL = SERVER + "/tk/random";
     /** The user's favourites of a bank by paper: method list, or remove (paperID). */
     public static final String FAVORITE_PAPERS_URL = SERVER + "/tk/favorites";
+    /** The user's answered papers from the uploaded records: method list (questionID), or delete (paperID). */
+    public static final String HISTORY_URL = SERVER + "/tk/history";
 }

@@ -302,4 +302,10 @@ public class PrefsUtil {
     public static void setPageColor(Context context, String color) {
         putString(context, "pageColor", color);
     }
+
+    // Paper lists (issue 7)
+    /** The answer database holds every question bank's answers; its key names none of them. */
+    public static String getDbKey(Context context) {
+        return "";
+    }
 }

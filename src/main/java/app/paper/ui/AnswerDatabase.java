@@ -145,4 +145,10 @@ public class AnswerDatabase extends SQLiteOpenHelper {
         row.put("synced", synced ? 1 : 0);
         getWritableDatabase().insertWithOnConflict("favorite", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
+
+    // Paper lists (issue 7)
+    /** Deletes the user's answers of a paper (the history row's answer id is its paper id), in every bank. */
+    public void deleteRecord(String answerId) {
+        getWritableDatabase().delete("answer", "user_id=? AND paper_id=?", new String[]{userId, answerId});
+    }
 }

@@ -151,4 +151,72 @@ public class PaperListsTest {
         assertEquals("失效试卷需要联网使用", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
+
+    NewHistoryActivity history() throws Exception {
+        server.uploads.put("7|101", new JSONObject()
+                .put("1011", new JSONArray().put(new JSONObject().put("id", "10111").put("resultState", "1").put("time", 1000000L))
+                        .put(new JSONObject().put("id", "10112").put("resultState", "-1").put("time", 1000000L)))
+                .put("1012", new JSONArray().put(new JSONObject().put("id", "10121").put("resultState", "1").put("time", 900000000L))));
+        NewHistoryActivity a = Robolectric.buildActivity(NewHistoryActivity.class, fromHome(R.id.tv_history)).setup().get();
+        StandIn.waitIdle();
+        for (RecyclerView list : a.lists) {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+        }
+        return a;
+    }
+
+    static String name(RecyclerView list, int i) {
+        return ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void historyTabsListPracticeAndExamAndARowOpensItsPaper() throws Exception {
+        NewHistoryActivity a = history();
+        assertEquals("函数与极限 练习一", name(a.lists[0], 0));
+        a.findViewById(R.id.tv_tab2).performClick();
+        assertEquals(View.VISIBLE, a.lists[1].getVisibility());
+        assertEquals("函数与极限 练习二", name(a.lists[1], 0));
+        a.lists[0].getChildAt(0).performClick();
+        assertEquals("1011", shadowOf(a).getNextStartedActivity().getBundleExtra("bundle").getString("paperID"));
+    }
+
+    @Test
+    public void historySortsByTimeAndByScore() throws Exception {
+        NewHistoryActivity a = history();
+        a.findViewById(R.id.tv_tab3).performClick();
+        server.uploads.get("7|101").put("1021", new JSONArray().put(new JSONObject().put("id", "10211").put("resultState", "1").put("time", 5L)));
+        a.findViewById(R.id.top_title).performClick();
+        StandIn.waitIdle();
+        assertEquals("[1012, 1011, 1021]", ids(a.adapters[2]));
+        a.findViewById(R.id.tv_sort_score).performClick();
+        assertEquals("[1012, 1021, 1011]", ids(a.adapters[2]));
+        a.findViewById(R.id.tv_sort_time).performClick();
+        assertEquals("[1012, 1011, 1021]", ids(a.adapters[2]));
+    }
+
+    static String ids(NewHistoryActivity.HistoryAdapter adapter) {
+        return String.valueOf(((java.util.List<app.entity.model.Question>) adapter.items).stream().map(q -> q.id).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void deletingAHistoryRowAfterConfirmingRemovesItHereAndOnTheServer() throws Exception {
+        NewHistoryActivity a = history();
+        a.lists[0].getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitIdle();
+        assertEquals(0, a.adapters[0].getItemCount());
+        assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+        assertTrue(!server.uploads.get("7|101").has("1011"));
+    }
+
+    @Test
+    public void historyLoadErrorIsShownAndLoadingEnds() throws Exception {
+        Intent intent = fromHome(R.id.tv_history);
+        StandIn.down();
+        NewHistoryActivity a = Robolectric.buildActivity(NewHistoryActivity.class, intent).setup().get();
+        StandIn.waitIdle();
+        assertEquals("网络不给力哦，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.loading);
+    }
 }

@@ -23,6 +23,7 @@ import app.common.net.NetworkUtils;
 import app.common.util.ApiUrls;
 import app.common.util.PrefsUtil;
 import app.paper.model.AnswerRecord;
+import app.paper.ui.DeleteAnswerListener;
 import app.paper.ui.FavoriteSyncErrorListener;
 import app.paper.ui.FavoriteSyncListener;
 import app.paper.ui.PayCallback;
@@ -92,6 +93,16 @@ public class PayResultActivity {
             SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.FAVORITE_URL,
                     new RemoveFavoriteListener(context, userId, courseId, question, question.id),
                     new RemoveFavoriteErrorListener(context, userId, courseId, question, question.id)));
+        }
+
+        // Paper lists (issue 7)
+        /** Deletes an answer record (a paper's answers) of the user on the server. */
+        public static void a(Activity activity, String userId, String answerId) {
+            Map<String, String> params = new HashMap<>();
+            params.put("method", "delete");
+            params.put("userID", userId);
+            params.put("paperID", answerId);
+            SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.HISTORY_URL, new DeleteAnswerListener(activity), null));
         }
     }
 }
