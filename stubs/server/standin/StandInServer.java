@@ -578,6 +578,7 @@ public class StandInServer {
         route("/tk/random", this::random);
         route("/tk/favorites", this::favoritePapers);
         route("/tk/history", this::history);
+        route("/tk/search", this::search);
     }
 
     /** The questions of a bank, each with its chapter and paper. */
@@ -695,6 +696,20 @@ public class StandInServer {
             }
         }
         answer(ex, new JSONObject().put("result", 1).put("data", rows).toString());
+    }
+
+    /** The bank's questions whose text holds the keyword, two a page (page from 1). */
+    void search(HttpExchange ex, Map<String, String> form) throws Exception {
+        String keyword = form.getOrDefault("keyword", "").trim(), bank = form.getOrDefault("questionID", "");
+        int page = form.getOrDefault("page", "").matches("[0-9]{1,4}") ? Integer.parseInt(form.get("page")) : 1;
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject q : banks.has(bank) && !keyword.isEmpty() ? questionsOf(bank) : new ArrayList<JSONObject>()) {
+            if (q.optString("content").contains(keyword)) found.add(q);
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 2; i >= 0 && i < Math.min(found.size(), page * 2); i++) list.put(found.get(i));
+        answer(ex, new JSONObject().put("result", 1).put("data", new JSONObject().put("totalPage", (found.size() + 1) / 2)
+                .put("totalRecord", found.size()).put("list", list)).toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -98,4 +98,22 @@ public class ResponseParser {
     public static String[] getValues(String json) {
         return parseResult(json);
     }
+
+    // Paper lists (issue 7)
+    /** The questions of a search answer (data.list) from index "from" on, each of its own paper in the bank courseId. */
+    public static ArrayList<app.paper.model.AnswerRecord> parseAnswers(int from, String courseId, String json) {
+        ArrayList<app.paper.model.AnswerRecord> records = new ArrayList<>();
+        try {
+            JSONArray list = new JSONObject(json).getJSONObject("data").getJSONArray("list");
+            ArrayList<app.paper.model.AnswerRecord> all = parse("", courseId, new JSONObject().put("paper", new JSONObject())
+                    .put("questions", list).toString()).items;
+            for (int i = from; i < all.size(); i++) {
+                all.get(i).paperId = list.getJSONObject(i).optString("paperId");
+                records.add(all.get(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return records;
+    }
 }

@@ -69,4 +69,6 @@ public class ApiUrls {
     public static final String FAVORITE_PAPERS_URL = SERVER + "/tk/favorites";
     /** The user's answered papers from the uploaded records: method list (questionID), or delete (paperID). */
     public static final String HISTORY_URL = SERVER + "/tk/history";
+    /** Questions of a bank whose text holds a keyword (questionID, keyword, page): data.totalPage, totalRecord, list. */
+    public static final String SEARCH_URL = SERVER + "/tk/search";
 }

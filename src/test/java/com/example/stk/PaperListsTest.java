@@ -47,6 +47,7 @@ public class PaperListsTest {
 
     @After
     public void tearDown() throws Exception {
+        StandIn.waitIdle();
         StandIn.down();
     }
 
@@ -218,5 +219,52 @@ public class PaperListsTest {
         StandIn.waitIdle();
         assertEquals("网络不给力哦，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.loading);
+    }
+
+    QuestionSearchActivity search(String keyword) throws Exception {
+        QuestionSearchActivity a = Robolectric.buildActivity(QuestionSearchActivity.class, fromHome(R.id.tv_search)).setup().get();
+        a.keywordText.setText(keyword);
+        a.findViewById(R.id.tv_search).performClick();
+        StandIn.waitIdle();
+        return a;
+    }
+
+    @Test
+    public void searchShowsTheTotalAndLoadsTheNextPageAtTheEnd() throws Exception {
+        QuestionSearchActivity a = search("极限");
+        assertEquals("3", a.totalText.getText().toString());
+        assertEquals(2, a.adapter.page);
+        assertEquals(3, a.adapter.getItemCount());
+        assertEquals(-1, a.adapter.loadState);
+    }
+
+    @Test
+    public void searchWithoutResultsShowsTheEmptyView() throws Exception {
+        QuestionSearchActivity a = search("积分");
+        assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+        assertEquals(View.GONE, a.resultLayout.getVisibility());
+    }
+
+    @Test
+    public void searchResultShowsItsImage() throws Exception {
+        server.banks.getJSONObject("101").getJSONArray("chapters").getJSONObject(1).getJSONArray("papers").getJSONObject(0)
+                .getJSONArray("questions").getJSONObject(0).put("content", "导数图 <img src=\"" + server.url() + "/heads/1.png\">");
+        QuestionSearchActivity a = search("导数图");
+        a.recyclerView.measure(0, 0);
+        a.recyclerView.layout(0, 0, 480, 2000);
+        android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) a.recyclerView.getChildAt(0)).getText();
+        assertEquals(1, text.getSpans(0, text.length(), android.text.style.ImageSpan.class).length);
+    }
+
+    @Test
+    public void searchErrorIsShownAndLoadingEnds() throws Exception {
+        Intent intent = fromHome(R.id.tv_search);
+        StandIn.down();
+        QuestionSearchActivity a = Robolectric.buildActivity(QuestionSearchActivity.class, intent).setup().get();
+        a.keywordText.setText("极限");
+        a.findViewById(R.id.tv_search).performClick();
+        StandIn.waitIdle();
+        assertEquals("网络不给力哦，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.loadingDialog.isShowing());
     }
 }
