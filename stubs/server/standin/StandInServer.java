@@ -579,6 +579,9 @@ public class StandInServer {
         route("/tk/favorites", this::favoritePapers);
         route("/tk/history", this::history);
         route("/tk/search", this::search);
+        route("/tk/detail", this::detail);
+        route("/tk/page", this::page);
+        route("/location", (ex, form) -> answer(ex, new JSONObject().put("proCode", location[0]).put("pro", location[1]).put("city", location[2]).toString()));
     }
 
     /** The questions of a bank, each with its chapter and paper. */
@@ -710,6 +713,51 @@ public class StandInServer {
         for (int i = (page - 1) * 2; i >= 0 && i < Math.min(found.size(), page * 2); i++) list.put(found.get(i));
         answer(ex, new JSONObject().put("result", 1).put("data", new JSONObject().put("totalPage", (found.size() + 1) / 2)
                 .put("totalRecord", found.size()).put("list", list)).toString());
+    }
+
+    /** Where the stand-in places every user (loopback has no place): province code, province, city. */
+    public volatile String[] location = {"420000", "湖北省", "武汉市"};
+    /** The detail pages that are not made from a bank, by name. */
+    JSONObject pages;
+
+    /** A bank's product detail: its name, price, purchase, print (if any) and its pages' addresses. */
+    void detail(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = form.getOrDefault("questionID", "");
+        if (!banks.has(id)) {
+            fail(ex, 404);
+            return;
+        }
+        String name = "";
+        for (JSONObject course : items(new JSONArray(courses))) {
+            if (course.optString("id").equals(id)) name = course.optString("name");
+        }
+        JSONObject bank = banks.getJSONObject(id);
+        JSONObject detail = new JSONObject().put("name", name).put("price", bank.optString("price"))
+                .put("tkBuy", bought.contains(form.get("userID") + "|" + id) ? "1" : "0")
+                .put("introUrl", url() + "/tk/page?name=Tiku_Intro_Electronic&questionID=" + id)
+                .put("faqUrl", url() + "/tk/page?name=Tiku_FAQ&questionID=" + id);
+        if (bank.has("print")) detail.put("print", bank.getJSONObject("print"));
+        answer(ex, detail.toString());
+    }
+
+    /** A detail page as HTML: the bank's introduction (its chapters and question count) or a seeded page. */
+    void page(HttpExchange ex, Map<String, String> form) throws Exception {
+        if (pages == null) pages = new JSONObject(seed("pages.json"));
+        String name = form.getOrDefault("name", ""), html = pages.optString(name, null);
+        if ("Tiku_Intro_Electronic".equals(name) && banks.has(form.get("questionID"))) {
+            JSONArray chapters = banks.getJSONObject(form.get("questionID")).getJSONArray("chapters");
+            html = "<h3>题库介绍</h3><p>共 " + chapters.length() + " 章 " + questionsOf(form.get("questionID")).size() + " 题</p>";
+        }
+        if (html == null) {
+            fail(ex, 404);
+            return;
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     public static void main(String[] args) throws Exception {

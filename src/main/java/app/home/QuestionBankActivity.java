@@ -23,6 +23,7 @@ import com.example.stk.ErrorRedoNewActivity;
 import com.example.stk.IntensiveActivity;
 import com.example.stk.NewHistoryActivity;
 import com.example.stk.QuestionSearchActivity;
+import com.example.stk.TKDetailActivity;
 import com.example.stk.RandomTKActivity;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
@@ -107,7 +108,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         errorText = view.findViewById(R.id.tv_load_error);
         paperList = view.findViewById(R.id.lv_papers);
         for (int id : new int[]{R.id.tv_download, R.id.tv_upload, R.id.tv_error_redo, R.id.tv_load_error,
-                R.id.tv_random, R.id.tv_intensive, R.id.tv_collect, R.id.tv_history, R.id.tv_search}) {
+                R.id.tv_random, R.id.tv_intensive, R.id.tv_collect, R.id.tv_history, R.id.tv_search, R.id.tv_detail}) {
             view.findViewById(id).setOnClickListener(this);
         }
         paperList.setOnChildClickListener((parent, v, group, child, id) -> openPaper(group, child));
@@ -255,6 +256,9 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
             break;
         case R.id.tv_search:
             startActivity(new Intent(activity, QuestionSearchActivity.class).putExtra("bundle", bankBundle()));
+            break;
+        case R.id.tv_detail:
+            startActivity(new Intent(activity, TKDetailActivity.class).putExtra("bundle", bankBundle()));
             break;
         case R.id.tv_download:
             download();

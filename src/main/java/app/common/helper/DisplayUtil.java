@@ -198,4 +198,9 @@ public class DisplayUtil {
         if (create) new File(path).mkdirs();
         return path;
     }
+
+    // Paper lists (issue 7)
+    public static String getUserId(Activity activity) {
+        return app.common.util.PrefsUtil.getUserId(activity);
+    }
 }

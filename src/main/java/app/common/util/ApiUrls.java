@@ -71,4 +71,10 @@ public class ApiUrls {
     public static final String HISTORY_URL = SERVER + "/tk/history";
     /** Questions of a bank whose text holds a keyword (questionID, keyword, page): data.totalPage, totalRecord, list. */
     public static final String SEARCH_URL = SERVER + "/tk/search";
+    /** A bank's product detail (questionID, userID): name, price, tkBuy, print {type, intro}, introUrl, faqUrl. */
+    public static final String TK_DETAIL_URL = SERVER + "/tk/detail";
+    /** A page of the product detail by name (and questionID). */
+    public static final String TK_PAGE_URL = SERVER + "/tk/page";
+    /** Where the user is: proCode, pro, city. */
+    public static final String LOCATION_URL = SERVER + "/location";
 }

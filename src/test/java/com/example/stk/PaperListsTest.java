@@ -267,4 +267,41 @@ public class PaperListsTest {
         assertEquals("网络不给力哦，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.loadingDialog.isShowing());
     }
+
+    TKDetailActivity detail(String bank) throws Exception {
+        DoTiKuActivity home = QuestionBankTest.open(bank);
+        QuestionBankActivity fragment = QuestionBankTest.bank(home);
+        StandIn.waitFor(() -> fragment.home != null);
+        fragment.getView().findViewById(R.id.tv_detail).performClick();
+        TKDetailActivity a = Robolectric.buildActivity(TKDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIn.waitIdle();
+        StandIn.waitFor(() -> a.pages.getChildCount() >= 3);
+        return a;
+    }
+
+    static String tags(TKDetailActivity a) {
+        StringBuilder tags = new StringBuilder();
+        for (int i = 0; i < a.pages.getChildCount(); i++) tags.append(a.pages.getChildAt(i).getTag()).append(' ');
+        return tags.toString().trim();
+    }
+
+    @Test
+    public void productDetailShowsPriceIntroAndThePrintWithTheUsersArea() throws Exception {
+        TKDetailActivity a = detail("101");
+        assertEquals("¥29.00", a.priceText.getText().toString());
+        assertEquals("未购买", a.stateText.getText().toString());
+        assertEquals("配送至：湖北省 武汉市", a.areaView.getText().toString());
+        assertEquals("420100", a.cityCode);
+        assertEquals("TikuPrintIntro Tiku_Intro_Electronic ShengcaiTeam TikuAndPrint_FAQ", tags(a));
+        assertEquals(server.url() + "/tk/page?name=Tiku_Intro_Electronic&questionID=101", shadowOf(a.introView).getLastLoadedUrl());
+        assertEquals(null, shadowOf(a.faqView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void productDetailWithoutPrintShowsTheFaqAndNoArea() throws Exception {
+        TKDetailActivity a = detail("102");
+        assertEquals(View.GONE, a.areaView.getVisibility());
+        assertEquals("Tiku_Intro_Electronic ShengcaiTeam Tiku_FAQ", tags(a));
+        assertEquals(server.url() + "/tk/page?name=Tiku_FAQ&questionID=102", shadowOf(a.faqView).getLastLoadedUrl());
+    }
 }
