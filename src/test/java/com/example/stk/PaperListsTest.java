@@ -81,6 +81,30 @@ public class PaperListsTest {
     }
 
     @Test
+    public void afterARandomPaperTheDialogDrawsAnother() throws Exception {
+        RandomTKActivity a = Robolectric.buildActivity(RandomTKActivity.class, fromHome(R.id.tv_random)).setup().get();
+        StandIn.waitIdle();
+        a.findViewById(R.id.tv_start).performClick();
+        StandIn.waitIdle();
+        Intent first = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(first, android.app.Activity.RESULT_OK, null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitIdle();
+        assertEquals("r2", shadowOf(a).getNextStartedActivity().getBundleExtra("bundle").getString("paperID"));
+        assertEquals(2, a.currentPage);
+    }
+
+    @Test
+    public void randomPracticeWhoseBankFailsToLoadIsLeftAfterConfirming() throws Exception {
+        Intent intent = fromHome(R.id.tv_random);
+        StandIn.down();
+        RandomTKActivity a = Robolectric.buildActivity(RandomTKActivity.class, intent).setup().get();
+        StandIn.waitIdle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void intensivePaperOnlineLeavesOutWhatWasAnsweredRight() throws Exception {
         server.uploads.put("7|101", new JSONObject().put("1011", new JSONArray().put(new JSONObject().put("id", "10111").put("userAnswer", "B").put("resultState", "1"))));
         IntensiveActivity a = Robolectric.buildActivity(IntensiveActivity.class, fromHome(R.id.tv_intensive)).setup().get();
