@@ -113,6 +113,7 @@ public class StandInServer {
         route("/app/", this::apk);
         accountRoutes();
         feedbackRoutes();
+        paperListRoutes();
         http.start();
     }
 
@@ -168,6 +169,7 @@ public class StandInServer {
                 }
             }
         }
+        if (drawnPaper(ex, bank, paperId, body.optString("userID"))) return;
         fail(ex, 404);
     }
 
@@ -763,6 +765,198 @@ public class StandInServer {
         JSONArray images = new JSONArray();
         for (int i = 0; i < page.getJSONArray("images").length(); i++) images.put(url() + page.getJSONArray("images").getString(i));
         answer(ex, page.put("images", images).toString());
+    }
+
+    // Paper lists (issue 7): random and intensive papers, the favourites by paper, the history, the
+    // product detail and the question search.
+    /** Papers drawn for a user (random or intensive), by paper id: bank, name and questions. */
+    public final Map<String, JSONObject> drawn = new ConcurrentHashMap<>();
+    final AtomicInteger drawnIds = new AtomicInteger();
+
+    void paperListRoutes() {
+        route("/tk/random", this::random);
+        route("/tk/favorites", this::favoritePapers);
+        route("/tk/history", this::history);
+        route("/tk/search", this::search);
+        route("/tk/detail", this::detail);
+        route("/tk/page", this::page);
+        route("/location", (ex, form) -> answer(ex, new JSONObject().put("proCode", location[0]).put("pro", location[1]).put("city", location[2]).toString()));
+    }
+
+    /** The questions of a bank, each with its chapter and paper. */
+    List<JSONObject> questionsOf(String bank) throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject chapter : items(banks.getJSONObject(bank).getJSONArray("chapters"))) {
+            for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                for (JSONObject q : items(paper.getJSONArray("questions"))) {
+                    all.add(new JSONObject(q.toString()).put("chapterId", chapter.get("id")).put("paperId", paper.get("id")).put("paperName", paper.get("name")));
+                }
+            }
+        }
+        return all;
+    }
+
+    /** Draws "count" questions of the bank at random into a new paper; answers its id. */
+    void random(HttpExchange ex, Map<String, String> form) throws Exception {
+        String bank = form.getOrDefault("questionID", "");
+        int count = form.getOrDefault("count", "").matches("[0-9]{1,4}") ? Integer.parseInt(form.get("count")) : 0;
+        if (!banks.has(bank) || count < 1) {
+            answer(ex, new JSONObject().put("result", 0).put("msg", "题目数量错误").toString());
+            return;
+        }
+        List<JSONObject> all = questionsOf(bank);
+        java.util.Collections.shuffle(all);
+        String id = "r" + drawnIds.incrementAndGet();
+        drawn.put(id, new JSONObject().put("bank", bank).put("name", "随机练习").put("questions", new JSONArray(all.subList(0, Math.min(count, all.size())))));
+        answer(ex, new JSONObject().put("result", 1).put("paperID", id).put("count", Math.min(count, all.size())).toString());
+    }
+
+    /**
+     * GetQustionsForClient of a paper that no bank holds: a drawn one, or else (a new id in a
+     * known bank) the user's intensive paper: the bank's questions not yet answered right in the
+     * user's uploaded records.
+     */
+    boolean drawnPaper(HttpExchange ex, String bank, String paperId, String user) throws Exception {
+        if (!drawn.containsKey(paperId) && banks.has(bank) && paperId.matches("[0-9]{13}")) {
+            JSONObject papers = uploads.getOrDefault(user + "|" + bank, new JSONObject());
+            java.util.Set<String> right = new java.util.HashSet<>();
+            for (String paper : keys(papers)) {
+                for (JSONObject record : items(papers.getJSONArray(paper))) {
+                    if ("1".equals(record.optString("resultState"))) right.add(record.optString("id"));
+                }
+            }
+            JSONArray questions = new JSONArray();
+            for (JSONObject q : questionsOf(bank)) {
+                if (!right.contains(q.getString("id"))) questions.put(q);
+            }
+            drawn.put(paperId, new JSONObject().put("bank", bank).put("name", "强化练习").put("questions", questions));
+        }
+        JSONObject paper = drawn.get(paperId);
+        if (paper == null) return false;
+        answer(ex, new JSONObject().put("paper", new JSONObject().put("id", paperId).put("name", paper.get("name")).put("time", 30))
+                .put("questions", paper.getJSONArray("questions")).toString());
+        return true;
+    }
+
+    /**
+     * The user's favourites of a bank by paper (method list: papers with name, count and question
+     * ids), or the removal of all of a paper's (method remove: data = how many went).
+     */
+    void favoritePapers(HttpExchange ex, Map<String, String> form) throws Exception {
+        String prefix = form.getOrDefault("userID", "") + "|" + form.get("questionID") + "|";
+        if (form.getOrDefault("userID", "").isEmpty() || !banks.has(form.get("questionID"))) {
+            answer(ex, new JSONObject().put("result", 0).put("msg", "请先登录").toString());
+        } else if ("remove".equals(form.get("method"))) {
+            int before = favorites.size();
+            favorites.keySet().removeIf(k -> k.startsWith(prefix + form.get("paperID") + "|"));
+            answer(ex, new JSONObject().put("result", 1).put("data", before - favorites.size()).toString());
+        } else {
+            JSONArray papers = new JSONArray();
+            for (JSONObject chapter : items(banks.getJSONObject(form.get("questionID")).getJSONArray("chapters"))) {
+                for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                    JSONArray ids = new JSONArray();
+                    for (JSONObject q : items(paper.getJSONArray("questions"))) {
+                        if (favorites.containsKey(prefix + paper.get("id") + "|" + q.get("id"))) ids.put(q.get("id"));
+                    }
+                    if (ids.length() > 0) papers.put(new JSONObject().put("paperID", paper.get("id")).put("paperName", paper.get("name")).put("count", ids.length()).put("ids", ids));
+                }
+            }
+            answer(ex, new JSONObject().put("result", 1).put("data", papers).toString());
+        }
+    }
+
+    /**
+     * The user's answered papers of a bank from the uploaded records (method list: id = paper id,
+     * name, exam or not, score in percent right, time of the last answer), or the deletion of a
+     * paper's records in every bank (method delete: data 1 deleted, 0 none).
+     */
+    void history(HttpExchange ex, Map<String, String> form) throws Exception {
+        String user = form.getOrDefault("userID", "");
+        if ("delete".equals(form.get("method"))) {
+            int deleted = 0;
+            for (Map.Entry<String, JSONObject> upload : uploads.entrySet()) {
+                if (upload.getKey().startsWith(user + "|") && upload.getValue().remove(form.getOrDefault("paperID", "")) != null) deleted = 1;
+            }
+            answer(ex, new JSONObject().put("result", user.isEmpty() ? 0 : 1).put("data", deleted).toString());
+            return;
+        }
+        JSONArray rows = new JSONArray();
+        JSONObject papers = uploads.getOrDefault(user + "|" + form.get("questionID"), new JSONObject());
+        for (JSONObject chapter : banks.has(form.get("questionID")) ? items(banks.getJSONObject(form.get("questionID")).getJSONArray("chapters")) : new ArrayList<JSONObject>()) {
+            for (JSONObject paper : items(chapter.getJSONArray("papers"))) {
+                JSONArray records = papers.optJSONArray(paper.getString("id"));
+                if (records == null) continue;
+                int right = 0;
+                long time = 0;
+                for (JSONObject record : items(records)) {
+                    right += "1".equals(record.optString("resultState")) ? 1 : 0;
+                    time = Math.max(time, record.optLong("time"));
+                }
+                rows.put(new JSONObject().put("id", paper.get("id")).put("name", paper.get("name")).put("isExam", paper.has("time") ? 1 : 0)
+                        .put("score", right * 100 / paper.getJSONArray("questions").length())
+                        .put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time))));
+            }
+        }
+        answer(ex, new JSONObject().put("result", 1).put("data", rows).toString());
+    }
+
+    /** The bank's questions whose text holds the keyword, two a page (page from 1). */
+    void search(HttpExchange ex, Map<String, String> form) throws Exception {
+        String keyword = form.getOrDefault("keyword", "").trim(), bank = form.getOrDefault("questionID", "");
+        int page = form.getOrDefault("page", "").matches("[0-9]{1,4}") ? Integer.parseInt(form.get("page")) : 1;
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject q : banks.has(bank) && !keyword.isEmpty() ? questionsOf(bank) : new ArrayList<JSONObject>()) {
+            if (q.optString("content").contains(keyword)) found.add(q);
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 2; i >= 0 && i < Math.min(found.size(), page * 2); i++) list.put(found.get(i));
+        answer(ex, new JSONObject().put("result", 1).put("data", new JSONObject().put("totalPage", (found.size() + 1) / 2)
+                .put("totalRecord", found.size()).put("list", list)).toString());
+    }
+
+    /** Where the stand-in places every user (loopback has no place): province code, province, city. */
+    public volatile String[] location = {"420000", "湖北省", "武汉市"};
+    /** The detail pages that are not made from a bank, by name. */
+    JSONObject pages;
+
+    /** A bank's product detail: its name, price, purchase, print (if any) and its pages' addresses. */
+    void detail(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = form.getOrDefault("questionID", "");
+        if (!banks.has(id)) {
+            fail(ex, 404);
+            return;
+        }
+        String name = "";
+        for (JSONObject course : items(new JSONArray(courses))) {
+            if (course.optString("id").equals(id)) name = course.optString("name");
+        }
+        JSONObject bank = banks.getJSONObject(id);
+        JSONObject detail = new JSONObject().put("name", name).put("price", bank.optString("price"))
+                .put("tkBuy", bought.contains(form.get("userID") + "|" + id) ? "1" : "0")
+                .put("introUrl", url() + "/tk/page?name=Tiku_Intro_Electronic&questionID=" + id)
+                .put("faqUrl", url() + "/tk/page?name=Tiku_FAQ&questionID=" + id);
+        if (bank.has("print")) detail.put("print", bank.getJSONObject("print"));
+        answer(ex, detail.toString());
+    }
+
+    /** A detail page as HTML: the bank's introduction (its chapters and question count) or a seeded page. */
+    void page(HttpExchange ex, Map<String, String> form) throws Exception {
+        if (pages == null) pages = new JSONObject(seed("pages.json"));
+        String name = form.getOrDefault("name", ""), html = pages.optString(name, null);
+        if ("Tiku_Intro_Electronic".equals(name) && banks.has(form.get("questionID"))) {
+            JSONArray chapters = banks.getJSONObject(form.get("questionID")).getJSONArray("chapters");
+            html = "<h3>题库介绍</h3><p>共 " + chapters.length() + " 章 " + questionsOf(form.get("questionID")).size() + " 题</p>";
+        }
+        if (html == null) {
+            fail(ex, 404);
+            return;
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     public static void main(String[] args) throws Exception {

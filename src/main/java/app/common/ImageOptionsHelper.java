@@ -50,4 +50,9 @@ public class ImageOptionsHelper {
     public static StringBuilder startBuilder(String text) {
         return newStringBuilder(text);
     }
+
+    // Paper lists (issue 7)
+    public static StringBuilder builderFor(String text) {
+        return newStringBuilder(text);
+    }
 }

@@ -211,4 +211,9 @@ public class DisplayUtil {
     public static String optString(JSONObject json, String key, String def) {
         return getString(json, key, def);
     }
+
+    // Paper lists (issue 7)
+    public static String getUserId(Activity activity) {
+        return app.common.util.PrefsUtil.getUserId(activity);
+    }
 }

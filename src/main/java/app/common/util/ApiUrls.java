@@ -83,4 +83,20 @@ public class ApiUrls {
     public static final String FEEDBACK_SUBMIT_URL = SERVER + "/feedback/submit";
     /** The help page: its questions and answers. */
     public static final String HELP_URL = SERVER + "/help";
+
+    // Paper lists (issue 7)
+    /** Draws a random paper of a bank (questionID, count); answers its paperID. */
+    public static final String RANDOM_URL = SERVER + "/tk/random";
+    /** The user's favourites of a bank by paper: method list, or remove (paperID). */
+    public static final String FAVORITE_PAPERS_URL = SERVER + "/tk/favorites";
+    /** The user's answered papers from the uploaded records: method list (questionID), or delete (paperID). */
+    public static final String HISTORY_URL = SERVER + "/tk/history";
+    /** Questions of a bank whose text holds a keyword (questionID, keyword, page): data.totalPage, totalRecord, list. */
+    public static final String SEARCH_URL = SERVER + "/tk/search";
+    /** A bank's product detail (questionID, userID): name, price, tkBuy, print {type, intro}, introUrl, faqUrl. */
+    public static final String TK_DETAIL_URL = SERVER + "/tk/detail";
+    /** A page of the product detail by name (and questionID). */
+    public static final String TK_PAGE_URL = SERVER + "/tk/page";
+    /** Where the user is: proCode, pro, city. */
+    public static final String LOCATION_URL = SERVER + "/location";
 }

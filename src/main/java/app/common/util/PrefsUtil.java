@@ -345,4 +345,10 @@ public class PrefsUtil {
         long sent = prefs(context).getLong("sendTime_" + action + "_" + mobile, 0);
         return (int) Math.min(Integer.MAX_VALUE, (System.currentTimeMillis() - sent) / 1000);
     }
+
+    // Paper lists (issue 7)
+    /** The answer database holds every question bank's answers; its key names none of them. */
+    public static String getDbKey(Context context) {
+        return "";
+    }
 }
