@@ -111,6 +111,15 @@ public class StandInServer {
         route("/icons/", this::picture);
         route("/app/version", this::appVersion);
         route("/app/", this::apk);
+        // Books (issue 11)
+        books = new JSONObject(seed("books.json"));
+        route("/book/", this::bookPage);
+        route("/page/", this::bookPage);
+        route("/books/info", this::bookInfo);
+        route("/books/comments", this::bookComments);
+        route("/books/count", this::bookCount);
+        route("/books/download", this::downloadInfo);
+        route("/user/reading", this::reading);
         http.start();
     }
 
@@ -564,6 +573,99 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(apk, from, apk.length - from);
         }
+    }
+
+    // Books (issue 11): the books with their comments and counters, the users' reading and browsing
+    // history (seeded from books.json), the books' web pages, and the books a user bought.
+    public JSONObject books;
+    /** Books a user bought, as "user|book"; only a test's own call adds one. */
+    public final java.util.Set<String> boughtBooks = ConcurrentHashMap.newKeySet();
+    /** While true the book's info answers 500. */
+    public volatile boolean bookInfoBroken;
+
+    JSONObject book(String id) throws Exception {
+        return id != null && books.getJSONObject("books").has(id) ? books.getJSONObject("books").getJSONObject(id) : null;
+    }
+
+    /** A book's plain pages: /book/view/book/{id}.html, /book/detail/SkuDetail.aspx?id=, /page/lightPages/...?ebookId= */
+    void bookPage(HttpExchange ex, Map<String, String> form) throws Exception {
+        String path = ex.getRequestURI().getPath();
+        String id = form.containsKey("id") ? form.get("id") : form.containsKey("ebookId") ? form.get("ebookId")
+                : path.replaceAll(".*/", "").replace(".html", "");
+        String title = book(id) != null ? book(id).getString("name") : path.startsWith("/book/") ? id : null;
+        if (title == null) {
+            fail(ex, 404);
+            return;
+        }
+        String what = path.contains("copyright") ? "版权信息" : path.contains("SkuDetail") ? "套装" : "图书";
+        byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + what + "</h3><p>"
+                + title + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A book (id) with the user's (userId) bought state; result 0 for an unknown book. */
+    void bookInfo(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject book = book(form.get("id"));
+        if (bookInfoBroken) {
+            fail(ex, 500);
+            return;
+        }
+        if (book == null) {
+            answer(ex, new JSONObject().put("result", 0).put("msg", "图书不存在").toString());
+            return;
+        }
+        JSONObject answer = new JSONObject(book.toString()).put("id", form.get("id"))
+                .put("isBuy", book.getDouble("price") == 0 || boughtBooks.contains(form.get("userId") + "|" + form.get("id")))
+                .put("book_file", form.get("id") + ".epub");
+        answer(ex, new JSONObject().put("result", 1).put("book", answer).toString());
+    }
+
+    /** A book's comments (bookId), newest last, with their count. */
+    void bookComments(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONArray list = books.getJSONObject("comments").optJSONArray(String.valueOf(form.get("bookId")));
+        list = list == null ? new JSONArray() : list;
+        answer(ex, new JSONObject().put("result", 1).put("page", new JSONObject().put("RecordCount", list.length()))
+                .put("list", list).toString());
+    }
+
+    /** method GetDownloadCount or GetReadCount of a book (bookId): the number alone. */
+    void bookCount(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject book = book(form.get("bookId"));
+        String method = String.valueOf(form.get("method"));
+        if (book == null || !method.matches("GetDownloadCount|GetReadCount")) {
+            fail(ex, 404);
+            return;
+        }
+        answer(ex, String.valueOf(book.getInt(method.equals("GetDownloadCount") ? "downloads" : "reads")));
+    }
+
+    /** A question bank's download info (id) from the question banks. */
+    void downloadInfo(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject course = null;
+        for (JSONObject c : items(new JSONArray(courses))) {
+            if (c.getString("id").equals(form.get("id"))) course = c;
+        }
+        if (course == null || !banks.has(course.getString("id"))) {
+            answer(ex, new JSONObject().put("result", 0).toString());
+            return;
+        }
+        answer(ex, new JSONObject().put("result", 1).put("info", new JSONObject().put("id", course.getString("id"))
+                .put("questionId", course.getString("id")).put("name", course.getString("name"))
+                .put("intro", course.getString("name") + "题库")).toString());
+    }
+
+    /** A user's (userId) reading (type 1) or browsing (type 2) history, a page (page, pageSize) at a time. */
+    void reading(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONArray all = books.getJSONObject("2".equals(form.get("type")) ? "browsing" : "reading").optJSONArray(String.valueOf(form.get("userId")));
+        all = all == null ? new JSONArray() : all;
+        int page = Integer.parseInt(form.get("page")), size = Integer.parseInt(form.get("pageSize"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) list.put(all.get(i));
+        answer(ex, new JSONObject().put("list", list).put("pageCount", (all.length() + size - 1) / size).toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -29,11 +29,11 @@ public class WebUserAgentTask implements Runnable {
                 int settingC = AppConfig2.settingC;
             } catch (Exception ignore) {}
             // 将userAgent中的用户id替换为当前用户id
-            Pattern pattern = Pattern.compile("shengtiku_android_" + ToolsUtil.getVersionName(BookWebActivity.getContext(activity)) + "_\\(userID:(\\d+);");
+            Pattern pattern = Pattern.compile("shengtiku_android_" + ToolsUtil.getVersionName(BookWebActivity.getContext(activity)) + "_\\(userID:(\\d*);");
             Matcher matcher = pattern.matcher(userAgent);
             if (matcher.find()) {
-                String userAgent2 = matcher.group(1);
-                userAgent = userAgent.replace(userAgent2, PrefsUtil.getUserId(BookWebActivity.getContext(activity)));
+                // only the id's own digits (or its empty place) are replaced
+                userAgent = userAgent.substring(0, matcher.start(1)) + PrefsUtil.getUserId(BookWebActivity.getContext(activity)) + userAgent.substring(matcher.end(1));
             }
             try {
                 int settingA = AppConfig2.settingA;

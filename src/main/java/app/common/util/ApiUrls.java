@@ -61,4 +61,19 @@ public class ApiUrls {
     public static final String APP_VERSION_URL = SERVER + "/app/version";
     /** Key of the page-style download whose record SetPageActivity looks for. */
     public static final String pageListUrl = SERVER + "/app/pages";
+
+    // Books (issue 11)
+    /** The books' web pages ("/view/book/{id}.html", "/book/detail/SkuDetail.aspx?id=") and light pages. */
+    public static final String bookBaseUrl = SERVER + "/book";
+    public static final String pageBaseUrl = SERVER + "/page";
+    /** A book (id) with the user's (userId) bought state. */
+    public static final String BOOK_DETAIL_URL = SERVER + "/books/info";
+    /** A book's comments (bookId). */
+    public static final String BOOK_COMMENT_URL = SERVER + "/books/comments";
+    /** A book's download and read counters, by "method". */
+    public static final String countApiUrl = SERVER + "/books/count";
+    /** A question bank's download info (id). */
+    public static final String DOWNLOAD_INFO_URL = SERVER + "/books/download";
+    /** The user's reading (type 1) and browsing (type 2) history, by page. */
+    public static final String READING_URL = SERVER + "/user/reading";
 }
