@@ -178,6 +178,7 @@ public class UserCenterFragment extends BaseFragment {
         this.scrollView.setScrollViewListener(new ScrollChangeListener(this));
         View buyLayout = view.findViewById(R.id.rl_tab_buy);
         View readingLayout = view.findViewById(R.id.rl_tab_reading);
+        readingLayout.setOnClickListener(new ReadingTabClickListener(this));
         LinearLayout messageLayout = (LinearLayout) view.findViewById(R.id.ll_my_message);
         try {
             ImageView messageIcon = (ImageView) messageLayout.findViewById(R.id.tab_icon);

@@ -198,4 +198,14 @@ public class DisplayUtil {
         if (create) new File(path).mkdirs();
         return path;
     }
+    // Books (issue 11)
+    /** Opens a book's detail page. */
+    public static void openDetail(Activity activity, String bookId) {
+        activity.startActivity(new Intent(activity, com.example.stk.BookInfoActivity.class).putExtra("bookId", bookId));
+    }
+
+    /** Opens a medium's page in the app's web screen. */
+    public static void openMedia(Activity activity, String id) {
+        openWebPage(activity, app.common.util.ApiUrls.bookBaseUrl + "/media/" + id + ".html", "");
+    }
 }

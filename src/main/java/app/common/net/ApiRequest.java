@@ -53,4 +53,12 @@ public class ApiRequest extends StringRequest {
     public static void showRetry(Context context) {
         handleError(context);
     }
+    // Books (issue 11)
+    public static void showNoData(Context context) {
+        ToastUtil.show(context, "暂无数据");
+    }
+
+    public static void showFailure(Context context) {
+        ToastUtil.show(context, "加载失败，请稍后重试");
+    }
 }

@@ -98,4 +98,60 @@ public class ResponseParser {
     public static String[] getValues(String json) {
         return parseResult(json);
     }
+    // Books (issue 11)
+    /** The book of a book answer ({"result":1,"book":{...}}), its id the key; null when there is none. */
+    public static com.tools.bean.BookBean parseBook(String json, String key) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            if (answer.optInt("result") != 1) return null;
+            JSONObject b = answer.getJSONObject("book");
+            com.tools.bean.BookBean book = new com.tools.bean.BookBean();
+            book.id = key;
+            book.name = b.optString("name");
+            book.info = b.optString("intro");
+            book.price = b.optDouble("price");
+            book.packageType = b.optInt("packageType");
+            book.total_pages = b.optInt("total_pages");
+            book.free_pages = b.optInt("free_pages");
+            book.book_file = b.optString("book_file");
+            book.buy = b.optBoolean("isBuy");
+            return book;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The download info of a question-bank answer ({"result":1,"info":{...}}); null when there is none. */
+    public static app.paper.model.DownloadInfo parseDownloadInfo(android.content.Context context, String json) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            if (answer.optInt("result") != 1) return null;
+            JSONObject i = answer.getJSONObject("info");
+            app.paper.model.DownloadInfo info = new app.paper.model.DownloadInfo();
+            info.id = i.optString("id");
+            info.questionId = i.optString("questionId");
+            info.name = i.optString("name");
+            return info;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The comments of a comment answer's "list". */
+    public static ArrayList<com.tools.bean.FriendSpeakBean> parseSpeaks(String json) {
+        ArrayList<com.tools.bean.FriendSpeakBean> speaks = new ArrayList<>();
+        try {
+            JSONArray list = new JSONObject(json).getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                com.tools.bean.FriendSpeakBean speak = new com.tools.bean.FriendSpeakBean();
+                speak.userName = list.getJSONObject(i).optString("userName");
+                speak.content = list.getJSONObject(i).optString("content");
+                speak.time = list.getJSONObject(i).optString("time");
+                speaks.add(speak);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return speaks;
+    }
 }

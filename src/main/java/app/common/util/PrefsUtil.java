@@ -302,4 +302,13 @@ public class PrefsUtil {
     public static void setPageColor(Context context, String color) {
         putString(context, "pageColor", color);
     }
+    // Books (issue 11)
+    /** Whether the user has commented on the book (type 1 a book, type 3 a question bank). */
+    public static boolean isRecorded1(Context context, String bookId) {
+        return !android.text.TextUtils.isEmpty(getString(context, "recorded1_" + bookId));
+    }
+
+    public static boolean isRecorded3(Context context, String bookId) {
+        return !android.text.TextUtils.isEmpty(getString(context, "recorded3_" + bookId));
+    }
 }

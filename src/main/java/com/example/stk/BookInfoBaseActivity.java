@@ -1,0 +1,138 @@
+package com.example.stk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.shengcai.yjjzs.R;
+import com.tools.bean.FriendSpeakBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.common.helper.DisplayUtil;
+import app.common.net.ApiRequest;
+import app.common.util.ApiUrls;
+import app.listener.BookInfoErrorListener2;
+import app.listener.BookInfoResponseListener;
+import app.listener.BookInfoWebClient;
+import app.listener.DownloadCountTask;
+
+/**
+ * A book's detail page: its web page, its download and read counters and a preview of its
+ * comments (the first two). BookInfoActivity adds the book's own info.
+ */
+public class BookInfoBaseActivity extends BasePermissionActivity {
+    public WebView webView;
+    public View emptyView;
+    /** "1" a book, "3" a question bank. */
+    public String type = "1";
+    public String bookId;
+    public List<FriendSpeakBean> previewList = new ArrayList<>();
+    public SpeakAdapter speakAdapter = new SpeakAdapter();
+    public ListView commentList;
+    public TextView countText;
+    public TextView commentCountText;
+
+    /** The comments' rows: the reader's name and the comment. */
+    public class SpeakAdapter extends BaseAdapter {
+        public List<FriendSpeakBean> data = new ArrayList<>();
+
+        public void setData(List<FriendSpeakBean> data) {
+            this.data = data;
+        }
+
+        public void attachTo(ListView listView) {
+            if (listView.getAdapter() != this) listView.setAdapter(this);
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return data.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+            view.setText(data.get(position).userName + "：" + data.get(position).content);
+            return view;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_book_info);
+        bookId = getIntent().getStringExtra("bookId");
+        webView = findViewById(R.id.wv_book_info);
+        webView.setWebViewClient(new BookInfoWebClient(this));
+        emptyView = findViewById(R.id.tv_comment_empty);
+        commentList = findViewById(R.id.lv_comment);
+        countText = findViewById(R.id.tv_book_counts);
+        commentCountText = findViewById(R.id.tv_comment_count);
+    }
+
+    /** The book's web page, its counters (from a background task) and its comments. */
+    public void loadPage() {
+        webView.loadUrl(ApiUrls.bookBaseUrl + "/view/book/" + bookId + ".html");
+        DisplayUtil.getExecutor().submit(new DownloadCountTask(this, 1, bookId));
+        Map<String, String> params = new HashMap<>();
+        params.put("bookId", bookId);
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.BOOK_COMMENT_URL,
+                new BookInfoResponseListener(this), new BookInfoErrorListener2(this)));
+    }
+
+    public void updateCount(int count) {
+        commentCountText.setText("评论(" + count + ")");
+        emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Called from the counters' background task; shows them on the main thread. */
+    public void showCounts(int download, int read) {
+        runOnUiThread(() -> countText.setText("下载 " + download + " · 阅读 " + read));
+    }
+
+    public static Context getContext(BookInfoBaseActivity a) {
+        return a;
+    }
+
+    public static Activity getActivity(BookInfoBaseActivity a) {
+        return a;
+    }
+
+    public static String getBookId(BookInfoBaseActivity a) {
+        return a.bookId;
+    }
+
+    public static WebView getWebView(BookInfoBaseActivity a) {
+        return a.webView;
+    }
+
+    public static ListView getCommentList(BookInfoBaseActivity a) {
+        return a.commentList;
+    }
+
+    /** A link of the book's page opens in the app's web screen. */
+    public static void openUrl(BookInfoBaseActivity a, String url) {
+        DisplayUtil.openWebPage(a, url, "");
+    }
+}

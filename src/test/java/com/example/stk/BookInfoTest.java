@@ -1,0 +1,92 @@
+package com.example.stk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.shengcai.yjjzs.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.common.util.ApiUrls;
+import app.common.util.PrefsUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookInfoTest {
+    @Before
+    public void setUp() throws Exception {
+        StandIn.up();
+        StandIn.server.bookInfoBroken = false;
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+    }
+
+    /** Opened as a reading-list row opens a book (DisplayUtil.openDetail). */
+    static BookInfoActivity open(String bookId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("bookId", bookId);
+        BookInfoActivity a = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+        StandIn.waitIdle();
+        return a;
+    }
+
+    static String text(BookInfoActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheBookItsPageCountersAndTwoComments() throws Exception {
+        BookInfoActivity a = open("501");
+        assertEquals("高等数学辅导讲义", text(a, R.id.tv_book_name));
+        assertEquals("¥12.00", text(a, R.id.tv_book_price));
+        assertEquals(ApiUrls.bookBaseUrl + "/view/book/501.html", shadowOf(a.webView).getLastLoadedUrl());
+        StandIn.waitFor(() -> text(a, R.id.tv_book_counts).length() > 0);
+        assertEquals("下载 35 · 阅读 120", text(a, R.id.tv_book_counts));
+        assertEquals("评论(3)", text(a, R.id.tv_comment_count));
+        assertEquals(2, a.commentList.getAdapter().getCount());
+        assertEquals(View.GONE, a.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aBoughtBookShowsBoughtAndABookWithoutCommentsSaysSo() throws Exception {
+        StandIn.server.boughtBooks.add("7|503");
+        BookInfoActivity a = open("503");
+        assertEquals("已购买", text(a, R.id.tv_book_price));
+        assertEquals("评论(0)", text(a, R.id.tv_comment_count));
+        assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadOffersARetryThatLoadsTheBook() throws Exception {
+        StandIn.server.bookInfoBroken = true;
+        BookInfoActivity a = open("501");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("图书信息加载失败，是否重试？", shadowOf(dialog).getMessage().toString());
+        StandIn.server.bookInfoBroken = false;
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitIdle();
+        assertTrue(!dialog.isShowing());
+        assertEquals("高等数学辅导讲义", text(a, R.id.tv_book_name));
+    }
+
+    @Test
+    public void theCopyrightRowAndThePagesLinksOpenTheWebScreen() throws Exception {
+        BookInfoActivity a = open("501");
+        a.findViewById(R.id.tv_copyright).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BookWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ApiUrls.pageBaseUrl + "/lightPages/copyrightDetail.html?ebookId=501", next.getStringExtra("url"));
+        shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, ApiUrls.bookBaseUrl + "/view/book/502.html");
+        assertEquals(ApiUrls.bookBaseUrl + "/view/book/502.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
+}
