@@ -120,6 +120,8 @@ public class StandInServer {
         route("/books/count", this::bookCount);
         route("/books/download", this::downloadInfo);
         route("/user/reading", this::reading);
+        route("/books/package", this::bookPackage);
+        route("/books/buystate", this::buyState);
         http.start();
     }
 
@@ -666,6 +668,42 @@ public class StandInServer {
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) list.put(all.get(i));
         answer(ex, new JSONObject().put("list", list).put("pageCount", (all.length() + size - 1) / size).toString());
+    }
+
+    /** A book or package (id) with its price and rows: a package's books and question banks, a book itself. */
+    void bookPackage(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject book = book(form.get("id"));
+        if (bookInfoBroken || book == null) {
+            fail(ex, bookInfoBroken ? 500 : 404);
+            return;
+        }
+        JSONArray children = new JSONArray();
+        JSONArray ids = book.optJSONArray("children");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            String id = ids.getString(i);
+            if (book(id) != null) {
+                children.put(new JSONObject(book(id).toString()).put("id", id));
+            } else {
+                for (JSONObject c : items(new JSONArray(courses))) {
+                    if (c.getString("id").equals(id)) children.put(new JSONObject().put("id", id).put("questionId", id)
+                            .put("name", c.getString("name")).put("intro", c.getString("name") + "题库"));
+                }
+            }
+        }
+        if (ids == null) children.put(new JSONObject(book.toString()).put("id", form.get("id")));
+        answer(ex, new JSONObject().put("result", 1).put("book", new JSONObject(book.toString()).put("id", form.get("id"))
+                .put("children", children)).toString());
+    }
+
+    /** Whether the user (userId) bought the book (id): a free book counts as bought. */
+    void buyState(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject book = book(form.get("id"));
+        if (book == null) {
+            answer(ex, new JSONObject().put("result", 0).toString());
+            return;
+        }
+        answer(ex, new JSONObject().put("result", 1).put("book", new JSONObject().put("isBuy",
+                book.getDouble("price") == 0 || boughtBooks.contains(form.get("userId") + "|" + form.get("id")))).toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -208,4 +208,20 @@ public class DisplayUtil {
     public static void openMedia(Activity activity, String id) {
         openWebPage(activity, app.common.util.ApiUrls.bookBaseUrl + "/media/" + id + ".html", "");
     }
+
+    /** A text in a dialog under its title. */
+    public static void showTextDialog(Context context, String text, String title) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton("确定", null).show();
+    }
+
+    public static void showInfo(Activity activity, String text, String title) {
+        showTextDialog(activity, text, title);
+    }
+
+    /** A preference key made of its parts ("bookBuy", user, type, book). */
+    public static String buildKey(Object... parts) {
+        StringBuilder key = new StringBuilder();
+        for (Object part : parts) key.append(key.length() > 0 ? "_" : "").append(part);
+        return key.toString();
+    }
 }

@@ -61,4 +61,9 @@ public class ApiRequest extends StringRequest {
     public static void showFailure(Context context) {
         ToastUtil.show(context, "加载失败，请稍后重试");
     }
+
+    /** Drops the screen's requests that are still waiting. */
+    public static void cancel(android.app.Activity activity) {
+        com.example.stk.SCApplication.requestQueue.cancelAll(activity);
+    }
 }

@@ -154,4 +154,31 @@ public class ResponseParser {
         }
         return speaks;
     }
+
+    /** The text of a JSON answer, for parseBook. */
+    public static String parseJson(String response) {
+        return decode(response);
+    }
+
+    /** The rows of a package answer's "children": its books and question banks. */
+    public static ArrayList<com.tools.bean.ChildEntity> parseChildren(String json) {
+        ArrayList<com.tools.bean.ChildEntity> rows = new ArrayList<>();
+        try {
+            JSONArray children = new JSONObject(json).getJSONObject("book").getJSONArray("children");
+            for (int i = 0; i < children.length(); i++) {
+                JSONObject child = children.getJSONObject(i);
+                com.tools.bean.ChildEntity row = new com.tools.bean.ChildEntity();
+                if (child.has("questionId")) {
+                    row.info = parseDownloadInfo(null, new JSONObject().put("result", 1).put("info", child).toString());
+                    row.info.intro = child.optString("intro");
+                } else {
+                    row.book = parseBook(new JSONObject().put("result", 1).put("book", child).toString(), child.getString("id"));
+                }
+                rows.add(row);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rows;
+    }
 }

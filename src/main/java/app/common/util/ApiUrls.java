@@ -76,4 +76,8 @@ public class ApiUrls {
     public static final String DOWNLOAD_INFO_URL = SERVER + "/books/download";
     /** The user's reading (type 1) and browsing (type 2) history, by page. */
     public static final String READING_URL = SERVER + "/user/reading";
+    /** A book or package (id) with its price and rows: its books and question banks. */
+    public static final String BOOK_PACKAGE_URL = SERVER + "/books/package";
+    /** Whether the user (userId) bought the book (id). */
+    public static final String BUY_STATE_URL = SERVER + "/books/buystate";
 }

@@ -311,4 +311,9 @@ public class PrefsUtil {
     public static boolean isRecorded3(Context context, String bookId) {
         return !android.text.TextUtils.isEmpty(getString(context, "recorded3_" + bookId));
     }
+
+    /** Whether this user bought the book here (the payment screen keeps it). */
+    public static boolean isBookBought(Context context, String bookId) {
+        return "1".equals(getString(context, app.common.helper.DisplayUtil.buildKey("bookBuy", getUserId(context), 1, bookId)));
+    }
 }

@@ -7,4 +7,6 @@ package app.paper.model;
 public class DownloadInfo {
     public String id, questionId, name, state, fileKey, progressText = "0", totalSize = "0", fileSize;
     public int progressPercent;
+    // Books (issue 11)
+    public String intro;
 }

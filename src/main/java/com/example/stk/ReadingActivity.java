@@ -167,10 +167,10 @@ public class ReadingActivity extends BasePermissionActivity {
         openDownload(a, entity, index);
     }
 
-    /** A book's action opens its detail page (reading and downloading are there). */
+    /** A book's action opens the book's screen with its rows. */
     public static void openBook(ReadingActivity a, TrackEntity entity, int index) {
         BookBean book = (BookBean) a.itemMap.get("1_" + entity.id);
-        DisplayUtil.openDetail(a, book.getId());
+        a.startActivity(new Intent(a, QTBookActivity.class).putExtra("bean", book));
     }
 
     /** A question bank's action opens the question bank. */

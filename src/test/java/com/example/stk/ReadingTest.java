@@ -63,7 +63,7 @@ public class ReadingTest {
         assertEquals("高等数学辅导讲义", title(row(a, 0)));
         a.recyclerView.scrollBy(0, 100000);
         StandIn.waitIdle();
-        assertEquals(12, a.adapter.getItemCount());
+        assertEquals(13, a.adapter.getItemCount());
         assertEquals("数学分析导学", title(row(a, 11)));
         a.findViewById(R.id.tv_tab_browse).performClick();
         StandIn.waitIdle();
@@ -104,7 +104,9 @@ public class ReadingTest {
         TextView action = row(a, 0).findViewById(R.id.tv_track_action);
         assertEquals("阅读", action.getText().toString());
         action.performClick();
-        assertEquals("501", shadowOf(a).getNextStartedActivity().getStringExtra("bookId"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QTBookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", ((com.tools.bean.BookBean) next.getSerializableExtra("bean")).getId());
     }
 
     @Test

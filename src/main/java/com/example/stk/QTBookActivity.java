@@ -1,0 +1,159 @@
+package com.example.stk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.shengcai.yjjzs.R;
+import com.tools.bean.BookBean;
+import com.tools.bean.ChildEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.common.net.ApiRequest;
+import app.common.net.ResponseParser;
+import app.common.util.ApiUrls;
+import app.common.util.PrefsUtil;
+import app.listener.BookErrorListener;
+import app.listener.BookIntroClickListener;
+import app.listener.BookIntroClickListener2;
+import app.listener.BookPriceErrorListener;
+import app.listener.QTBookResponseListener;
+import app.util.LoadingDialog;
+
+/**
+ * A book or a package (extra "bean", a BookBean with at least its id): its price and rows (its
+ * books and question banks, each with its intro), then the user's bought state from the server,
+ * which is kept in the book database.
+ */
+public class QTBookActivity extends BasePermissionActivity {
+    public BookBean book;
+    public LoadingDialog loadingDialog;
+    public ChapterAdapter chapterAdapter;
+    public QTBookHost host = new QTBookHost(this);
+    public BookLoadedCallback callback = loaded -> showBook();
+
+    public interface BookLoadedCallback {
+        void onBookLoaded(BookBean book);
+    }
+
+    /** What the rows and their listeners hold of the screen. */
+    public static class QTBookHost {
+        public final QTBookActivity activity;
+
+        public QTBookHost(QTBookActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The rows: a book or a question bank, its intro behind "简介". */
+    public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public List<ChildEntity> items = new ArrayList<>();
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_qtbook, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ChildEntity item = items.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.tv_child_name)).setText(item.book != null ? item.book.getName() : item.info.name);
+            holder.itemView.findViewById(R.id.tv_child_intro).setOnClickListener(item.book != null
+                    ? new BookIntroClickListener(host, item) : new BookIntroClickListener2(host, item));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qtbook);
+        book = (BookBean) getIntent().getSerializableExtra("bean");
+        setupTopBar(true, book.getName(), "", false);
+        chapterAdapter = new ChapterAdapter();
+        RecyclerView rows = findViewById(R.id.rv_qt_rows);
+        rows.setLayoutManager(new LinearLayoutManager(this));
+        rows.setAdapter(chapterAdapter);
+        loadingDialog = new LoadingDialog(this);
+        loadBook();
+    }
+
+    /** The book's price and rows, then its bought state. */
+    public void loadBook() {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", book.getId());
+        ApiRequest request = new ApiRequest(params, Request.Method.POST, ApiUrls.BOOK_PACKAGE_URL, response -> {
+            BookBean loaded = ResponseParser.parseBook(ResponseParser.decode(response), book.getId());
+            if (loaded == null) {
+                ApiRequest.showNoData(this);
+                return;
+            }
+            book = loaded;
+            chapterAdapter.items = ResponseParser.parseChildren(ResponseParser.decode(response));
+            showBook();
+            loadBuyState();
+        }, new BookPriceErrorListener(host));
+        request.setTag(this);
+        SCApplication.requestQueue.add(request);
+    }
+
+    public void loadBuyState() {
+        loadingDialog.showLoading(this, "加载中...", true, null);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", book.getId());
+        params.put("userId", PrefsUtil.getUserId(this));
+        ApiRequest request = new ApiRequest(params, Request.Method.POST, ApiUrls.BUY_STATE_URL,
+                new QTBookResponseListener(this, PrefsUtil.getUserId(this)), new BookErrorListener(this));
+        request.setTag(this);
+        SCApplication.requestQueue.add(request);
+    }
+
+    public void showBook() {
+        ((TextView) findViewById(R.id.tv_qt_name)).setText(book.getName());
+        ((TextView) findViewById(R.id.tv_qt_price)).setText(book.isBuy() ? "已购买" : String.format(Locale.US, "¥%.2f", book.getPrice()));
+        chapterAdapter.notifyDataSetChanged();
+    }
+
+    public static Activity getActivity(QTBookActivity a) {
+        return a;
+    }
+
+    public static Context getContext(QTBookActivity a) {
+        return a;
+    }
+
+    public static Dialog getLoadingDialog(QTBookActivity a) {
+        return a.loadingDialog;
+    }
+
+    public static BookBean getBook(QTBookActivity a) {
+        return a.book;
+    }
+
+    public static ChapterAdapter getChapterAdapter(QTBookActivity a) {
+        return a.chapterAdapter;
+    }
+
+    public static BookLoadedCallback getCallback(QTBookActivity a) {
+        return a.callback;
+    }
+}

@@ -1,0 +1,102 @@
+package com.example.stk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.shengcai.yjjzs.R;
+import com.tools.bean.BookBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.util.PrefsUtil;
+import app.db.BookDbHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class QTBookTest {
+    @Before
+    public void setUp() throws Exception {
+        StandIn.up();
+        StandIn.server.bookInfoBroken = false;
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+    }
+
+    /** Opened as the reading list's book action opens it, with the book it fetched. */
+    static QTBookActivity open(String id) throws Exception {
+        BookBean book = new BookBean();
+        book.id = id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QTBookActivity.class).putExtra("bean", book);
+        QTBookActivity a = Robolectric.buildActivity(QTBookActivity.class, intent).setup().get();
+        StandIn.waitIdle();
+        return a;
+    }
+
+    static String text(QTBookActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static View row(QTBookActivity a, int position) {
+        a.findViewById(R.id.rv_qt_rows).measure(0, 0);
+        androidx.recyclerview.widget.RecyclerView rows = a.findViewById(R.id.rv_qt_rows);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPackageShowsItsPriceAndRowsAndIsNotKeptUnbought() throws Exception {
+        QTBookActivity a = open("504");
+        assertEquals("考研数学全程套装", text(a, R.id.tv_qt_name));
+        assertEquals("¥30.00", text(a, R.id.tv_qt_price));
+        assertEquals(3, a.chapterAdapter.getItemCount());
+        assertEquals("高等数学", ((TextView) row(a, 2).findViewById(R.id.tv_child_name)).getText().toString());
+        assertFalse(a.loadingDialog.isShowing());
+        assertFalse(BookDbHelper.getInstance(a).exists("504", "7"));
+    }
+
+    @Test
+    public void aPackageBoughtOnTheServerShowsBoughtAndIsKept() throws Exception {
+        StandIn.server.boughtBooks.add("7|504");
+        QTBookActivity a = open("504");
+        assertEquals("已购买", text(a, R.id.tv_qt_price));
+        assertTrue(BookDbHelper.getInstance(a).exists("504", "7"));
+    }
+
+    @Test
+    public void aBookBoughtHereShowsBought() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "bookBuy_7_1_503", "1");
+        QTBookActivity a = open("503");
+        assertEquals("已购买", text(a, R.id.tv_qt_price));
+        assertFalse(BookDbHelper.getInstance(a).exists("503", "7"));
+    }
+
+    @Test
+    public void aRowsIntroOpensInADialogAndAnEmptyIntroOpensNone() throws Exception {
+        QTBookActivity a = open("504");
+        row(a, 0).findViewById(R.id.tv_child_intro).performClick();
+        assertEquals("同济版高等数学的同步辅导。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        row(a, 2).findViewById(R.id.tv_child_intro).performClick();
+        assertEquals("高等数学题库", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        AlertDialog last = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        row(a, 1).findViewById(R.id.tv_child_intro).performClick();
+        assertEquals(last, ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedPriceLoadSaysSo() throws Exception {
+        StandIn.server.bookInfoBroken = true;
+        open("504");
+        assertEquals("价格信息加载失败！", ShadowToast.getTextOfLatestToast());
+    }
+}
