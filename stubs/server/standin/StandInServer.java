@@ -122,6 +122,7 @@ public class StandInServer {
         route("/user/reading", this::reading);
         route("/books/package", this::bookPackage);
         route("/books/buystate", this::buyState);
+        route("/books/collect", this::collect);
         http.start();
     }
 
@@ -704,6 +705,19 @@ public class StandInServer {
         }
         answer(ex, new JSONObject().put("result", 1).put("book", new JSONObject().put("isBuy",
                 book.getDouble("price") == 0 || boughtBooks.contains(form.get("userId") + "|" + form.get("id")))).toString());
+    }
+
+    /** The users' collected books, as "user|book". */
+    public final java.util.Set<String> collected = ConcurrentHashMap.newKeySet();
+
+    /** Collects a book (bookId) for a user (userId); a guest (no user) or an unknown book fails. */
+    void collect(HttpExchange ex, Map<String, String> form) throws Exception {
+        if (book(form.get("bookId")) == null || form.get("userId") == null || form.get("userId").isEmpty()) {
+            fail(ex, 400);
+            return;
+        }
+        collected.add(form.get("userId") + "|" + form.get("bookId"));
+        answer(ex, new JSONObject().put("result", 1).toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -80,4 +80,6 @@ public class ApiUrls {
     public static final String BOOK_PACKAGE_URL = SERVER + "/books/package";
     /** Whether the user (userId) bought the book (id). */
     public static final String BUY_STATE_URL = SERVER + "/books/buystate";
+    /** Adds a book (bookId) to the user's (userId) collection. */
+    public static final String COLLECT_URL = SERVER + "/books/collect";
 }

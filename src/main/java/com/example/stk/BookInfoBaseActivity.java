@@ -22,7 +22,10 @@ import java.util.Map;
 import app.common.helper.DisplayUtil;
 import app.common.net.ApiRequest;
 import app.common.util.ApiUrls;
+import app.listener.BookInfoErrorListener;
 import app.listener.BookInfoErrorListener2;
+import app.listener.BookInfoHolder;
+import app.listener.CollectSuccessListener;
 import app.listener.BookInfoResponseListener;
 import app.listener.BookInfoWebClient;
 import app.listener.DownloadCountTask;
@@ -42,6 +45,9 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
     public ListView commentList;
     public TextView countText;
     public TextView commentCountText;
+    /** The collect row; a tap collects the book for the user. */
+    public View contentView;
+    public View.OnClickListener collectListener = v -> collect();
 
     /** The comments' rows: the reader's name and the comment. */
     public class SpeakAdapter extends BaseAdapter {
@@ -89,6 +95,18 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
         commentList = findViewById(R.id.lv_comment);
         countText = findViewById(R.id.tv_book_counts);
         commentCountText = findViewById(R.id.tv_comment_count);
+        contentView = findViewById(R.id.ll_collect);
+        contentView.setOnClickListener(collectListener);
+    }
+
+    /** Adds the book to the user's collection. */
+    public void collect() {
+        Map<String, String> params = new HashMap<>();
+        params.put("bookId", bookId);
+        params.put("userId", app.common.util.PrefsUtil.getUserId(this));
+        BookInfoHolder holder = new BookInfoHolder(this);
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.COLLECT_URL,
+                new CollectSuccessListener(holder), new BookInfoErrorListener(holder)));
     }
 
     /** The book's web page, its counters (from a background task) and its comments. */

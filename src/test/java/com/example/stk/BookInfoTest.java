@@ -89,4 +89,24 @@ public class BookInfoTest {
         shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, ApiUrls.bookBaseUrl + "/view/book/502.html");
         assertEquals(ApiUrls.bookBaseUrl + "/view/book/502.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
+
+    @Test
+    public void collectingTheBookMarksItCollected() throws Exception {
+        BookInfoActivity a = open("501");
+        a.findViewById(R.id.ll_collect).performClick();
+        StandIn.waitIdle();
+        assertEquals("已收藏", text(a, R.id.tv_collect));
+        assertTrue(a.findViewById(R.id.iv_collect).isSelected());
+        assertTrue(StandIn.server.collected.contains("7|501"));
+    }
+
+    @Test
+    public void aGuestsCollectFailsWithTheNetworkToast() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "");
+        BookInfoActivity a = open("501");
+        a.findViewById(R.id.ll_collect).performClick();
+        StandIn.waitIdle();
+        assertEquals("收藏", text(a, R.id.tv_collect));
+        assertEquals("网络不给力哦，请稍后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
