@@ -123,6 +123,7 @@ public class StandInServer {
         route("/books/package", this::bookPackage);
         route("/books/buystate", this::buyState);
         route("/books/collect", this::collect);
+        route("/books/video/", this::video);
         http.start();
     }
 
@@ -692,6 +693,10 @@ public class StandInServer {
             }
         }
         if (ids == null) children.put(new JSONObject(book.toString()).put("id", form.get("id")));
+        JSONArray videos = book.optJSONArray("videos");
+        for (int i = 0; videos != null && i < videos.length(); i++) {
+            videos.getJSONObject(i).put("url", url() + "/books/video/" + videos.getJSONObject(i).getString("id") + ".mp4");
+        }
         answer(ex, new JSONObject().put("result", 1).put("book", new JSONObject(book.toString()).put("id", form.get("id"))
                 .put("children", children)).toString());
     }
@@ -718,6 +723,29 @@ public class StandInServer {
         }
         collected.add(form.get("userId") + "|" + form.get("bookId"));
         answer(ex, new JSONObject().put("result", 1).toString());
+    }
+
+    /** A book's video, /books/video/{id}.mp4: as many bytes as its vSize, made from its id. */
+    void video(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = ex.getRequestURI().getPath().replaceAll(".*/", "").replace(".mp4", "");
+        int size = -1;
+        for (String bookId : keys(books.getJSONObject("books"))) {
+            JSONArray videos = book(bookId).optJSONArray("videos");
+            for (int i = 0; videos != null && i < videos.length(); i++) {
+                if (videos.getJSONObject(i).getString("id").equals(id)) size = videos.getJSONObject(i).getInt("vSize");
+            }
+        }
+        if (size < 0) {
+            fail(ex, 404);
+            return;
+        }
+        byte[] bytes = new byte[size];
+        new java.util.Random(id.hashCode()).nextBytes(bytes);
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     public static void main(String[] args) throws Exception {

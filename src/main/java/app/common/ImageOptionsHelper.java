@@ -29,4 +29,8 @@ public class ImageOptionsHelper {
     public static StringBuilder newStringBuilder(String text) {
         return new StringBuilder(text);
     }
+    // Books (issue 11)
+    public static StringBuilder startBuilder(String text) {
+        return newStringBuilder(text);
+    }
 }

@@ -23,7 +23,7 @@ public class QTBookCacheAllListener implements View.OnClickListener{
     public void onClick(View v) {
         QTBookActivity.getDialog(holder.activity).dismiss();
         QTBookActivity.getActivity(holder.activity);
-        CacheManager.getInstance().cacheVideo(QTBookActivity.getListView(holder.activity).getId());
+        CacheManager.getInstance().cacheVideo(Integer.parseInt(QTBookActivity.getBook(holder.activity).getId()));
         QTBookActivity.getActivity(holder.activity);
         CacheManager.getInstance().cacheAll(QTBookActivity.getActivity(holder.activity), holder.items);
         holder.notifyDataSetChanged();

@@ -181,4 +181,23 @@ public class ResponseParser {
         }
         return rows;
     }
+
+    /** The videos of a package answer's book ("videos"). */
+    public static ArrayList<com.tools.bean.VideoBean> parseVideos(String json) {
+        ArrayList<com.tools.bean.VideoBean> videos = new ArrayList<>();
+        try {
+            JSONArray list = new JSONObject(json).getJSONObject("book").optJSONArray("videos");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                com.tools.bean.VideoBean video = new com.tools.bean.VideoBean();
+                video.id = list.getJSONObject(i).optString("id");
+                video.name = list.getJSONObject(i).optString("name");
+                video.url = list.getJSONObject(i).optString("url");
+                video.vSize = list.getJSONObject(i).optDouble("vSize");
+                videos.add(video);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return videos;
+    }
 }

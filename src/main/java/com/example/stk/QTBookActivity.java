@@ -16,6 +16,8 @@ import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.BookBean;
 import com.tools.bean.ChildEntity;
+import com.tools.bean.VideoBean;
+import com.tools.custom_view.RoundProgressBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.common.manager.VideoDownloadManager;
 import app.common.net.ApiRequest;
 import app.common.net.ResponseParser;
 import app.common.util.ApiUrls;
@@ -31,7 +34,11 @@ import app.listener.BookErrorListener;
 import app.listener.BookIntroClickListener;
 import app.listener.BookIntroClickListener2;
 import app.listener.BookPriceErrorListener;
+import app.common.util.ToastUtil;
+import app.listener.QTBookCacheAllListener;
+import app.listener.QTBookDismissListener;
 import app.listener.QTBookResponseListener;
+import app.listener.VideoDownloadClickListener;
 import app.util.LoadingDialog;
 
 /**
@@ -45,6 +52,8 @@ public class QTBookActivity extends BasePermissionActivity {
     public ChapterAdapter chapterAdapter;
     public QTBookHost host = new QTBookHost(this);
     public BookLoadedCallback callback = loaded -> showBook();
+    public VideoHolder videoHolder = new VideoHolder(this);
+    public Dialog dialog;
 
     public interface BookLoadedCallback {
         void onBookLoaded(BookBean book);
@@ -83,6 +92,70 @@ public class QTBookActivity extends BasePermissionActivity {
         }
     }
 
+    /** A list of the book's videos. */
+    public abstract static class QTBookAdapter extends RecyclerView.Adapter<VideoHolder.VideoItemHolder> {
+        public final QTBookActivity activity;
+        public List<VideoBean> items = new ArrayList<>();
+
+        public QTBookAdapter(QTBookActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The book's videos: download one (on mobile data after a warning) or all, a whole one can be played. */
+    public static class VideoHolder extends QTBookAdapter {
+        public VideoHolder(QTBookActivity activity) {
+            super(activity);
+        }
+
+        public static class VideoItemHolder extends RecyclerView.ViewHolder {
+            public VideoItemHolder(View itemView) {
+                super(itemView);
+            }
+
+            public static View getPlayView(VideoItemHolder h) {
+                return h.itemView.findViewById(R.id.tv_video_play);
+            }
+
+            public static View getPauseView(VideoItemHolder h) {
+                return h.itemView.findViewById(R.id.tv_video_pause);
+            }
+
+            public static View getDownloadView(VideoItemHolder h) {
+                return h.itemView.findViewById(R.id.tv_video_download);
+            }
+
+            public static View getProgressContainer(VideoItemHolder h) {
+                return h.itemView.findViewById(R.id.fl_video_progress);
+            }
+
+            public static RoundProgressBar getProgressBar(VideoItemHolder h) {
+                return h.itemView.findViewById(R.id.rpb_video);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new VideoItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(VideoItemHolder holder, int position) {
+            VideoBean video = items.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.tv_video_name)).setText(video.name);
+            VideoDownloadManager.getInstance().setBookId(activity.book.getId());
+            boolean whole = VideoDownloadManager.getInstance().getProgress(activity, video) == 100;
+            VideoItemHolder.getPlayView(holder).setVisibility(whole ? View.VISIBLE : View.INVISIBLE);
+            VideoItemHolder.getDownloadView(holder).setVisibility(whole ? View.INVISIBLE : View.VISIBLE);
+            VideoItemHolder.getDownloadView(holder).setOnClickListener(new VideoDownloadClickListener(this, video, holder));
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +166,11 @@ public class QTBookActivity extends BasePermissionActivity {
         RecyclerView rows = findViewById(R.id.rv_qt_rows);
         rows.setLayoutManager(new LinearLayoutManager(this));
         rows.setAdapter(chapterAdapter);
+        RecyclerView videos = findViewById(R.id.rv_qt_videos);
+        videos.setLayoutManager(new LinearLayoutManager(this));
+        videos.setAdapter(videoHolder);
+        findViewById(R.id.tv_cache_all).setOnClickListener(v -> setDialog(this, ToastUtil.showConfirmDialog(this, "温馨提示",
+                "是否缓存全部视频？", "确定", "取消", new QTBookCacheAllListener(videoHolder), new QTBookDismissListener(videoHolder))));
         loadingDialog = new LoadingDialog(this);
         loadBook();
     }
@@ -109,6 +187,7 @@ public class QTBookActivity extends BasePermissionActivity {
             }
             book = loaded;
             chapterAdapter.items = ResponseParser.parseChildren(ResponseParser.decode(response));
+            videoHolder.items = ResponseParser.parseVideos(ResponseParser.decode(response));
             showBook();
             loadBuyState();
         }, new BookPriceErrorListener(host));
@@ -131,6 +210,7 @@ public class QTBookActivity extends BasePermissionActivity {
         ((TextView) findViewById(R.id.tv_qt_name)).setText(book.getName());
         ((TextView) findViewById(R.id.tv_qt_price)).setText(book.isBuy() ? "已购买" : String.format(Locale.US, "¥%.2f", book.getPrice()));
         chapterAdapter.notifyDataSetChanged();
+        videoHolder.notifyDataSetChanged();
     }
 
     public static Activity getActivity(QTBookActivity a) {
@@ -151,6 +231,15 @@ public class QTBookActivity extends BasePermissionActivity {
 
     public static ChapterAdapter getChapterAdapter(QTBookActivity a) {
         return a.chapterAdapter;
+    }
+
+    public static Dialog getDialog(QTBookActivity a) {
+        return a.dialog;
+    }
+
+    public static Dialog setDialog(QTBookActivity a, Dialog dialog) {
+        a.dialog = dialog;
+        return dialog;
     }
 
     public static BookLoadedCallback getCallback(QTBookActivity a) {

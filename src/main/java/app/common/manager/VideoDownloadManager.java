@@ -1,0 +1,68 @@
+package app.common.manager;
+
+import android.content.Context;
+
+import com.tools.bean.VideoBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Downloads a book's videos on a background thread into the app's files (video/{bookId}/{id}.mp4),
+ * keeping each file's progress in percent; a video whose file is whole counts as 100.
+ */
+public class VideoDownloadManager {
+    public static VideoDownloadManager instance;
+    public String bookId;
+    public final Map<String, Integer> progress = new ConcurrentHashMap<>();
+
+    public static synchronized VideoDownloadManager getInstance() {
+        if (instance == null) instance = new VideoDownloadManager();
+        return instance;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public static File getFile(Context context, String bookId, VideoBean video) {
+        return new File(context.getFilesDir(), "video/" + bookId + "/" + video.id + ".mp4");
+    }
+
+    public int getProgress(Context context, VideoBean video) {
+        File file = getFile(context, bookId, video);
+        Integer percent = progress.get(file.getPath());
+        if (percent != null) return percent;
+        return file.exists() && file.length() == (long) video.getvSize() ? 100 : 0;
+    }
+
+    public void startDownload(Context context, VideoBean video) {
+        File file = getFile(context, bookId, video);
+        progress.put(file.getPath(), 0);
+        new Thread(() -> {
+            try {
+                file.getParentFile().mkdirs();
+                HttpURLConnection connection = (HttpURLConnection) new URL(video.url).openConnection();
+                long total = connection.getContentLengthLong(), done = 0;
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        progress.put(file.getPath(), (int) (done * 100 / Math.max(total, 1)));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                file.delete();
+                progress.remove(file.getPath());
+            }
+        }).start();
+    }
+}
