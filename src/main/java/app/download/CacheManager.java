@@ -9,7 +9,8 @@ import java.util.List;
 import app.common.manager.VideoDownloadManager;
 
 /**
- * The video cache: caching a book's videos means downloading each one that isn't whole yet.
+ * The video cache: caching a book's videos means downloading each one that isn't whole yet;
+ * clearing it deletes their files.
  */
 public class CacheManager {
     public static CacheManager instance;
@@ -31,5 +32,17 @@ public class CacheManager {
                 VideoDownloadManager.getInstance().startDownload(activity, video);
             }
         }
+    }
+
+    /** Forgets every download's progress. */
+    public void clearAll() {
+        VideoDownloadManager.getInstance().progress.clear();
+    }
+
+    /** Deletes the cached videos of a book. */
+    public void clear(Activity activity, String bookId) {
+        java.io.File folder = new java.io.File(activity.getFilesDir(), "video/" + bookId);
+        java.io.File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) files[i].delete();
     }
 }

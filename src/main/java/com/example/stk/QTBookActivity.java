@@ -35,6 +35,8 @@ import app.listener.BookIntroClickListener;
 import app.listener.BookIntroClickListener2;
 import app.listener.BookPriceErrorListener;
 import app.common.util.ToastUtil;
+import app.listener.ClearCacheClickListener;
+import app.listener.DismissDialogClickListener;
 import app.listener.QTBookCacheAllListener;
 import app.listener.QTBookDismissListener;
 import app.listener.QTBookResponseListener;
@@ -54,6 +56,7 @@ public class QTBookActivity extends BasePermissionActivity {
     public BookLoadedCallback callback = loaded -> showBook();
     public VideoHolder videoHolder = new VideoHolder(this);
     public Dialog dialog;
+    public Dialog clearDialog;
 
     public interface BookLoadedCallback {
         void onBookLoaded(BookBean book);
@@ -102,8 +105,22 @@ public class QTBookActivity extends BasePermissionActivity {
         }
     }
 
+    /** A video list whose cache (the videos of videoId's book) can be cleared. */
+    public abstract static class CacheAdapter extends QTBookAdapter {
+        public String videoId;
+
+        public CacheAdapter(QTBookActivity activity) {
+            super(activity);
+        }
+
+        /** Shows each row's state anew. */
+        public void refresh() {
+            notifyItemRangeChanged(0, getItemCount());
+        }
+    }
+
     /** The book's videos: download one (on mobile data after a warning) or all, a whole one can be played. */
-    public static class VideoHolder extends QTBookAdapter {
+    public static class VideoHolder extends CacheAdapter {
         public VideoHolder(QTBookActivity activity) {
             super(activity);
         }
@@ -171,6 +188,8 @@ public class QTBookActivity extends BasePermissionActivity {
         videos.setAdapter(videoHolder);
         findViewById(R.id.tv_cache_all).setOnClickListener(v -> setDialog(this, ToastUtil.showConfirmDialog(this, "温馨提示",
                 "是否缓存全部视频？", "确定", "取消", new QTBookCacheAllListener(videoHolder), new QTBookDismissListener(videoHolder))));
+        findViewById(R.id.tv_clear_cache).setOnClickListener(v -> clearDialog = ToastUtil.showConfirmDialog(this, "温馨提示",
+                "是否清除全部视频缓存？", "确定", "取消", new ClearCacheClickListener(videoHolder), new DismissDialogClickListener(videoHolder)));
         loadingDialog = new LoadingDialog(this);
         loadBook();
     }
@@ -188,6 +207,7 @@ public class QTBookActivity extends BasePermissionActivity {
             book = loaded;
             chapterAdapter.items = ResponseParser.parseChildren(ResponseParser.decode(response));
             videoHolder.items = ResponseParser.parseVideos(ResponseParser.decode(response));
+            videoHolder.videoId = book.getId();
             showBook();
             loadBuyState();
         }, new BookPriceErrorListener(host));
@@ -240,6 +260,10 @@ public class QTBookActivity extends BasePermissionActivity {
     public static Dialog setDialog(QTBookActivity a, Dialog dialog) {
         a.dialog = dialog;
         return dialog;
+    }
+
+    public static Dialog getClearDialog(QTBookActivity a) {
+        return a.clearDialog;
     }
 
     public static BookLoadedCallback getCallback(QTBookActivity a) {

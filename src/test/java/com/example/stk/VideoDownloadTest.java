@@ -104,4 +104,21 @@ public class VideoDownloadTest {
         assertEquals("所有视频已加入缓存列表", ShadowToast.getTextOfLatestToast());
         StandIn.waitFor(() -> file(a, "v1").length() == 20480 && file(a, "v2").length() == 30720);
     }
+
+    @Test
+    public void clearingTheCacheDeletesTheVideosAfterTheUsersYes() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        QTBookActivity a = QTBookTest.open("504");
+        video(a, 0).findViewById(R.id.tv_video_download).performClick();
+        StandIn.waitFor(() -> VideoDownloadManager.getInstance().getProgress(a, a.videoHolder.items.get(0)) == 100);
+        a.findViewById(R.id.tv_clear_cache).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(20480, file(a, "v1").length());
+        a.findViewById(R.id.tv_clear_cache).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("所有视频缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertFalse(file(a, "v1").exists());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, video(a, 0).findViewById(R.id.tv_video_download).getVisibility());
+    }
 }
