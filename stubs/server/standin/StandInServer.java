@@ -601,7 +601,7 @@ public class StandInServer {
             fail(ex, 404);
             return;
         }
-        String what = path.contains("copyright") ? "版权信息" : path.contains("SkuDetail") ? "套装" : "图书";
+        String what = path.contains("copyright") ? "版权信息" : path.contains("SkuDetail") ? "套装" : path.contains("catalog") ? "目录" : "图书";
         byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + what + "</h3><p>"
                 + title + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

@@ -33,4 +33,8 @@ public class ImageOptionsHelper {
     public static StringBuilder startBuilder(String text) {
         return newStringBuilder(text);
     }
+
+    public static void logMessage(String message, String detail) {
+        android.util.Log.d("stk", message + " " + detail);
+    }
 }

@@ -6,5 +6,5 @@ package app.common.util;
 public class AppConfig2 {
     public static int primary, secondary, tertiary, logLevel, debugLevel, errorLevel;
     // Books (issue 11)
-    public static int settingA, settingC;
+    public static int settingA, settingC, settingE;
 }

@@ -22,6 +22,7 @@ import java.util.Map;
 import app.common.helper.DisplayUtil;
 import app.common.net.ApiRequest;
 import app.common.util.ApiUrls;
+import app.listener.BookInfoCatalogClient;
 import app.listener.BookInfoErrorListener;
 import app.listener.BookInfoErrorListener2;
 import app.listener.BookInfoHolder;
@@ -90,11 +91,12 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
         setContentView(R.layout.activity_book_info);
         bookId = getIntent().getStringExtra("bookId");
         webView = findViewById(R.id.wv_book_info);
-        webView.setWebViewClient(new BookInfoWebClient(this));
         emptyView = findViewById(R.id.tv_comment_empty);
         commentList = findViewById(R.id.lv_comment);
         countText = findViewById(R.id.tv_book_counts);
         commentCountText = findViewById(R.id.tv_comment_count);
+        findViewById(R.id.tv_tab_intro).setOnClickListener(v -> showPage(false));
+        findViewById(R.id.tv_tab_catalog).setOnClickListener(v -> showPage(true));
         contentView = findViewById(R.id.ll_collect);
         contentView.setOnClickListener(collectListener);
     }
@@ -109,9 +111,15 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
                 new CollectSuccessListener(holder), new BookInfoErrorListener(holder)));
     }
 
+    /** The book's page, or its catalog (in the app's format, its links not followed). */
+    public void showPage(boolean catalog) {
+        webView.setWebViewClient(catalog ? new BookInfoCatalogClient(this) : new BookInfoWebClient(this));
+        webView.loadUrl(ApiUrls.bookBaseUrl + (catalog ? "/catalog/" : "/view/book/") + bookId + ".html");
+    }
+
     /** The book's web page, its counters (from a background task) and its comments. */
     public void loadPage() {
-        webView.loadUrl(ApiUrls.bookBaseUrl + "/view/book/" + bookId + ".html");
+        showPage(false);
         DisplayUtil.getExecutor().submit(new DownloadCountTask(this, 1, bookId));
         Map<String, String> params = new HashMap<>();
         params.put("bookId", bookId);

@@ -91,6 +91,19 @@ public class BookInfoTest {
     }
 
     @Test
+    public void theCatalogTabShowsTheCatalogAndFollowsNoLink() throws Exception {
+        BookInfoActivity a = open("501");
+        a.findViewById(R.id.tv_tab_catalog).performClick();
+        assertEquals(ApiUrls.bookBaseUrl + "/catalog/501.html", shadowOf(a.webView).getLastLoadedUrl());
+        android.webkit.WebViewClient client = shadowOf(a.webView).getWebViewClient();
+        client.onPageFinished(a.webView, ApiUrls.bookBaseUrl + "/catalog/501.html");
+        assertEquals(View.VISIBLE, a.webView.getVisibility());
+        assertTrue(shadowOf(a.webView).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(client.shouldOverrideUrlLoading(a.webView, ApiUrls.bookBaseUrl + "/view/book/502.html"));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void collectingTheBookMarksItCollected() throws Exception {
         BookInfoActivity a = open("501");
         a.findViewById(R.id.ll_collect).performClick();
