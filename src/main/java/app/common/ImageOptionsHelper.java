@@ -55,4 +55,9 @@ public class ImageOptionsHelper {
     public static StringBuilder builderFor(String text) {
         return newStringBuilder(text);
     }
+
+    // Books (issue 11)
+    public static void logMessage(String message, String detail) {
+        android.util.Log.d("stk", message + " " + detail);
+    }
 }

@@ -216,4 +216,30 @@ public class DisplayUtil {
     public static String getUserId(Activity activity) {
         return app.common.util.PrefsUtil.getUserId(activity);
     }
+    // Books (issue 11)
+    /** Opens a book's detail page. */
+    public static void openDetail(Activity activity, String bookId) {
+        activity.startActivity(new Intent(activity, com.example.stk.BookInfoActivity.class).putExtra("bookId", bookId));
+    }
+
+    /** Opens a medium's page in the app's web screen. */
+    public static void openMedia(Activity activity, String id) {
+        openWebPage(activity, app.common.util.ApiUrls.bookBaseUrl + "/media/" + id + ".html", "");
+    }
+
+    /** A text in a dialog under its title. */
+    public static void showTextDialog(Context context, String text, String title) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton("确定", null).show();
+    }
+
+    public static void showInfo(Activity activity, String text, String title) {
+        showTextDialog(activity, text, title);
+    }
+
+    /** A preference key made of its parts ("bookBuy", user, type, book). */
+    public static String buildKey(Object... parts) {
+        StringBuilder key = new StringBuilder();
+        for (Object part : parts) key.append(key.length() > 0 ? "_" : "").append(part);
+        return key.toString();
+    }
 }

@@ -65,4 +65,17 @@ public class ApiRequest extends StringRequest {
             shown.dismiss();
         }
     }
+    // Books (issue 11)
+    public static void showNoData(Context context) {
+        ToastUtil.show(context, "暂无数据");
+    }
+
+    public static void showFailure(Context context) {
+        ToastUtil.show(context, "加载失败，请稍后重试");
+    }
+
+    /** Drops the screen's requests that are still waiting. */
+    public static void cancel(android.app.Activity activity) {
+        com.example.stk.SCApplication.requestQueue.cancelAll(activity);
+    }
 }

@@ -99,4 +99,25 @@ public class ApiUrls {
     public static final String TK_PAGE_URL = SERVER + "/tk/page";
     /** Where the user is: proCode, pro, city. */
     public static final String LOCATION_URL = SERVER + "/location";
+
+    // Books (issue 11)
+    /** The books' web pages ("/view/book/{id}.html", "/book/detail/SkuDetail.aspx?id=") and light pages. */
+    public static final String bookBaseUrl = SERVER + "/book";
+    public static final String pageBaseUrl = SERVER + "/page";
+    /** A book (id) with the user's (userId) bought state. */
+    public static final String BOOK_DETAIL_URL = SERVER + "/books/info";
+    /** A book's comments (bookId). */
+    public static final String BOOK_COMMENT_URL = SERVER + "/books/comments";
+    /** A book's download and read counters, by "method". */
+    public static final String countApiUrl = SERVER + "/books/count";
+    /** A question bank's download info (id). */
+    public static final String DOWNLOAD_INFO_URL = SERVER + "/books/download";
+    /** The user's reading (type 1) and browsing (type 2) history, by page. */
+    public static final String READING_URL = SERVER + "/user/reading";
+    /** A book or package (id) with its price and rows: its books and question banks. */
+    public static final String BOOK_PACKAGE_URL = SERVER + "/books/package";
+    /** Whether the user (userId) bought the book (id). */
+    public static final String BUY_STATE_URL = SERVER + "/books/buystate";
+    /** Adds a book (bookId) to the user's (userId) collection. */
+    public static final String COLLECT_URL = SERVER + "/books/collect";
 }

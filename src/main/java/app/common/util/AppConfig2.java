@@ -10,4 +10,6 @@ public class AppConfig2 {
 
     // Feedback, help and media preview (issue 14)
     public static int screenWidth, usableHeight, screenHeight;
+    // Books (issue 11)
+    public static int settingA, settingC, settingE;
 }

@@ -351,4 +351,18 @@ public class PrefsUtil {
     public static String getDbKey(Context context) {
         return "";
     }
+    // Books (issue 11)
+    /** Whether the user has commented on the book (type 1 a book, type 3 a question bank). */
+    public static boolean isRecorded1(Context context, String bookId) {
+        return !android.text.TextUtils.isEmpty(getString(context, "recorded1_" + bookId));
+    }
+
+    public static boolean isRecorded3(Context context, String bookId) {
+        return !android.text.TextUtils.isEmpty(getString(context, "recorded3_" + bookId));
+    }
+
+    /** Whether this user bought the book here (the payment screen keeps it). */
+    public static boolean isBookBought(Context context, String bookId) {
+        return "1".equals(getString(context, app.common.helper.DisplayUtil.buildKey("bookBuy", getUserId(context), 1, bookId)));
+    }
 }
