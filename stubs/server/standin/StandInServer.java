@@ -112,6 +112,7 @@ public class StandInServer {
         route("/app/version", this::appVersion);
         route("/app/", this::apk);
         accountRoutes();
+        payRoutes();
         http.start();
     }
 
@@ -709,6 +710,144 @@ public class StandInServer {
             users.get(id).put("password", form.get("password"));
             answer(ex, message(1, ""));
         }
+    }
+
+    // Payment and recharge: billing is not rebuilt. Orders are made and stay unpaid; every balance
+    // starts at 0; only a test's own call pays an order (pay) or adds to a balance (addBalance).
+    /** Orders by number: user, price, state ("0" unpaid, "1" paid), book ("" for a recharge), clerk. */
+    public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    final AtomicInteger orderIds = new AtomicInteger(20260000);
+
+    void payRoutes() {
+        route("/pay/balance", this::balance);
+        route("/pay/order", (ex, form) -> createOrder(ex, form, "CreateOrder_" + form.get("userID") + "_" + form.get("bookId"), form.get("bookId"), form.get("price")));
+        route("/pay/recharge", (ex, form) -> createOrder(ex, form, "CreateRecharge_" + form.get("userID"), "", form.get("money")));
+        route("/pay/balancePay", this::balancePay);
+        route("/pay/state", (ex, form) -> answerState(ex, form.get("orderNo"), ""));
+        route("/pay/weixin", this::weixinPay);
+        route("/pay/web", this::webPay);
+        route("/pay/clerk", this::clerk);
+        route("/pay/account", this::account);
+        route("/pay/detail", this::accountDetail);
+    }
+
+    /** A test's own call: the order is paid (as if its pay page had been paid). */
+    public void pay(String orderNo) throws Exception {
+        orders.get(orderNo).put("state", "1");
+    }
+
+    /** A test's own call: the user's balance grows by amount. */
+    public void addBalance(String userId, String amount) throws Exception {
+        JSONObject user = users.get(userId);
+        synchronized (user) {
+            user.put("balance", new java.math.BigDecimal(user.optString("balance", "0")).add(new java.math.BigDecimal(amount)).setScale(2).toPlainString());
+        }
+    }
+
+    void balance(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject user = user(form, "QueryYuE_" + form.get("userID") + "_TOKEN_SALT");
+        answer(ex, user == null ? refused() : new JSONObject().put("result", 1).put("balance", user.optString("balance", "0.00")).toString());
+    }
+
+    /** A new unpaid order of the user for a book ("" a recharge) at a price above 0. */
+    void createOrder(HttpExchange ex, Map<String, String> form, String tokenText, String book, String price) throws Exception {
+        JSONObject user = user(form, tokenText + "_TOKEN_SALT");
+        java.math.BigDecimal amount;
+        try {
+            amount = new java.math.BigDecimal(String.valueOf(price)).setScale(2, java.math.RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            amount = java.math.BigDecimal.ZERO;
+        }
+        if (user == null || amount.signum() <= 0) {
+            answer(ex, new JSONObject().put("run_number", 0).put("errMsg", "订单生成失败，请稍后重试").toString());
+            return;
+        }
+        String no = String.valueOf(orderIds.incrementAndGet());
+        JSONObject order = new JSONObject().put("order_number", no).put("order_price", amount.toPlainString()).put("order_state", "0")
+                .put("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).put("run_number", 1)
+                .put("serial_number", "").put("type", book.isEmpty() ? "cz" : "book").put("coupons", new JSONArray());
+        orders.put(no, new JSONObject().put("user", form.get("userID")).put("price", amount.toPlainString()).put("state", "0").put("book", book));
+        answer(ex, order.toString());
+    }
+
+    /** The order's state ("1" paid), with why when it is not paid. */
+    void answerState(HttpExchange ex, String orderNo, String errMsg) throws Exception {
+        JSONObject order = orderNo == null ? null : orders.get(orderNo);
+        if (order == null) {
+            answer(ex, new JSONObject().put("result", 0).put("state", "0").put("errMsg", "订单不存在").toString());
+            return;
+        }
+        String state = order.getString("state");
+        answer(ex, new JSONObject().put("result", 1).put("state", state).put("errMsg", errMsg.isEmpty() && !"1".equals(state) ? "订单未支付" : errMsg).toString());
+    }
+
+    /** Pays the user's unpaid order from the balance, only when the balance covers its price. */
+    void balancePay(HttpExchange ex, Map<String, String> form) throws Exception {
+        String no = String.valueOf(form.get("orderNo"));
+        JSONObject user = user(form, "BalancePay_" + no + "_TOKEN_SALT");
+        JSONObject order = orders.get(no);
+        if (user == null || order == null || !order.getString("user").equals(form.get("userID"))) {
+            answerState(ex, null, "");
+            return;
+        }
+        String errMsg = "";
+        synchronized (user) {
+            java.math.BigDecimal balance = new java.math.BigDecimal(user.optString("balance", "0"));
+            java.math.BigDecimal price = new java.math.BigDecimal(order.getString("price"));
+            if (!"1".equals(order.getString("state")) && order.getString("book").length() > 0 && balance.compareTo(price) >= 0) {
+                user.put("balance", balance.subtract(price).setScale(2).toPlainString());
+                order.put("state", "1");
+            } else if (!"1".equals(order.getString("state"))) {
+                errMsg = "余额不足";
+            }
+        }
+        answerState(ex, no, errMsg);
+    }
+
+    /** The WeChat pay page of the order: here the stand-in's cashier, where nothing can be paid. */
+    void weixinPay(HttpExchange ex, Map<String, String> form) throws Exception {
+        String no = form.get("orderNo");
+        String token = "GetWeiXinPayUrl_" + form.get("platNum") + "_" + no + "_TOKEN_SALT";
+        boolean ok = no != null && orders.containsKey(no) && md5(token.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"));
+        answer(ex, ok ? new JSONObject().put("result", 1).put("payUrl", url() + "/pay/web?wx=1&order_no=" + no).toString() : refused());
+    }
+
+    /** The cashier page of an order (balance=1: what the balance leaves to pay); it takes no payment. */
+    void webPay(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject order = orders.get(String.valueOf(form.get("order_no")));
+        answer(ex, order == null ? "<html><body><h3>订单不存在</h3></body></html>"
+                : "<html><body><h3>订单 " + form.get("order_no") + "</h3><p>应付 ¥" + order.getString("price") + "</p><p>"
+                + ("1".equals(order.getString("state")) ? "已支付" : "待支付：在线支付未开通") + "</p></body></html>");
+    }
+
+    void clerk(HttpExchange ex, Map<String, String> form) throws Exception {
+        String no = form.get("orderNo"), clerk = form.get("clerkNo");
+        String token = "UpdateOrderClerk_" + no + "_" + clerk + "_TOKEN_SALT";
+        if (no == null || !orders.containsKey(no) || !md5(token.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"))) {
+            answer(ex, refused());
+            return;
+        }
+        orders.get(no).put("clerk", clerk);
+        answer(ex, new JSONObject().put("result", 1).toString());
+    }
+
+    /** Where the account's details page is; the app appends the user's query. */
+    void account(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject user = user(form, "AccountRemain_" + form.get("userID") + "_TOKEN_SALT");
+        answer(ex, user == null ? refused() : new JSONObject().put("result", 1).put("accountremain", url() + "/pay/detail?").toString());
+    }
+
+    /** The user's balance and orders. */
+    void accountDetail(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject user = users.get(String.valueOf(form.get("userID")));
+        StringBuilder html = new StringBuilder("<html><body><h3>账户余额 ¥" + (user == null ? "0.00" : user.optString("balance", "0.00")) + "</h3><ul>");
+        for (Map.Entry<String, JSONObject> order : orders.entrySet()) {
+            if (order.getValue().getString("user").equals(form.get("userID"))) {
+                html.append("<li>").append(order.getKey()).append(" ¥").append(order.getValue().getString("price"))
+                        .append("1".equals(order.getValue().getString("state")) ? " 已支付" : " 未支付").append("</li>");
+            }
+        }
+        answer(ex, html.append("</ul></body></html>").toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -45,4 +45,8 @@ public class ImageOptionsHelper {
         map.put(key, value);
         return map;
     }
+    // Payment and recharge
+    public static void logMessage(String tag, String message) {
+        android.util.Log.d(tag, String.valueOf(message));
+    }
 }

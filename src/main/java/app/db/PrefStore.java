@@ -67,4 +67,18 @@ public class PrefStore {
     public void remove(String id) {
         prefs.edit().remove(id).apply();
     }
+    // Payment and recharge
+    /** Whether the user's bought book has its download record (kept under "buy_" + user + "_" + book). */
+    public boolean hasDownload(String bookId, String user, String flag) {
+        return flag.equals(prefs.getString("buy_" + user + "_" + bookId, null));
+    }
+
+    public void addDownload(DownloadInfo info) {
+        try {
+            prefs.edit().putString("buy_" + info.userId + "_" + info.bookId, info.flag).putString("book_" + info.bookId,
+                    new JSONObject().put("count", info.count).put("name", info.name).put("price", info.price).put("pic", info.pic).toString()).apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -161,6 +161,7 @@ public class UserCenterFragment extends BaseFragment {
         this.infoReadText = (TextView) view.findViewById(R.id.tab_info_read);
         LinearLayout viewContainer = (LinearLayout) view.findViewById(R.id.view_container);
         LinearLayout countMoneyLayout = (LinearLayout) view.findViewById(R.id.ll_count_money);
+        countMoneyLayout.setOnClickListener(new CountMoneyClickListener(this));
         this.countMoneyText = (TextView) countMoneyLayout.findViewById(R.id.count_money);
         // Each tab row is filled in its own try block, so a missing child in one row does not stop
         // the rows after it.

@@ -211,4 +211,16 @@ public class DisplayUtil {
     public static String optString(JSONObject json, String key, String def) {
         return getString(json, key, def);
     }
+    // Payment and recharge
+    /** A preference key of a user's state of a thing: prefix_user_type_id. */
+    public static String buildKey(String prefix, String userId, Integer type, String id) {
+        return prefix + "_" + userId + "_" + type + "_" + id;
+    }
+
+    /** Sets text with [start, end) in color (the span of spanType, HighlightSpanType). */
+    public static void highlightText(Context context, android.widget.TextView view, String text, int start, int end, Class<?> spanType, int color, int size, int style) {
+        android.text.SpannableString ss = new android.text.SpannableString(text);
+        ss.setSpan(new app.util.HighlightSpanType(color), start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(ss);
+    }
 }

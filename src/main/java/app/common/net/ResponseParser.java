@@ -121,4 +121,14 @@ public class ResponseParser {
             return null;
         }
     }
+    // Payment and recharge
+    /** The text of a key of a JSON object, null when absent or not JSON. */
+    public static String getValue(String json, String key) {
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(json);
+            return o.has(key) ? o.getString(key) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

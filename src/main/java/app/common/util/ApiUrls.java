@@ -75,4 +75,23 @@ public class ApiUrls {
     /** Sets the password of "mobile" with its SMS code. */
     public static final String RESET_PASSWORD_URL = SERVER + "/user/reset";
     public static final String CANCEL_ACCOUNT_URL = SERVER + "/user/cancel";
+    // Payment and recharge
+    /** The user's balance ("userID"). */
+    public static final String QUERY_BALANCE = SERVER + "/pay/balance";
+    /** Makes the order of a book ("bookId", "price"), or of a recharge ("money"). */
+    public static final String CREATE_ORDER = SERVER + "/pay/order";
+    public static final String CREATE_RECHARGE = SERVER + "/pay/recharge";
+    /** Pays an order ("orderNo") from the balance when it covers the price; answers the order's state. */
+    public static final String BALANCE_PAY = SERVER + "/pay/balancePay";
+    /** The state of an order ("orderNo"): "1" paid. */
+    public static final String ORDER_STATE_URL = SERVER + "/pay/state";
+    public static final String WEIXIN_PAY = SERVER + "/pay/weixin";
+    /** The web cashier of an order: WEB_PAY takes the order number at its end, the others "&order_no=". */
+    public static final String WEB_PAY = SERVER + "/pay/web?order_no=";
+    public static final String BALANCE_WEB_PAY = SERVER + "/pay/web?balance=1";
+    public static final String ENNING_WEB_PAY = SERVER + "/pay/web?enning=1";
+    public static final String UPDATE_ORDER_CLERK = SERVER + "/pay/clerk";
+    public static final String UPDATE_TK_ORDER_CLERK = SERVER + "/pay/clerk?tk=1";
+    /** Answers "accountremain", the address of the account's details page. */
+    public static final String ACCOUNT_DETAIL_URL = SERVER + "/pay/account";
 }

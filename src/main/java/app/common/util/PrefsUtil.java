@@ -345,4 +345,27 @@ public class PrefsUtil {
         long sent = prefs(context).getLong("sendTime_" + action + "_" + mobile, 0);
         return (int) Math.min(Integer.MAX_VALUE, (System.currentTimeMillis() - sent) / 1000);
     }
+    // Payment and recharge
+    /** The account a book's rows are kept under: the user's id. */
+    public static String getAccount(Context context) {
+        return getUserId(context);
+    }
+
+    public static String getDownloadUser(Context context) {
+        return getUserId(context);
+    }
+
+    /** The user's buy state of a book (1 bought). */
+    public static void saveBuyState(Context context, String userId, String bookId, int state, int type, String extra) {
+        putString(context, "buyState_" + userId + "_" + bookId, String.valueOf(state));
+    }
+
+    public static void saveDownloadState(Context context, String userId, String bookId, String state, int type, String extra) {
+        putString(context, "downloadState_" + userId + "_" + bookId, state);
+    }
+
+    /** The user's id as the query of an account page. */
+    public static String getUserParams(Context context) {
+        return "userID=" + getUserId(context);
+    }
 }

@@ -7,4 +7,6 @@ package app.paper.model;
 public class DownloadInfo {
     public String id, questionId, name, state, fileKey, progressText = "0", totalSize = "0", fileSize;
     public int progressPercent;
+    // Payment and recharge: a bought book's download record
+    public String count, bookId, price, userId, pic, flag;
 }

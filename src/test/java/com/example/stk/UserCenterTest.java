@@ -44,7 +44,7 @@ public class UserCenterTest {
         MainActivity a = openMenu("7");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_user_top).getVisibility());
         assertEquals("小明", text(a, R.id.user_top_name));
-        assertEquals("12.50", text(a, R.id.count_money));
+        assertEquals("0.00", text(a, R.id.count_money));
         assertEquals("尚未开通VIP会员", text(a, R.id.tv_user_info));
         assertEquals(StandIn.server.url() + "/heads/3.png", a.findViewById(R.id.user_top_head).getTag());
         assertEquals("我要充值", ((TextView) a.findViewById(R.id.ll_count_money).findViewById(R.id.tab_name)).getText().toString());

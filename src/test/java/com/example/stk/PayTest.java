@@ -1,0 +1,191 @@
+package com.example.stk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.shengcai.yjjzs.R;
+import com.tools.bean.BookBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.util.PrefsUtil;
+import app.db.BookDbHelper;
+import app.home.PayBaseActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    @Before
+    public void setUp() throws Exception {
+        StandIn.down();
+        StandIn.up();
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+        // A fresh app each test: the book table's helper of an earlier one is not reused.
+        BookDbHelper.instance = null;
+    }
+
+    /** The intent QTBookBuyClick sends for a book of 25 yuan. */
+    static Intent buyIntent() {
+        BookBean book = new BookBean();
+        book.id = "101";
+        book.name = "管理学原理";
+        book.price = 25;
+        return new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("bookid", 101).putExtra("bean", book).putExtra("frominfo", false);
+    }
+
+    static ActivityController<PayActivity> open(Intent intent) throws Exception {
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        StandIn.waitIdle();
+        return c;
+    }
+
+    static String text(PayActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The number of the order the pay screen made. */
+    static String order(PayActivity a) {
+        return ((PayBaseActivity) a.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)).order.getOrder_number();
+    }
+
+    static boolean bought(PayActivity a) {
+        return BookDbHelper.getInstance(a).isBookSaved("101", "7");
+    }
+
+    @Test
+    public void aBalanceThatCoversThePriceBuysTheBook() throws Exception {
+        StandIn.server.addBalance("7", "30");
+        PayActivity a = open(buyIntent()).get();
+        assertEquals("支付中心", text(a, R.id.top_title));
+        assertEquals("¥30.00", text(a, R.id.tv_user_money));
+        assertEquals("实付款：¥0.00", text(a, R.id.tv_user_shouldpay));
+        a.findViewById(R.id.pay_item).performClick();
+        StandIn.waitIdle();
+        StandIn.waitFor(a::isFinishing);
+        assertEquals(1, shadowOf(a).getResultCode());
+        assertTrue(bought(a));
+        assertEquals("1", PrefsUtil.getString(a, "buyState_7_101"));
+        assertEquals("5.00", StandIn.server.users.get("7").getString("balance"));
+    }
+
+    @Test
+    public void aBalanceTooLowIsDeductedAndTheRestGoesToTheWebPay() throws Exception {
+        StandIn.server.addBalance("7", "10");
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanAliPay", "1");
+        PayActivity a = open(buyIntent()).get();
+        assertEquals("-¥10.00", text(a, R.id.tv_deduction));
+        assertEquals("实付款：¥15.00", text(a, R.id.tv_user_shouldpay));
+        assertEquals(View.GONE, a.findViewById(R.id.pay_item).getVisibility());
+        a.findViewById(R.id.pay_item_web).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        String orderNo = order(a);
+        assertEquals(app.common.util.ApiUrls.BALANCE_WEB_PAY + "&order_no=" + orderNo, web.getStringExtra("pay_url"));
+        assertFalse(a.isFinishing());
+        assertFalse(bought(a));
+        assertEquals("10.00", StandIn.server.users.get("7").getString("balance"));
+    }
+
+    /** WeChat pay: its page opens; back in the app the order is asked, still unpaid, and nothing changes. */
+    @Test
+    public void anUnpaidWeChatPayChangesNothing() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanWeiXinPay", "1");
+        ActivityController<PayActivity> c = open(buyIntent());
+        PayActivity a = c.get();
+        a.findViewById(R.id.pay_item_wx).performClick();
+        StandIn.waitIdle();
+        assertEquals(PayWebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        c.pause().resume();
+        StandIn.waitIdle();
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertFalse(bought(a));
+    }
+
+    /** The server confirms the order paid: the pay broadcast completes the buy and sends the clerk number. */
+    @Test
+    public void aPurchaseConfirmedByTheServerCompletesTheBuy() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanWeiXinPay", "1");
+        ActivityController<PayActivity> c = open(buyIntent());
+        PayActivity a = c.get();
+        ((EditText) a.findViewById(R.id.et_kefu)).setText("K01");
+        a.findViewById(R.id.pay_item_wx).performClick();
+        StandIn.waitIdle();
+        String orderNo = order(a);
+        StandIn.server.pay(orderNo);
+        c.pause().resume();
+        StandIn.waitIdle();
+        StandIn.waitFor(a::isFinishing);
+        StandIn.waitIdle();
+        assertEquals(1, shadowOf(a).getResultCode());
+        assertTrue(bought(a));
+        assertEquals("K01", StandIn.server.orders.get(orderNo).getString("clerk"));
+    }
+
+    @Test
+    public void withoutAUserTheLoginOpensFirst() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "");
+        PayActivity a = open(buyIntent()).get();
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(OneKeyRegisterActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(a).receiveResult(login, 0, null);
+        assertTrue(a.isFinishing());
+    }
+
+    /** The web cashier: an Alipay page answers unpaid (cancelled) and the page closes. */
+    @Test
+    public void anAlipayPageAnswersUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebActivity.class)
+                .putExtra("pay_url", StandIn.server.url() + "/pay/web?order_no=1").putExtra("bookbean", new BookBean());
+        PayWebActivity w = Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
+        assertEquals(StandIn.server.url() + "/pay/web?order_no=1", shadowOf(w.webView).getLastLoadedUrl());
+        new app.listener.PayWebViewClient(w).shouldOverrideUrlLoading(w.webView, "https://mapi.alipay.com/cashier");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(w.isFinishing());
+    }
+
+    /** 我要充值 in the user centre, an amount, then the recharge's own pay screen (web pay only). */
+    @Test
+    public void aRechargeOpensItsPayScreen() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanAliPay", "1");
+        MainActivity m = UserCenterTest.openMenu("7");
+        m.findViewById(R.id.ll_count_money).performClick();
+        ReChargeActivity r = Robolectric.buildActivity(ReChargeActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        ((EditText) r.findViewById(R.id.et_money)).setText("50");
+        r.findViewById(R.id.tv_recharge).performClick();
+        Intent pay = shadowOf(r).getNextStartedActivity();
+        assertEquals("ReCharge", pay.getStringExtra("butype"));
+        PayActivity a = open(pay).get();
+        assertEquals("账户充值 ¥50.0", text(a, R.id.pay_title));
+        assertEquals(View.GONE, a.findViewById(R.id.pay_item_wx).getVisibility());
+        a.findViewById(R.id.pay_item_web).performClick();
+        String orderNo = order(a);
+        assertEquals(app.common.util.ApiUrls.WEB_PAY + orderNo, shadowOf(a).getNextStartedActivity().getStringExtra("pay_url"));
+        assertEquals("50.00", StandIn.server.orders.get(orderNo).getString("price"));
+    }
+
+    @Test
+    public void theAccountDetailsOpenFromTheServersAddress() throws Exception {
+        ReChargeActivity r = Robolectric.buildActivity(ReChargeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReChargeActivity.class).putExtra("yue", "0.00")).setup().get();
+        r.findViewById(R.id.tv_detail).performClick();
+        StandIn.waitIdle();
+        Intent web = shadowOf(r).getNextStartedActivity();
+        assertEquals(UserWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(StandIn.server.url() + "/pay/detail?userID=7", web.getStringExtra("url"));
+        assertEquals("账户明细", web.getStringExtra("title"));
+    }
+}
