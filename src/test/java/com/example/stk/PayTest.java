@@ -188,4 +188,16 @@ public class PayTest {
         assertEquals(StandIn.server.url() + "/pay/detail?userID=7", web.getStringExtra("url"));
         assertEquals("账户明细", web.getStringExtra("title"));
     }
+
+    /** The H5 pay page: its bar follows the page's progress. */
+    @Test
+    public void theH5PayPageShowsItsProgress() throws Exception {
+        ActivityController<H5PayActivity> c = Robolectric.buildActivity(H5PayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                H5PayActivity.class).putExtra("url", StandIn.server.url() + "/pay/web?order_no=1")).setup();
+        H5PayActivity h = c.get();
+        StandIn.waitFor(() -> h.lastProgress != -1);
+        assertEquals(h.webView.getProgress(), h.progressBar.getProgress());
+        assertEquals(StandIn.server.url() + "/pay/web?order_no=1", shadowOf(h.webView).getLastLoadedUrl());
+        c.destroy();
+    }
 }
