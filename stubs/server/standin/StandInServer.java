@@ -48,7 +48,7 @@ public class StandInServer {
     /** Favourite questions, "user|bank|paper|question" to the favourite's id. */
     public final Map<String, Integer> favorites = new ConcurrentHashMap<>();
     final AtomicInteger favoriteIds = new AtomicInteger(56);
-    /** Question banks a user bought, as "user|bank"; only a test's own call adds one. */
+    /** Question banks a user bought, as "user|bank": a test's own call, or a purchase from the balance, adds one. */
     public final java.util.Set<String> bought = ConcurrentHashMap.newKeySet();
     /** Notes, by "user|question": the note as the app reads it (content, images). */
     public final Map<String, JSONObject> notes = new ConcurrentHashMap<>();
@@ -729,6 +729,50 @@ public class StandInServer {
         route("/pay/clerk", this::clerk);
         route("/pay/account", this::account);
         route("/pay/detail", this::accountDetail);
+        route("/pay/tkProduct", this::tkProduct);
+        route("/pay/tkBuy", this::tkBuy);
+    }
+
+    /** Every question bank sells at this price. */
+    static final String TK_PRICE = "20.00";
+
+    /** A question bank as a product: on sale when it exists; the user's state 0 bought, 1 not; free for a VIP. */
+    void tkProduct(HttpExchange ex, Map<String, String> form) throws Exception {
+        String bank = String.valueOf(form.get("productId"));
+        JSONObject user = user(form, "CheckTkProduct_" + form.get("userID") + "_" + bank + "_TOKEN_SALT");
+        if (user == null) {
+            answer(ex, refused());
+            return;
+        }
+        boolean vip = !user.optString("vipTitle").isEmpty() && user.optInt("vipExpired") == 0;
+        answer(ex, new JSONObject().put("productId", bank).put("status", banks.has(bank) ? "1" : "0").put("offShelf", banks.has(bank) ? 0 : 1)
+                .put("buyState", bought.contains(form.get("userID") + "|" + bank) ? 0 : 1).put("vipFree", vip ? 1 : 0).toString());
+    }
+
+    /** A question bank's order, paid from the balance only when that covers TK_PRICE. */
+    void tkBuy(HttpExchange ex, Map<String, String> form) throws Exception {
+        String bank = String.valueOf(form.get("productId")), key = form.get("userID") + "|" + bank;
+        JSONObject user = user(form, "BuyTkByBalance_" + form.get("userID") + "_" + bank + "_TOKEN_SALT");
+        if (user == null || !banks.has(bank)) {
+            answer(ex, new JSONObject().put("result", "0").put("msg", "题库订单初始化失败，请稍后重试").toString());
+            return;
+        }
+        String msg = "";
+        synchronized (user) {
+            java.math.BigDecimal balance = new java.math.BigDecimal(user.optString("balance", "0"));
+            java.math.BigDecimal price = new java.math.BigDecimal(TK_PRICE);
+            if (bought.contains(key)) {
+                msg = "您已购买该产品，无需再次购买";
+            } else if (balance.compareTo(price) < 0) {
+                msg = "余额不足";
+            } else {
+                user.put("balance", balance.subtract(price).setScale(2).toPlainString());
+                bought.add(key);
+                orders.put(String.valueOf(orderIds.incrementAndGet()), new JSONObject().put("user", form.get("userID")).put("price", TK_PRICE)
+                        .put("state", "1").put("book", "").put("bank", bank));
+            }
+        }
+        answer(ex, new JSONObject().put("result", msg.isEmpty() ? "1" : "0").put("msg", msg).toString());
     }
 
     /** A test's own call: the order is paid (as if its pay page had been paid). */

@@ -122,6 +122,26 @@ public class ResponseParser {
         }
     }
     // Payment and recharge
+    public static String[] splitResult(String json) {
+        return parseResult(json);
+    }
+
+    /**
+     * A question-bank product: its id, sale status ("1" on sale), off-shelf state; the user's
+     * purchase state of it ("buyState") and whether a VIP has it free ("vipFree" 1) are kept.
+     */
+    public static app.paper.model.DownloadInfo parseDownloadInfo(android.content.Context context, String json) throws Exception {
+        org.json.JSONObject o = new org.json.JSONObject(json);
+        app.paper.model.DownloadInfo info = new app.paper.model.DownloadInfo();
+        info.productId = o.getString("productId");
+        info.status = o.optString("status");
+        info.offShelf = o.optInt("offShelf");
+        String userId = app.common.util.PrefsUtil.getUserId(context);
+        app.common.util.PrefsUtil.setPurchaseState(context, userId, info.productId, o.optInt("buyState", 1));
+        app.common.util.PrefsUtil.putString(context, "vipFree_" + info.productId, o.optInt("vipFree") == 1 ? "1" : "");
+        return info;
+    }
+
     /** The text of a key of a JSON object, null when absent or not JSON. */
     public static String getValue(String json, String key) {
         try {

@@ -92,6 +92,10 @@ public class ApiUrls {
     public static final String ENNING_WEB_PAY = SERVER + "/pay/web?enning=1";
     public static final String UPDATE_ORDER_CLERK = SERVER + "/pay/clerk";
     public static final String UPDATE_TK_ORDER_CLERK = SERVER + "/pay/clerk?tk=1";
+    /** A question bank's product check ("productId"): on sale, and the user's purchase state. */
+    public static final String TK_PRODUCT_URL = SERVER + "/pay/tkProduct";
+    /** Makes a question bank's order and pays it from the balance when that covers the price. */
+    public static final String TK_BALANCE_BUY_URL = SERVER + "/pay/tkBuy";
     /** Answers "accountremain", the address of the account's details page. */
     public static final String ACCOUNT_DETAIL_URL = SERVER + "/pay/account";
 }

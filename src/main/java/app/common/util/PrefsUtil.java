@@ -346,6 +346,20 @@ public class PrefsUtil {
         return (int) Math.min(Integer.MAX_VALUE, (System.currentTimeMillis() - sent) / 1000);
     }
     // Payment and recharge
+    /** A question bank's purchase state for the user: 1 (the default) not bought, 0 or -1 bought, above 1 bought for a term. */
+    public static int getPurchaseState(Context context, String userId, String productId) {
+        return prefs(context).getInt("purchase_" + userId + "_" + productId, 1);
+    }
+
+    public static void setPurchaseState(Context context, String userId, String productId, int state) {
+        prefs(context).edit().putInt("purchase_" + userId + "_" + productId, state).apply();
+    }
+
+    /** The product is free for the VIP user (the server's last product check said so). */
+    public static boolean isVipFree(Context context, String productId) {
+        return "1".equals(getString(context, "vipFree_" + productId));
+    }
+
     /** The account a book's rows are kept under: the user's id. */
     public static String getAccount(Context context) {
         return getUserId(context);

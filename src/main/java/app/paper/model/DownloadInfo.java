@@ -9,4 +9,11 @@ public class DownloadInfo {
     public int progressPercent;
     // Payment and recharge: a bought book's download record
     public String count, bookId, price, userId, pic, flag;
+    /** A question-bank product's check: its id, sale status, off-shelf state (above 0 not on sale). */
+    public String productId, status;
+    public int offShelf;
+
+    public int getOffShelfState() {
+        return offShelf;
+    }
 }

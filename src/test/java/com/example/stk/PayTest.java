@@ -200,4 +200,33 @@ public class PayTest {
         assertEquals(StandIn.server.url() + "/pay/web?order_no=1", shadowOf(h.webView).getLastLoadedUrl());
         c.destroy();
     }
+
+    /** A question bank bought from the balance (nothing in the app starts this yet). */
+    @Test
+    public void aQuestionBankIsBoughtFromTheBalanceOnce() throws Exception {
+        StandIn.server.addBalance("7", "30");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitIdle();
+        java.util.List<String> results = new java.util.ArrayList<>();
+        new app.home.PurchaseHelper(m, "101", false, true, (ok, code) -> results.add(ok + code)).start();
+        StandIn.waitIdle();
+        assertEquals("余额购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("10.00", StandIn.server.users.get("7").getString("balance"));
+        new app.home.PurchaseHelper(m, "101", false, true, (ok, code) -> results.add(ok + code)).start();
+        StandIn.waitIdle();
+        assertEquals("您已购买该产品，无需再次购买", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Arrays.asList("true1", "true1"), results);
+    }
+
+    @Test
+    public void aQuestionBankIsNotBoughtWithABalanceTooLow() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.waitIdle();
+        java.util.List<String> results = new java.util.ArrayList<>();
+        new app.home.PurchaseHelper(m, "101", false, true, (ok, code) -> results.add(ok + code)).start();
+        StandIn.waitIdle();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+        assertFalse(StandIn.server.bought.contains("7|101"));
+    }
 }
