@@ -731,6 +731,10 @@ public class StandInServer {
         route("/pay/detail", this::accountDetail);
         route("/pay/tkProduct", this::tkProduct);
         route("/pay/tkBuy", this::tkBuy);
+        route("/pay/chooseFee", (ex, form) -> {
+            if (banks.has(String.valueOf(form.get("questionID")))) answer(ex, new JSONObject().put("chooseFee", Double.parseDouble(TK_PRICE)).toString());
+            else fail(ex, 404);
+        });
     }
 
     /** Every question bank sells at this price. */

@@ -96,6 +96,8 @@ public class ApiUrls {
     public static final String TK_PRODUCT_URL = SERVER + "/pay/tkProduct";
     /** Makes a question bank's order and pays it from the balance when that covers the price. */
     public static final String TK_BALANCE_BUY_URL = SERVER + "/pay/tkBuy";
+    /** The fee of choosing a question bank ("questionID"): "chooseFee". */
+    public static final String CHOOSE_FEE_URL = SERVER + "/pay/chooseFee";
     /** Answers "accountremain", the address of the account's details page. */
     public static final String ACCOUNT_DETAIL_URL = SERVER + "/pay/account";
 }

@@ -229,4 +229,18 @@ public class PayTest {
         assertTrue(results.isEmpty());
         assertFalse(StandIn.server.bought.contains("7|101"));
     }
+
+    /** The fee of choosing a question bank; confirm works once the panel has slid in. */
+    @Test
+    public void theSelectListShowsTheFeeAndConfirms() throws Exception {
+        ActivityController<SelectListActivity> c = Robolectric.buildActivity(SelectListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectListActivity.class).putExtra("questionID", "101")).setup();
+        SelectListActivity s = c.get();
+        StandIn.waitIdle();
+        assertEquals("价格：¥20.0", s.priceView.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        s.confirmButton.performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertTrue(s.isFinishing());
+    }
 }
