@@ -15,4 +15,10 @@ public class BuyFragment extends PayFragment {
         super(book, false, isAgain, payCallback);
         this.payMode = 1;
     }
+
+    @Override
+    public void setupViews() {
+        super.setupViews();
+        userChargeCB.setChecked(false);
+    }
 }

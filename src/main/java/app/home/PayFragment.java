@@ -79,7 +79,7 @@ public class PayFragment extends PayBaseActivity {
             payOrder();
             break;
         case R.id.cb_usecharge:
-            deductionAmount = userChargeCB.isChecked() ? userMoney.getTag() + "" : null;
+            deductionAmount = userChargeCB.isChecked() ? (String) userMoney.getTag() : null;
             computePayAmount();
             break;
         case R.id.ll_user_coupon:

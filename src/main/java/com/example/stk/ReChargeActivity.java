@@ -52,7 +52,7 @@ public class ReChargeActivity extends BasePermissionActivity {
         } catch (Exception e) {
             balance = 0;
         }
-        ((TextView) findViewById(R.id.tv_balance)).setText("账户余额：¥" + balance);
+        ((TextView) findViewById(R.id.tv_balance)).setText("账户余额：¥" + new java.text.DecimalFormat("#0.00").format(balance));
         moneyInput = (EditText) findViewById(R.id.et_money);
         findViewById(R.id.tv_recharge).setOnClickListener(this);
         findViewById(R.id.tv_detail).setOnClickListener(this);
