@@ -80,7 +80,7 @@ public class PayWebActivity extends BasePermissionActivity {
 
         payUrl = getIntent().getStringExtra("pay_url");
 
-        if (!payUrl.startsWith("http://") &&
+        if (payUrl != null && !payUrl.startsWith("http://") &&
                 !payUrl.startsWith("https://")
                 ) {
             payUrl = "http://" + payUrl;
