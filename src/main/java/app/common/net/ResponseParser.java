@@ -162,10 +162,24 @@ public class ResponseParser {
         }
     }
 
-    /** The download info of a question-bank answer ({"result":1,"info":{...}}); null when there is none. */
+    /**
+     * The download info of an answer: a question bank's ({"result":1,"info":{...}}), or a product
+     * check's (productId, status, offShelf), whose purchase state ("buyState") and VIP-free flag
+     * ("vipFree" 1) are kept for the user. Null when it is neither.
+     */
     public static app.paper.model.DownloadInfo parseDownloadInfo(android.content.Context context, String json) {
         try {
             JSONObject answer = new JSONObject(json);
+            if (answer.has("productId")) {
+                app.paper.model.DownloadInfo info = new app.paper.model.DownloadInfo();
+                info.productId = answer.getString("productId");
+                info.status = answer.optString("status");
+                info.offShelf = answer.optInt("offShelf");
+                String userId = app.common.util.PrefsUtil.getUserId(context);
+                app.common.util.PrefsUtil.setPurchaseState(context, userId, info.productId, answer.optInt("buyState", 1));
+                app.common.util.PrefsUtil.putString(context, "vipFree_" + info.productId, answer.optInt("vipFree") == 1 ? "1" : "");
+                return info;
+            }
             if (answer.optInt("result") != 1) return null;
             JSONObject i = answer.getJSONObject("info");
             app.paper.model.DownloadInfo info = new app.paper.model.DownloadInfo();
@@ -240,5 +254,20 @@ public class ResponseParser {
             e.printStackTrace();
         }
         return videos;
+    }
+    // Payment and recharge
+    public static String[] splitResult(String json) {
+        return parseResult(json);
+    }
+
+
+    /** The text of a key of a JSON object, null when absent or not JSON. */
+    public static String getValue(String json, String key) {
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(json);
+            return o.has(key) ? o.getString(key) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

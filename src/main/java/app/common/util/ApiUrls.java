@@ -120,4 +120,29 @@ public class ApiUrls {
     public static final String BUY_STATE_URL = SERVER + "/books/buystate";
     /** Adds a book (bookId) to the user's (userId) collection. */
     public static final String COLLECT_URL = SERVER + "/books/collect";
+    // Payment and recharge
+    /** The user's balance ("userID"). */
+    public static final String QUERY_BALANCE = SERVER + "/pay/balance";
+    /** Makes the order of a book ("bookId", "price"), or of a recharge ("money"). */
+    public static final String CREATE_ORDER = SERVER + "/pay/order";
+    public static final String CREATE_RECHARGE = SERVER + "/pay/recharge";
+    /** Pays an order ("orderNo") from the balance when it covers the price; answers the order's state. */
+    public static final String BALANCE_PAY = SERVER + "/pay/balancePay";
+    /** The state of an order ("orderNo"): "1" paid. */
+    public static final String ORDER_STATE_URL = SERVER + "/pay/state";
+    public static final String WEIXIN_PAY = SERVER + "/pay/weixin";
+    /** The web cashier of an order: WEB_PAY takes the order number at its end, the others "&order_no=". */
+    public static final String WEB_PAY = SERVER + "/pay/web?order_no=";
+    public static final String BALANCE_WEB_PAY = SERVER + "/pay/web?balance=1";
+    public static final String ENNING_WEB_PAY = SERVER + "/pay/web?enning=1";
+    public static final String UPDATE_ORDER_CLERK = SERVER + "/pay/clerk";
+    public static final String UPDATE_TK_ORDER_CLERK = SERVER + "/pay/clerk?tk=1";
+    /** A question bank's product check ("productId"): on sale, and the user's purchase state. */
+    public static final String TK_PRODUCT_URL = SERVER + "/pay/tkProduct";
+    /** Makes a question bank's order and pays it from the balance when that covers the price. */
+    public static final String TK_BALANCE_BUY_URL = SERVER + "/pay/tkBuy";
+    /** The fee of choosing a question bank ("questionID"): "chooseFee". */
+    public static final String CHOOSE_FEE_URL = SERVER + "/pay/chooseFee";
+    /** Answers "accountremain", the address of the account's details page. */
+    public static final String ACCOUNT_DETAIL_URL = SERVER + "/pay/account";
 }

@@ -12,4 +12,6 @@ public class AppConfig2 {
     public static int screenWidth, usableHeight, screenHeight;
     // Books (issue 11)
     public static int settingA, settingC, settingE;
+    // Payment and recharge
+    public static int trackerId, bookEventId, payEventId;
 }

@@ -365,4 +365,41 @@ public class PrefsUtil {
     public static boolean isBookBought(Context context, String bookId) {
         return "1".equals(getString(context, app.common.helper.DisplayUtil.buildKey("bookBuy", getUserId(context), 1, bookId)));
     }
+    // Payment and recharge
+    /** A question bank's purchase state for the user: 1 (the default) not bought, 0 or -1 bought, above 1 bought for a term. */
+    public static int getPurchaseState(Context context, String userId, String productId) {
+        return prefs(context).getInt("purchase_" + userId + "_" + productId, 1);
+    }
+
+    public static void setPurchaseState(Context context, String userId, String productId, int state) {
+        prefs(context).edit().putInt("purchase_" + userId + "_" + productId, state).apply();
+    }
+
+    /** The product is free for the VIP user (the server's last product check said so). */
+    public static boolean isVipFree(Context context, String productId) {
+        return "1".equals(getString(context, "vipFree_" + productId));
+    }
+
+    /** The account a book's rows are kept under: the user's id. */
+    public static String getAccount(Context context) {
+        return getUserId(context);
+    }
+
+    public static String getDownloadUser(Context context) {
+        return getUserId(context);
+    }
+
+    /** The user's buy state of a book (1 bought). */
+    public static void saveBuyState(Context context, String userId, String bookId, int state, int type, String extra) {
+        putString(context, "buyState_" + userId + "_" + bookId, String.valueOf(state));
+    }
+
+    public static void saveDownloadState(Context context, String userId, String bookId, String state, int type, String extra) {
+        putString(context, "downloadState_" + userId + "_" + bookId, state);
+    }
+
+    /** The user's id as the query of an account page. */
+    public static String getUserParams(Context context) {
+        return "userID=" + getUserId(context);
+    }
 }

@@ -9,4 +9,13 @@ public class DownloadInfo {
     public int progressPercent;
     // Books (issue 11)
     public String intro;
+    // Payment and recharge: a bought book's download record
+    public String count, bookId, price, userId, pic, flag;
+    /** A question-bank product's check: its id, sale status, off-shelf state (above 0 not on sale). */
+    public String productId, status;
+    public int offShelf;
+
+    public int getOffShelfState() {
+        return offShelf;
+    }
 }
