@@ -112,6 +112,7 @@ public class StandInServer {
         route("/app/version", this::appVersion);
         route("/app/", this::apk);
         accountRoutes();
+        bookRoutes();
         http.start();
     }
 
@@ -709,6 +710,166 @@ public class StandInServer {
             users.get(id).put("password", form.get("password"));
             answer(ex, message(1, ""));
         }
+    }
+
+    // Download list and e-book reader: the shop's books (seeded), each with its owners and chapters.
+    public JSONObject books;
+    static final int BOOK_PAGE_SIZE = 10;
+
+    void bookRoutes() throws Exception {
+        books = new JSONObject(seed("books.json"));
+        route("/book/downloads", this::bookDownloads);
+        route("/book/downloadInfo", this::bookDownloadInfo);
+        route("/book/files/", this::bookFile);
+        route("/book/info", this::bookInfo);
+        route("/book/config", (ex, form) -> answer(ex, new JSONObject().put("netPlat", "android").toString()));
+        route("/book/chapters", this::bookChapters);
+        route("/book/content", this::bookContent);
+        route("/book/covers/", this::bookCover);
+        route("/buyer/orderForMobile.aspx", this::bookOrders);
+    }
+
+    /** Marks the book bought by the user (only a test calls this). */
+    public void buyBook(String user, String id) throws Exception {
+        books.getJSONObject(id).getJSONArray("owners").put(user);
+    }
+
+    boolean owns(String user, String id) throws Exception {
+        if (!books.has(id)) return false;
+        JSONArray owners = books.getJSONObject(id).getJSONArray("owners");
+        for (int i = 0; i < owners.length(); i++) if (owners.getString(i).equals(user)) return true;
+        return false;
+    }
+
+    /** A page (1-based) of the user's books of a category: list, pageCount, recordCount. */
+    void bookDownloads(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONArray mine = new JSONArray();
+        for (String id : keys(books)) {
+            JSONObject book = books.getJSONObject(id);
+            if (owns(form.get("userId"), id) && book.getString("category").equals(form.get("category"))) {
+                mine.put(new JSONObject().put("id", id).put("name", book.getString("name")));
+            }
+        }
+        int page = Integer.parseInt(form.getOrDefault("page", "1"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * BOOK_PAGE_SIZE; i < Math.min(mine.length(), page * BOOK_PAGE_SIZE); i++) list.put(mine.get(i));
+        answer(ex, new JSONObject().put("list", list).put("pageCount", (mine.length() + BOOK_PAGE_SIZE - 1) / BOOK_PAGE_SIZE)
+                .put("recordCount", mine.length()).toString());
+    }
+
+    /** A book's epub: mimetype and one xhtml file per chapter; the same bytes each time (entries dated 1980). */
+    public byte[] epub(String id) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(dated(new ZipEntry("mimetype")));
+            zip.write("application/epub+zip".getBytes(StandardCharsets.UTF_8));
+            int n = 0;
+            for (JSONObject chapter : items(books.getJSONObject(id).getJSONArray("chapters"))) {
+                zip.putNextEntry(dated(new ZipEntry(String.format("OEBPS/chapter%02d.xhtml", ++n))));
+                zip.write(("<html><head><title>" + chapter.getString("title") + "</title></head><body><p>"
+                        + chapter.getString("content").replace("\n", "</p><p>") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    static ZipEntry dated(ZipEntry entry) {
+        entry.setTime(315532800000L);
+        return entry;
+    }
+
+    /** The download info of a book the user owns; result 0 otherwise. */
+    void bookDownloadInfo(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = form.get("bookId");
+        if (!owns(form.get("userId"), id)) {
+            answer(ex, message(0, "您还没有购买该书"));
+            return;
+        }
+        byte[] epub = epub(id);
+        answer(ex, new JSONObject().put("result", 1).put("data", new JSONObject().put("id", id)
+                .put("name", books.getJSONObject(id).getString("name")).put("md5", md5(epub)).put("size", epub.length)).toString());
+    }
+
+    /** /book/files/{id}.epub */
+    void bookFile(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = ex.getRequestURI().getPath().replaceAll(".*/(\\w+)\\.epub$", "$1");
+        if (!books.has(id)) {
+            fail(ex, 404);
+            return;
+        }
+        byte[] epub = epub(id);
+        ex.getResponseHeaders().set("Content-Type", "application/epub+zip");
+        ex.sendResponseHeaders(200, epub.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(epub);
+        }
+    }
+
+    /** A book's details for the user (JSON body bookId, userId); result 0 for an unknown book. */
+    void bookInfo(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject body = new JSONObject(form.get(""));
+        String id = body.optString("bookId");
+        if (!books.has(id)) {
+            answer(ex, message(0, "该书不存在"));
+            return;
+        }
+        JSONObject book = books.getJSONObject(id);
+        answer(ex, new JSONObject().put("result", 1).put("data", new JSONObject().put("id", id).put("name", book.getString("name"))
+                .put("freePages", book.getInt("freePages")).put("isBuy", owns(body.optString("userId"), id) ? 1 : 0)).toString());
+    }
+
+    void bookChapters(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = form.get("bookId");
+        if (!books.has(id)) {
+            answer(ex, message(0, "该书不存在"));
+            return;
+        }
+        JSONArray titles = new JSONArray();
+        for (JSONObject chapter : items(books.getJSONObject(id).getJSONArray("chapters"))) titles.put(chapter.getString("title"));
+        answer(ex, new JSONObject().put("result", 1).put("chapters", titles).toString());
+    }
+
+    /** A chapter's text: a free one for anyone, the others for the book's owners only. */
+    void bookContent(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = form.get("bookId");
+        int index = Integer.parseInt(form.getOrDefault("index", "0"));
+        if (!books.has(id) || index < 0 || index >= books.getJSONObject(id).getJSONArray("chapters").length()) {
+            answer(ex, new JSONObject().put("result", 0).put("title", "").put("msg", "该书不存在").toString());
+            return;
+        }
+        JSONObject book = books.getJSONObject(id), chapter = book.getJSONArray("chapters").getJSONObject(index);
+        boolean free = index < book.getInt("freePages") || owns(form.get("userId"), id);
+        answer(ex, new JSONObject().put("result", free ? 1 : 0).put("title", chapter.getString("title"))
+                .put(free ? "content" : "msg", free ? chapter.getString("content") : "试读已结束，购买后可阅读全部内容").toString());
+    }
+
+    /** /book/covers/{id}.png: a plain coloured cover. */
+    void bookCover(HttpExchange ex, Map<String, String> form) throws Exception {
+        String id = ex.getRequestURI().getPath().replaceAll(".*/(\\w+)\\.png$", "$1");
+        if (!books.has(id)) {
+            fail(ex, 404);
+            return;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(new java.awt.Color(0x3A6EA5 + id.hashCode() * 0x1010));
+        g.fillRect(0, 0, 60, 80);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(png.toByteArray());
+        }
+    }
+
+    /** The book orders page: the books the user (query userId) owns. */
+    void bookOrders(HttpExchange ex, Map<String, String> form) throws Exception {
+        StringBuilder html = new StringBuilder("<html><body><h3>图书订单</h3>");
+        for (String id : keys(books)) {
+            if (owns(form.get("userId"), id)) html.append("<p>").append(books.getJSONObject(id).getString("name")).append("</p>");
+        }
+        answer(ex, html.append("</body></html>").toString());
     }
 
     public static void main(String[] args) throws Exception {

@@ -177,6 +177,7 @@ public class UserCenterFragment extends BaseFragment {
         this.scrollView = (ObservableScrollView) view.findViewById(R.id.scroll_view);
         this.scrollView.setScrollViewListener(new ScrollChangeListener(this));
         View buyLayout = view.findViewById(R.id.rl_tab_buy);
+        buyLayout.setOnClickListener(new BuyTabClickListener(this));
         View readingLayout = view.findViewById(R.id.rl_tab_reading);
         LinearLayout messageLayout = (LinearLayout) view.findViewById(R.id.ll_my_message);
         try {

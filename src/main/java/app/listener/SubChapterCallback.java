@@ -15,7 +15,7 @@ public class SubChapterCallback implements ToastUtil.DialogCallback {
     @Override
     public void onConfirm(String value) {
         try {
-            PrefsUtil.saveString(holder.activity.context, EpubReaderOnlineSubChapterActivity.getBookId(holder.activity), value);
+            PrefsUtil.saveString(holder.activity, EpubReaderOnlineSubChapterActivity.getBookId(holder.activity), value);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -211,4 +211,36 @@ public class DisplayUtil {
     public static String optString(JSONObject json, String key, String def) {
         return getString(json, key, def);
     }
+    // Download list and e-book reader
+    public static JSONArray getArray(String json, String key) {
+        return parseArray(json, key);
+    }
+
+    public static JSONObject getJsonObject(String json) {
+        return parseJson(json);
+    }
+
+    /** Keeps an answer of url for the keys (user, category), so the last list stays at hand. */
+    public static void requestApi(Activity activity, String url, String json, Object[] keys) {
+        StringBuilder key = new StringBuilder(url);
+        for (Object k : keys) key.append('|').append(k);
+        app.common.util.PrefsUtil.putString(activity, key.toString(), json);
+    }
+
+    /** Opens the reader at a book whose epub is unpacked. */
+    public static void openBook(Activity activity, String bookId) {
+        activity.startActivity(new Intent(activity, com.example.stk.EpubReaderOnlineSubChapterActivity.class).putExtra("bookId", bookId)
+                .putExtra("bookDir", app.common.util.PrefsUtil.getBookPath(activity, bookId)));
+    }
+
+    /** The background work started last through execute (a cover download). */
+    public static java.util.concurrent.Future<?> runningTask;
+
+    public static DisplayUtil getInstance(Context context) {
+        return getInstance();
+    }
+
+    public void execute(app.core.task.Task task) {
+        runningTask = getExecutor().submit(task);
+    }
 }

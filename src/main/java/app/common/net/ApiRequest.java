@@ -65,4 +65,8 @@ public class ApiRequest extends StringRequest {
             shown.dismiss();
         }
     }
+    // Download list and e-book reader
+    public static void showDataError(Context context) {
+        ToastUtil.show(context, "数据获取失败，请稍后重试");
+    }
 }

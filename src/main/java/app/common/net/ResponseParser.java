@@ -121,4 +121,38 @@ public class ResponseParser {
             return null;
         }
     }
+    // Download list and e-book reader
+    /** The download info of a book answer ("result" 1 and "data"), null for a refusal. */
+    public static app.paper.model.DownloadInfo parseDownloadInfo(android.app.Activity activity, String json) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            if (answer.optInt("result") != 1) return null;
+            JSONObject data = answer.getJSONObject("data");
+            app.paper.model.DownloadInfo info = new app.paper.model.DownloadInfo();
+            info.id = data.getString("id");
+            info.name = data.optString("name");
+            info.fileKey = data.getString("md5");
+            info.totalSize = data.optString("size", "0");
+            return info;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The book of a book-info answer ("result" 1 and "data"), null for none. */
+    public static com.tools.bean.BookBean parseBook(String json, String key) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            if (answer.optInt("result") != 1) return null;
+            JSONObject data = answer.getJSONObject("data");
+            com.tools.bean.BookBean book = new com.tools.bean.BookBean();
+            book.setId(data.optString("id", key));
+            book.setName(data.optString("name"));
+            book.setFree_pages(data.optInt("freePages"));
+            book.setBuy(data.optInt("isBuy") == 1);
+            return book;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -75,4 +75,22 @@ public class ApiUrls {
     /** Sets the password of "mobile" with its SMS code. */
     public static final String RESET_PASSWORD_URL = SERVER + "/user/reset";
     public static final String CANCEL_ACCOUNT_URL = SERVER + "/user/cancel";
+    // Download list and e-book reader
+    /** Base of the app's web pages (the book orders). */
+    public static final String baseUrl = SERVER;
+    /** A page of the user's bought books, gifts or videos (userId, category, page). */
+    public static final String DOWNLOAD_LIST_URL = SERVER + "/book/downloads";
+    /** The download info (name, MD5, size) of a book the user may download (userId, bookId). */
+    public static final String DOWNLOAD_INFO_URL = SERVER + "/book/downloadInfo";
+    /** A book's epub file: BOOK_FILE_URL + id + ".epub". */
+    public static final String BOOK_FILE_URL = SERVER + "/book/files/";
+    /** A book's details for the user (JSON body bookId, userId). */
+    public static final String BOOK_INFO_URL = SERVER + "/book/info";
+    /** The reader's settings from the server (netPlat). */
+    public static final String CONFIG_URL = SERVER + "/book/config";
+    /** A book's chapters (bookId) and one chapter's text (bookId, index, userId). */
+    public static final String BOOK_CHAPTERS_URL = SERVER + "/book/chapters";
+    public static final String BOOK_CONTENT_URL = SERVER + "/book/content";
+    /** A book's cover: BOOK_COVER_URL + id + ".png". */
+    public static final String BOOK_COVER_URL = SERVER + "/book/covers/";
 }

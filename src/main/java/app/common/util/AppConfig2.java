@@ -7,4 +7,6 @@ public class AppConfig2 {
     public static int primary, secondary, tertiary, logLevel, debugLevel, errorLevel;
     // Registration, password and account
     public static int LOG_DEBUG, LOG_ERROR;
+    // Download list and e-book reader
+    public static int screenWidth, screenHeight;
 }

@@ -345,4 +345,42 @@ public class PrefsUtil {
         long sent = prefs(context).getLong("sendTime_" + action + "_" + mobile, 0);
         return (int) Math.min(Integer.MAX_VALUE, (System.currentTimeMillis() - sent) / 1000);
     }
+    // Download list and e-book reader
+    /** The folder of a book's unpacked epub, "" before it is unpacked. */
+    public static String getBookPath(Context context, String bookId) {
+        return getString(context, "bookPath_" + bookId);
+    }
+
+    public static void setBookPath(Context context, String bookId, String path) {
+        putString(context, "bookPath_" + bookId, path);
+    }
+
+    /** The logged-in user bought the book on this device. */
+    public static boolean hasBought(Context context, String bookId) {
+        return "1".equals(getString(context, "bookBuy_" + getUserId(context) + "_" + bookId));
+    }
+
+    /** A book's purchase state for the user: 0 none, above 1 bought. */
+    public static int getBuyState(Context context, String userId, String bookId) {
+        return prefs(context).getInt("buyState_" + userId + "_" + bookId, 0);
+    }
+
+    /** The key of the reader's settings; one for all books. */
+    public static String getReaderSettingKey(Activity activity) {
+        return "readerTextSize";
+    }
+
+    /** The reader's text size in sp (18 unless set). */
+    public static int getReaderSetting(Activity activity, String key) {
+        return prefs(activity).getInt(key, 18);
+    }
+
+    /** A book's exam-paper info, "" for none. */
+    public static String getZhentiInfo(Context context, String bookId) {
+        return getString(context, "zhenti_" + bookId);
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        putString(context, key, value);
+    }
 }

@@ -36,4 +36,16 @@ public class ToastUtil {
         return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(ok, callback).setNegativeButton(cancel, null).show();
     }
+    // Download list and e-book reader
+    /** A dialog's answer: the value confirmed, or a cancel. */
+    public interface DialogCallback {
+        void onConfirm(String value);
+
+        void onCancel();
+    }
+
+    /** The toast of a result; success and failure read alike. */
+    public static void showResult(Activity activity, String text, boolean success) {
+        show(activity, text);
+    }
 }

@@ -277,8 +277,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
         bookId = myIntent.getStringExtra("bookId");
         String toast_setting = PrefsUtil.getString((Context) activity, "background_toast");
         backgroundToastEmpty = TextUtils.isEmpty(toast_setting);
-        // This local shadows the field. The field stays null until setBookBean assigns it.
-        BookBean bookBean = (BookBean) myIntent.getSerializableExtra("bookBean");
+        bookBean = (BookBean) myIntent.getSerializableExtra("bookBean");
         myIntent.getBooleanExtra("isNeedUpdate", false);
         readerView = findViewById(R.id.readerView);
         // -1 when the caller passes no chapter index.

@@ -1,0 +1,58 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tools.bean.BookBean;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import app.common.util.PrefsUtil;
+
+/**
+ * A downloaded epub's unpacked copy, the book's request parameters and its kept purchase state.
+ */
+public class EpubCacheUtils {
+    /** Unpacks the epub at bookDir into the app's book folder and keeps that folder as the book's path; a file that is no epub leaves no path. */
+    public static void startCache(Activity activity, String bookDir, String bookId) {
+        File dir = new File(activity.getFilesDir(), "epub/" + bookId);
+        try (ZipFile zip = new ZipFile(bookDir)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                File out = new File(dir, entry.getName());
+                if (entry.isDirectory() || !out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) continue;
+                out.getParentFile().mkdirs();
+                try (InputStream in = zip.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) os.write(buffer, 0, n);
+                }
+            }
+            PrefsUtil.setBookPath(activity, bookId, dir.getPath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The book-info request's body: the book and the user. */
+    public static JSONObject getBookParams(Context context, String bookId) {
+        try {
+            return new JSONObject().put("bookId", bookId).put("userId", PrefsUtil.getUserId(context));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** Keeps that the user bought the book (PrefsUtil.hasBought reads it). */
+    public static void saveBookBean(Activity activity, String bookId, BookBean bookBean) {
+        if (bookBean.isBuy()) PrefsUtil.putString(activity, "bookBuy_" + PrefsUtil.getUserId(activity) + "_" + bookId, "1");
+    }
+}
