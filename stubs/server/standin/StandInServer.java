@@ -863,11 +863,12 @@ public class StandInServer {
         }
     }
 
-    /** The book orders page: the books the user (query userId) owns. */
+    /** The book orders page: the books the user owns (the user of the web view's agent, "userID:7;"). */
     void bookOrders(HttpExchange ex, Map<String, String> form) throws Exception {
+        String user = String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")).replaceAll(".*userID:(\\d*);.*|.*", "$1");
         StringBuilder html = new StringBuilder("<html><body><h3>图书订单</h3>");
         for (String id : keys(books)) {
-            if (owns(form.get("userId"), id)) html.append("<p>").append(books.getJSONObject(id).getString("name")).append("</p>");
+            if (owns(user, id)) html.append("<p>").append(books.getJSONObject(id).getString("name")).append("</p>");
         }
         answer(ex, html.append("</body></html>").toString());
     }

@@ -88,6 +88,7 @@ public class EpubReaderOnlineSubChapter extends View {
 
     public void initViews(Activity activity) {
         setBackgroundColor(Color.rgb(0xF5, 0xEF, 0xDC));
+        setTime(System.currentTimeMillis());
     }
 
     public void initMenu(Activity activity) {
@@ -228,7 +229,11 @@ public class EpubReaderOnlineSubChapter extends View {
     }
 
     public void setCover(String path) {
-        cover = BitmapFactory.decodeFile(path);
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            cover = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         invalidate();
     }
 
@@ -255,7 +260,7 @@ public class EpubReaderOnlineSubChapter extends View {
         float size = paint.getTextSize(), x = size, y = size * 2;
         if (cover != null && index == 0) {
             canvas.drawBitmap(cover, null, new android.graphics.RectF(x, y, x + size * 6, y + size * 8), paint);
-            y += size * 9;
+            y += size * 10;
         }
         canvas.drawText(title, x, y, paint);
         y += size * 2;

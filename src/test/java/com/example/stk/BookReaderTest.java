@@ -66,6 +66,8 @@ public class BookReaderTest {
         StandIn.waitIdle();
         assertEquals(R.id.ll_tab_gift, DownloadActivity_V2.getCurrentTab(a));
         assertEquals("考研英语词汇", ((JSONObject) a.adapter.items.get(0)).getString("name"));
+        a.findViewById(R.id.ll_tab_paper).performClick();
+        assertEquals(StandIn.server.url() + "/buyer/orderForMobile.aspx", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
