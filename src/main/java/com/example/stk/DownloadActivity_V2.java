@@ -221,8 +221,11 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
             ((TextView) holder.views.get("name")).setText(((JSONObject) item).optString("name"));
             String state = states.get(id);
             ((TextView) holder.views.get("state")).setText(state != null ? state : isDownloaded(DownloadActivity_V2.this, id) ? "阅读" : "下载");
-            // the last row asks for the next page
-            if (position == items.size() - 1 && !lastPage) loadPage(DownloadActivity_V2.this, currentTab);
+            // the last row asks once for the next page
+            if (position == items.size() - 1 && !lastPage) {
+                lastPage = true;
+                loadPage(DownloadActivity_V2.this, currentTab);
+            }
         }
 
         @Override
