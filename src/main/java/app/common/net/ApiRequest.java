@@ -78,4 +78,8 @@ public class ApiRequest extends StringRequest {
     public static void cancel(android.app.Activity activity) {
         com.example.stk.SCApplication.requestQueue.cancelAll(activity);
     }
+    // Download list and e-book reader
+    public static void showDataError(Context context) {
+        ToastUtil.show(context, "数据获取失败，请稍后重试");
+    }
 }

@@ -145,17 +145,17 @@ public class ResponseParser {
         try {
             JSONObject answer = new JSONObject(json);
             if (answer.optInt("result") != 1) return null;
-            JSONObject b = answer.getJSONObject("book");
+            JSONObject b = answer.has("book") ? answer.getJSONObject("book") : answer.getJSONObject("data");
             com.tools.bean.BookBean book = new com.tools.bean.BookBean();
-            book.id = key;
+            book.id = b.optString("id", key);
             book.name = b.optString("name");
             book.info = b.optString("intro");
             book.price = b.optDouble("price");
             book.packageType = b.optInt("packageType");
             book.total_pages = b.optInt("total_pages");
-            book.free_pages = b.optInt("free_pages");
+            book.free_pages = b.has("freePages") ? b.optInt("freePages") : b.optInt("free_pages");
             book.book_file = b.optString("book_file");
-            book.buy = b.optBoolean("isBuy");
+            book.buy = b.optBoolean("isBuy") || b.optInt("isBuy") == 1;
             return book;
         } catch (Exception e) {
             return null;
@@ -181,6 +181,16 @@ public class ResponseParser {
                 return info;
             }
             if (answer.optInt("result") != 1) return null;
+            if (answer.has("data")) {
+                // An e-book's download: its file's MD5 and size.
+                JSONObject data = answer.getJSONObject("data");
+                app.paper.model.DownloadInfo info = new app.paper.model.DownloadInfo();
+                info.id = data.getString("id");
+                info.name = data.optString("name");
+                info.fileKey = data.getString("md5");
+                info.totalSize = data.optString("size", "0");
+                return info;
+            }
             JSONObject i = answer.getJSONObject("info");
             app.paper.model.DownloadInfo info = new app.paper.model.DownloadInfo();
             info.id = i.optString("id");

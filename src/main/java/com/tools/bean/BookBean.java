@@ -86,4 +86,16 @@ public class BookBean implements Serializable {
     public int getCount() {
         return count;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setFree_pages(int free_pages) {
+        this.free_pages = free_pages;
+    }
 }
