@@ -53,6 +53,6 @@ public class EpubCacheUtils {
 
     /** Keeps that the user bought the book (PrefsUtil.hasBought reads it). */
     public static void saveBookBean(Activity activity, String bookId, BookBean bookBean) {
-        if (bookBean.isBuy()) PrefsUtil.putString(activity, "bookBuy_" + PrefsUtil.getUserId(activity) + "_" + bookId, "1");
+        if (bookBean.isBuy()) PrefsUtil.putString(activity, app.common.helper.DisplayUtil.buildKey("bookBuy", PrefsUtil.getUserId(activity), 1, bookId), "1");
     }
 }

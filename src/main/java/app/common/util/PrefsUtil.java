@@ -414,12 +414,13 @@ public class PrefsUtil {
 
     /** The logged-in user bought the book on this device. */
     public static boolean hasBought(Context context, String bookId) {
-        return "1".equals(getString(context, "bookBuy_" + getUserId(context) + "_" + bookId));
+        return isBookBought(context, bookId);
     }
 
-    /** A book's purchase state for the user: 0 none, above 1 bought. */
+    /** A book's purchase state for the user as saveBuyState keeps it: 0 none, 1 bought. */
     public static int getBuyState(Context context, String userId, String bookId) {
-        return prefs(context).getInt("buyState_" + userId + "_" + bookId, 0);
+        String state = getString(context, "buyState_" + userId + "_" + bookId);
+        return state.isEmpty() ? 0 : Integer.parseInt(state);
     }
 
     /** The key of the reader's settings; one for all books. */

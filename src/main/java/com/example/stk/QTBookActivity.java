@@ -37,6 +37,7 @@ import app.listener.BookPriceErrorListener;
 import app.common.util.ToastUtil;
 import app.listener.ClearCacheClickListener;
 import app.listener.DismissDialogClickListener;
+import app.listener.QTBookBuyClick;
 import app.listener.QTBookCacheAllListener;
 import app.listener.QTBookDismissListener;
 import app.listener.QTBookResponseListener;
@@ -190,8 +191,19 @@ public class QTBookActivity extends BasePermissionActivity {
                 "是否缓存全部视频？", "确定", "取消", new QTBookCacheAllListener(videoHolder), new QTBookDismissListener(videoHolder))));
         findViewById(R.id.tv_clear_cache).setOnClickListener(v -> clearDialog = ToastUtil.showConfirmDialog(this, "温馨提示",
                 "是否清除全部视频缓存？", "确定", "取消", new ClearCacheClickListener(videoHolder), new DismissDialogClickListener(videoHolder)));
+        findViewById(R.id.tv_qt_buy).setOnClickListener(new QTBookBuyClick(host));
         loadingDialog = new LoadingDialog(this);
         loadBook();
+    }
+
+    /** The pay screen (23) answers 1 when the book was bought. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 23 && resultCode == 1) {
+            book.setBuy(true);
+            showBook();
+        }
     }
 
     /** The book's price and rows, then its bought state. */

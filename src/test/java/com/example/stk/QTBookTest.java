@@ -99,4 +99,20 @@ public class QTBookTest {
         open("504");
         assertEquals("价格信息加载失败！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aBookBoughtFromItsBuyButtonShowsBoughtHereAndInTheReader() throws Exception {
+        StandIn.server.addBalance("7", "10");
+        QTBookActivity a = open("503");
+        a.findViewById(R.id.tv_qt_buy).performClick();
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        PayActivity p = Robolectric.buildActivity(PayActivity.class, sent).setup().get();
+        StandIn.waitIdle();
+        p.findViewById(R.id.pay_item).performClick();
+        StandIn.waitIdle();
+        StandIn.waitFor(p::isFinishing);
+        shadowOf(a).receiveResult(sent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        assertEquals("已购买", text(a, R.id.tv_qt_price));
+        assertTrue(PrefsUtil.hasBought(a, "503"));
+    }
 }
