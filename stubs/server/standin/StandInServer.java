@@ -1083,7 +1083,7 @@ public class StandInServer {
         for (int i = 0; ids != null && i < ids.length(); i++) {
             String id = ids.getString(i);
             if (book(id) != null) {
-                children.put(new JSONObject(book(id).toString()).put("id", id));
+                children.put(new JSONObject(book(id).toString()).put("id", id).put("book_file", id + ".epub"));
             } else {
                 for (JSONObject c : items(new JSONArray(courses))) {
                     if (c.getString("id").equals(id)) children.put(new JSONObject().put("id", id).put("questionId", id)

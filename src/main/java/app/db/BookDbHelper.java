@@ -73,4 +73,23 @@ public class BookDbHelper {
     public void updateBuyState(String id, String key, int buy, int packageType) {
         updateState(id, key, buy, packageType);
     }
+
+    /** A book's row: download (down_d), read (down_r) and progress (down_p) reset, bought (down_b) kept. */
+    public void updateDownload(String id, String key, int download) {
+        updateBook(id, key, -1, -1, download);
+    }
+
+    public void updateBook(String id, String key, int read, int buy, int download) {
+        ContentValues v = new ContentValues();
+        if (read >= 0) v.put("down_r", read);
+        if (buy >= 0) v.put("down_b", buy);
+        v.put("down_d", download);
+        helper.getWritableDatabase().update("down", v, "down_id=? and down_key=?", new String[]{id, key});
+    }
+
+    public void updateProgress(String id, String key, int progress) {
+        ContentValues v = new ContentValues();
+        v.put("down_p", progress);
+        helper.getWritableDatabase().update("down", v, "down_id=? and down_key=?", new String[]{id, key});
+    }
 }

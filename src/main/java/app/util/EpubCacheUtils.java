@@ -22,7 +22,7 @@ import app.common.util.PrefsUtil;
  */
 public class EpubCacheUtils {
     /** Unpacks the epub at bookDir into the app's book folder and keeps that folder as the book's path; a file that is no epub leaves no path. */
-    public static void startCache(Activity activity, String bookDir, String bookId) {
+    public static void startCache(Context activity, String bookDir, String bookId) {
         File dir = new File(activity.getFilesDir(), "epub/" + bookId);
         try (ZipFile zip = new ZipFile(bookDir)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
@@ -40,6 +40,17 @@ public class EpubCacheUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Removes the book's unpacked copy and its path. */
+    public static void clearCache(Context context, String bookId) {
+        com.tools.util.ToolsUtil.deleteFile(new File(context.getFilesDir(), "epub/" + bookId));
+        PrefsUtil.setBookPath(context, bookId, "");
+    }
+
+    /** Unpacks the book's file (in the download folder) anew on the handler's thread; a file not there leaves no path. */
+    public static void initCache(Context context, String bookId, String bookFile, android.os.Handler handler) {
+        handler.post(() -> startCache(context, app.download.DownloadManager.getDownloadDir(context) + bookFile, bookId));
     }
 
     /** The book-info request's body: the book and the user. */

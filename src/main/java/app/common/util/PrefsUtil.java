@@ -385,6 +385,10 @@ public class PrefsUtil {
         return getUserId(context);
     }
 
+    public static String getAccountId(Context context) {
+        return getAccount(context);
+    }
+
     public static String getDownloadUser(Context context) {
         return getUserId(context);
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Handler;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,7 +40,9 @@ import app.common.util.ToastUtil;
 import app.listener.ClearCacheClickListener;
 import app.listener.DismissDialogClickListener;
 import app.listener.QTBookBuyClick;
+import app.download.DownloadManager;
 import app.listener.QTBookCacheAllListener;
+import app.listener.QTBookDownloadClickListener;
 import app.listener.QTBookDismissListener;
 import app.listener.QTBookResponseListener;
 import app.listener.VideoDownloadClickListener;
@@ -58,6 +62,7 @@ public class QTBookActivity extends BasePermissionActivity {
     public VideoHolder videoHolder = new VideoHolder(this);
     public Dialog dialog;
     public Dialog clearDialog;
+    public Handler handler = new Handler(android.os.Looper.getMainLooper());
 
     public interface BookLoadedCallback {
         void onBookLoaded(BookBean book);
@@ -66,14 +71,50 @@ public class QTBookActivity extends BasePermissionActivity {
     /** What the rows and their listeners hold of the screen. */
     public static class QTBookHost {
         public final QTBookActivity activity;
+        public final FileManager fileManager;
+        /** The row content's resting left x on screen. */
+        public int offset, touchX, scrollOffset;
 
         public QTBookHost(QTBookActivity activity) {
             this.activity = activity;
+            fileManager = new FileManager(activity);
+        }
+
+        /** A row reset to download anew (state 0 a zip, 1 another file) offers no re-download. */
+        public void updateItemState(ViewHolder vh, int state) {
+            ViewHolder.getItemView(vh).findViewById(R.id.tv_child_redownload).setVisibility(View.GONE);
+        }
+
+        public static class ViewHolder extends RecyclerView.ViewHolder {
+            public ViewHolder(View itemView) {
+                super(itemView);
+            }
+
+            public static View getItemView(ViewHolder vh) {
+                return vh.itemView;
+            }
+
+            public static HorizontalScrollView getScrollView(ViewHolder vh) {
+                return (HorizontalScrollView) vh.itemView;
+            }
+        }
+    }
+
+    /** The books' files in the download folder. */
+    public static class FileManager {
+        public final Context context;
+
+        public FileManager(Context context) {
+            this.context = context;
+        }
+
+        public void deleteFile(String name) {
+            new java.io.File(DownloadManager.getDownloadDir(context), name).delete();
         }
     }
 
     /** The rows: a book or a question bank, its intro behind "简介". */
-    public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class ChapterAdapter extends RecyclerView.Adapter<QTBookHost.ViewHolder> {
         public List<ChildEntity> items = new ArrayList<>();
 
         @Override
@@ -82,17 +123,18 @@ public class QTBookActivity extends BasePermissionActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_qtbook, parent, false)) {
-            };
+        public QTBookHost.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new QTBookHost.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_qtbook, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(QTBookHost.ViewHolder holder, int position) {
             ChildEntity item = items.get(position);
             ((TextView) holder.itemView.findViewById(R.id.tv_child_name)).setText(item.book != null ? item.book.getName() : item.info.name);
             holder.itemView.findViewById(R.id.tv_child_intro).setOnClickListener(item.book != null
                     ? new BookIntroClickListener(host, item) : new BookIntroClickListener2(host, item));
+            holder.itemView.findViewById(R.id.tv_child_redownload).setVisibility(item.book != null ? View.VISIBLE : View.GONE);
+            holder.itemView.findViewById(R.id.tv_child_redownload).setOnClickListener(new QTBookDownloadClickListener(host, item, holder));
         }
     }
 
@@ -276,6 +318,10 @@ public class QTBookActivity extends BasePermissionActivity {
 
     public static Dialog getClearDialog(QTBookActivity a) {
         return a.clearDialog;
+    }
+
+    public static Handler getHandler(QTBookActivity a) {
+        return a.handler;
     }
 
     public static BookLoadedCallback getCallback(QTBookActivity a) {

@@ -115,4 +115,23 @@ public class QTBookTest {
         assertEquals("已购买", text(a, R.id.tv_qt_price));
         assertTrue(PrefsUtil.hasBought(a, "503"));
     }
+
+    @Test
+    public void aDownloadedBookRowIsResetToDownloadAnew() throws Exception {
+        java.io.File file = new java.io.File(app.download.DownloadManager.getDownloadDir(RuntimeEnvironment.getApplication()), "501.epub");
+        file.createNewFile();
+        PrefsUtil.setBookPath(RuntimeEnvironment.getApplication(), "501", "unpacked");
+        BookDbHelper.getInstance(RuntimeEnvironment.getApplication()).insert("501", "高等数学辅导讲义", "501.epub", "7", 40, 1, 1, "", 0, false, 0, "", "", 0, 0);
+        QTBookActivity a = open("504");
+        row(a, 0).findViewById(R.id.tv_child_redownload).performClick();
+        StandIn.waitIdle();
+        assertFalse(file.exists());
+        assertEquals("", PrefsUtil.getBookPath(a, "501"));
+        try (android.database.Cursor c = BookDbHelper.getInstance(a).helper.getReadableDatabase()
+                .rawQuery("select down_d, down_p from down where down_id='501'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("0 0", c.getInt(0) + " " + c.getInt(1));
+        }
+        assertEquals(View.GONE, row(a, 0).findViewById(R.id.tv_child_redownload).getVisibility());
+    }
 }
