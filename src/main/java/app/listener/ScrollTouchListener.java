@@ -18,6 +18,7 @@ public class ScrollTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
+                holder.touchX = (int) event.getRawX();
                 break;
             }
             case MotionEvent.ACTION_UP: {

@@ -43,6 +43,7 @@ import app.listener.QTBookBuyClick;
 import app.download.DownloadManager;
 import app.listener.QTBookCacheAllListener;
 import app.listener.QTBookDownloadClickListener;
+import app.listener.ScrollTouchListener;
 import app.listener.QTBookDismissListener;
 import app.listener.QTBookResponseListener;
 import app.listener.VideoDownloadClickListener;
@@ -72,7 +73,7 @@ public class QTBookActivity extends BasePermissionActivity {
     public static class QTBookHost {
         public final QTBookActivity activity;
         public final FileManager fileManager;
-        /** The row content's resting left x on screen. */
+        /** The row content's resting left x on screen (offset, scrollOffset) and a swipe's touch (touchX). */
         public int offset, touchX, scrollOffset;
 
         public QTBookHost(QTBookActivity activity) {
@@ -98,6 +99,27 @@ public class QTBookActivity extends BasePermissionActivity {
                 return (HorizontalScrollView) vh.itemView;
             }
         }
+
+        /** A row swiped open (its actions shown) or closed. */
+        public static class HostHolder extends ViewHolder {
+            public HostHolder(View itemView) {
+                super(itemView);
+            }
+
+            public static View getContentView(HostHolder hh) {
+                return hh.itemView.findViewById(R.id.ll_child_content);
+            }
+
+            public static HorizontalScrollView getRecyclerView(HostHolder hh) {
+                return getScrollView(hh);
+            }
+        }
+
+        public static class RowHolder {
+            public static HorizontalScrollView getRecycler(HostHolder hh) {
+                return HostHolder.getRecyclerView(hh);
+            }
+        }
     }
 
     /** The books' files in the download folder. */
@@ -114,7 +136,7 @@ public class QTBookActivity extends BasePermissionActivity {
     }
 
     /** The rows: a book or a question bank, its intro behind "简介". */
-    public class ChapterAdapter extends RecyclerView.Adapter<QTBookHost.ViewHolder> {
+    public class ChapterAdapter extends RecyclerView.Adapter<QTBookHost.HostHolder> {
         public List<ChildEntity> items = new ArrayList<>();
 
         @Override
@@ -123,12 +145,15 @@ public class QTBookActivity extends BasePermissionActivity {
         }
 
         @Override
-        public QTBookHost.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new QTBookHost.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_qtbook, parent, false));
+        public QTBookHost.HostHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            QTBookHost.HostHolder holder = new QTBookHost.HostHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_qtbook, parent, false));
+            QTBookHost.HostHolder.getContentView(holder).getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
+            holder.itemView.setOnTouchListener(new ScrollTouchListener(host, holder));
+            return holder;
         }
 
         @Override
-        public void onBindViewHolder(QTBookHost.ViewHolder holder, int position) {
+        public void onBindViewHolder(QTBookHost.HostHolder holder, int position) {
             ChildEntity item = items.get(position);
             ((TextView) holder.itemView.findViewById(R.id.tv_child_name)).setText(item.book != null ? item.book.getName() : item.info.name);
             holder.itemView.findViewById(R.id.tv_child_intro).setOnClickListener(item.book != null

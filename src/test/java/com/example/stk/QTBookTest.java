@@ -134,4 +134,21 @@ public class QTBookTest {
         }
         assertEquals(View.GONE, row(a, 0).findViewById(R.id.tv_child_redownload).getVisibility());
     }
+
+    static int swipe(View row, float x) {
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        row.computeScroll(); // a smooth scroll ends where nothing draws
+        return row.getScrollX();
+    }
+
+    @Test
+    public void aRowSwipedOnItsRightHalfOpensAndOnItsLeftHalfCloses() throws Exception {
+        QTBookActivity a = open("504");
+        View row = row(a, 0);
+        row.layout(0, 0, a.getResources().getDisplayMetrics().widthPixels, 100);
+        assertTrue(swipe(row, a.getResources().getDisplayMetrics().widthPixels - 10) > 0);
+        assertEquals(0, swipe(row, 10));
+    }
 }
