@@ -126,6 +126,7 @@ public class StandInServer {
         route("/books/package", this::bookPackage);
         route("/books/buystate", this::buyState);
         route("/books/collect", this::collect);
+        route("/books/exchange", this::exchange);
         route("/books/video/", this::video);
         payRoutes();
         bookRoutes();
@@ -1122,6 +1123,12 @@ public class StandInServer {
         }
         collected.add(form.get("userId") + "|" + form.get("bookId"));
         answer(ex, new JSONObject().put("result", 1).toString());
+    }
+
+    /** A bought book's gift package claimed (result 1 with msg); otherwise result -1 with errMsg. */
+    void exchange(HttpExchange ex, Map<String, String> form) throws Exception {
+        answer(ex, (boughtBooks.contains(form.get("userId") + "|" + form.get("bookId"))
+                ? new JSONObject().put("result", 1).put("msg", "领取成功") : new JSONObject().put("result", -1).put("errMsg", "购买后才能领取")).toString());
     }
 
     /** A book's video, /books/video/{id}.mp4: as many bytes as its vSize, made from its id. */

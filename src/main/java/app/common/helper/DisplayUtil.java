@@ -165,6 +165,10 @@ public class DisplayUtil {
     public static void openWebPage(Activity activity, String url, String title) {
         activity.startActivity(new Intent(activity, com.example.stk.BookWebActivity.class).putExtra("url", url).putExtra("title", title));
     }
+
+    public static void openUrl(Activity activity, String url, String title) {
+        openWebPage(activity, url, title);
+    }
     // Settings and app update
     public static DisplayUtil instance;
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());

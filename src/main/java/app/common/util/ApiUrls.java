@@ -120,6 +120,7 @@ public class ApiUrls {
     public static final String BUY_STATE_URL = SERVER + "/books/buystate";
     /** Adds a book (bookId) to the user's (userId) collection. */
     public static final String COLLECT_URL = SERVER + "/books/collect";
+    public static final String EXCHANGE_URL = SERVER + "/books/exchange";
     // Payment and recharge
     /** The user's balance ("userID"). */
     public static final String QUERY_BALANCE = SERVER + "/pay/balance";

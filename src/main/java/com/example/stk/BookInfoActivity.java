@@ -21,6 +21,8 @@ import app.common.util.ToastUtil;
 import app.listener.BookInfoClickListener;
 import app.listener.BookInfoDismissListener;
 import app.listener.CopyrightClickListener;
+import app.listener.ExchangeResponseListener;
+import app.listener.NetworkErrorListener;
 import app.util.LoadingDialog;
 
 /**
@@ -39,6 +41,7 @@ public class BookInfoActivity extends BookInfoBaseActivity {
         setupTopBar(true, "图书详情", "", false);
         loadingView = findViewById(R.id.pb_book_loading);
         findViewById(R.id.tv_copyright).setOnClickListener(new CopyrightClickListener(this));
+        findViewById(R.id.tv_gift).setOnClickListener(v -> exchange(this));
         setLoading(this, true);
         loadInfo(this, bookId);
     }
@@ -69,6 +72,15 @@ public class BookInfoActivity extends BookInfoBaseActivity {
             a.dialog = ToastUtil.showConfirmDialog(a, "提示", "图书信息加载失败，是否重试？", "重试", "关闭",
                     new BookInfoClickListener(a), new BookInfoDismissListener(a));
         }));
+    }
+
+    /** Claims the book's gift package. */
+    public static void exchange(BookInfoActivity a) {
+        Map<String, String> params = new HashMap<>();
+        params.put("bookId", a.bookId);
+        params.put("userId", PrefsUtil.getUserId(a));
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.EXCHANGE_URL,
+                new ExchangeResponseListener(a), new NetworkErrorListener(a)));
     }
 
     public static Activity getActivity(BookInfoActivity a) {

@@ -122,4 +122,17 @@ public class BookInfoTest {
         assertEquals("收藏", text(a, R.id.tv_collect));
         assertEquals("网络不给力哦，请稍后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aBoughtBooksGiftIsClaimedAndTheDownloadsOpen() throws Exception {
+        StandIn.server.boughtBooks.add("7|501");
+        BookInfoActivity a = open("501");
+        a.findViewById(R.id.tv_gift).performClick();
+        StandIn.waitIdle();
+        StandIn.server.boughtBooks.remove("7|501");
+        assertEquals("领取成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(DownloadActivity_V2.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("reflesh", false));
+    }
 }
