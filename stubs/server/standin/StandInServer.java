@@ -127,6 +127,7 @@ public class StandInServer {
         route("/books/buystate", this::buyState);
         route("/books/collect", this::collect);
         route("/books/exchange", this::exchange);
+        route("/books/faq", this::faq);
         route("/books/video/", this::video);
         payRoutes();
         bookRoutes();
@@ -1129,6 +1130,18 @@ public class StandInServer {
     void exchange(HttpExchange ex, Map<String, String> form) throws Exception {
         answer(ex, (boughtBooks.contains(form.get("userId") + "|" + form.get("bookId"))
                 ? new JSONObject().put("result", 1).put("msg", "领取成功") : new JSONObject().put("result", -1).put("errMsg", "购买后才能领取")).toString());
+    }
+
+    /** A book's FAQ: its text (model._HtmlContent, a remark) and a picture (imgList). */
+    void faq(HttpExchange ex, Map<String, String> form) throws Exception {
+        JSONObject book = book(form.get("bookId"));
+        if (book == null) {
+            fail(ex, 400);
+            return;
+        }
+        answer(ex, new JSONObject().put("model", new JSONObject().put("_Remark", "")
+                        .put("_HtmlContent", "<p>" + book.getString("name") + "：购买后可下载离线阅读。</p>"))
+                .put("imgList", new JSONArray().put(new JSONObject().put("_ImageUrl", url() + "/books/faq/" + form.get("bookId") + ".png"))).toString());
     }
 
     /** A book's video, /books/video/{id}.mp4: as many bytes as its vSize, made from its id. */

@@ -121,6 +121,7 @@ public class ApiUrls {
     /** Adds a book (bookId) to the user's (userId) collection. */
     public static final String COLLECT_URL = SERVER + "/books/collect";
     public static final String EXCHANGE_URL = SERVER + "/books/exchange";
+    public static final String BOOK_FAQ_URL = SERVER + "/books/faq";
     // Payment and recharge
     /** The user's balance ("userID"). */
     public static final String QUERY_BALANCE = SERVER + "/pay/balance";

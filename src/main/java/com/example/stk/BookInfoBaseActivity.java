@@ -30,6 +30,7 @@ import app.listener.CollectSuccessListener;
 import app.listener.BookInfoResponseListener;
 import app.listener.BookInfoWebClient;
 import app.listener.DownloadCountTask;
+import app.listener.PrintTemplateRunnable;
 
 /**
  * A book's detail page: its web page, its download and read counters and a preview of its
@@ -48,6 +49,8 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
     public TextView commentCountText;
     /** The collect row; a tap collects the book for the user. */
     public View contentView;
+    public View contentLayout;
+    public int[] screenSize;
     public View.OnClickListener collectListener = v -> collect();
 
     /** The comments' rows: the reader's name and the comment. */
@@ -97,6 +100,9 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
         commentCountText = findViewById(R.id.tv_comment_count);
         findViewById(R.id.tv_tab_intro).setOnClickListener(v -> showPage(false));
         findViewById(R.id.tv_tab_catalog).setOnClickListener(v -> showPage(true));
+        findViewById(R.id.tv_tab_faq).setOnClickListener(v -> loadFaq());
+        contentLayout = findViewById(R.id.ll_faq);
+        screenSize = new int[]{getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels};
         contentView = findViewById(R.id.ll_collect);
         contentView.setOnClickListener(collectListener);
     }
@@ -155,6 +161,61 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
 
     public static ListView getCommentList(BookInfoBaseActivity a) {
         return a.commentList;
+    }
+
+    /** The book's FAQ: its text in the print template, its pictures listed. */
+    public void loadFaq() {
+        Map<String, String> params = new HashMap<>();
+        params.put("bookId", bookId);
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.BOOK_FAQ_URL, response -> {
+            try {
+                runOnUiThread(new PrintTemplateRunnable(this, new org.json.JSONObject(app.common.net.ResponseParser.decode(response))));
+            } catch (Exception e) {
+                ApiRequest.showNoData(this);
+            }
+        }, null));
+    }
+
+    public static TextView getRemarkText(BookInfoBaseActivity a) {
+        return a.findViewById(R.id.tv_faq_remark);
+    }
+
+    public static TextView getContentText(BookInfoBaseActivity a) {
+        return a.findViewById(R.id.tv_faq_content);
+    }
+
+    public static ListView getImageList(BookInfoBaseActivity a) {
+        return a.findViewById(R.id.lv_faq_images);
+    }
+
+    /** The FAQ's pictures (urls), each shown by its thumbnail (thumbs). */
+    public class ImageListAdapter extends BaseAdapter {
+        public final Activity activity;
+        public final ArrayList<String> urls, thumbs;
+
+        public ImageListAdapter(Activity activity, ArrayList<String> urls, ArrayList<String> thumbs) {
+            this.activity = activity;
+            this.urls = urls;
+            this.thumbs = thumbs;
+        }
+
+        public int getCount() {
+            return thumbs.size();
+        }
+
+        public Object getItem(int position) {
+            return urls.get(position);
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            android.widget.ImageView view = convertView != null ? (android.widget.ImageView) convertView : new android.widget.ImageView(activity);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(thumbs.get(position), view);
+            return view;
+        }
     }
 
     /** A link of the book's page opens in the app's web screen. */

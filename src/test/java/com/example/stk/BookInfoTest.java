@@ -135,4 +135,15 @@ public class BookInfoTest {
         assertEquals(DownloadActivity_V2.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("reflesh", false));
     }
+
+    @Test
+    public void theFaqTabShowsItsTextInThePrintTemplateAndItsPicture() throws Exception {
+        BookInfoActivity a = open("501");
+        a.findViewById(R.id.tv_tab_faq).performClick();
+        StandIn.waitIdle();
+        assertEquals("高等数学辅导讲义：购买后可下载离线阅读。", text(a, R.id.tv_faq_content).trim());
+        assertTrue(shadowOf(a.webView).getLastLoadData().data.contains("<div class=\"FAndQ\"><p>高等数学辅导讲义："));
+        assertEquals(1, ((android.widget.ListView) a.findViewById(R.id.lv_faq_images)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_faq).getVisibility());
+    }
 }
