@@ -1022,6 +1022,9 @@ public class StandInServer {
         JSONObject answer = new JSONObject(book.toString()).put("id", form.get("id"))
                 .put("isBuy", book.getDouble("price") == 0 || boughtBooks.contains(form.get("userId") + "|" + form.get("id")))
                 .put("book_file", form.get("id") + ".epub");
+        for (int i = 0; answer.optJSONArray("videos") != null && i < answer.getJSONArray("videos").length(); i++) {
+            answer.getJSONArray("videos").getJSONObject(i).put("url", url() + "/books/video/" + answer.getJSONArray("videos").getJSONObject(i).getString("id") + ".mp4");
+        }
         answer(ex, new JSONObject().put("result", 1).put("book", answer).toString());
     }
 

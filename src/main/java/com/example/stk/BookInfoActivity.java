@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
@@ -22,6 +26,7 @@ import app.listener.BookInfoClickListener;
 import app.listener.BookInfoDismissListener;
 import app.listener.CopyrightClickListener;
 import app.listener.ExchangeResponseListener;
+import app.listener.MediaPreparedListener;
 import app.listener.NetworkErrorListener;
 import app.util.LoadingDialog;
 
@@ -34,6 +39,11 @@ public class BookInfoActivity extends BookInfoBaseActivity {
     public LoadingDialog loadingDialog;
     public View loadingView;
     public BookBean bookInfo;
+    public java.util.List<com.tools.bean.VideoBean> videos;
+    public VideoView videoView;
+    public View progressView;
+    public Timer progressTimer;
+    public TimerTask progressTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,6 +52,9 @@ public class BookInfoActivity extends BookInfoBaseActivity {
         loadingView = findViewById(R.id.pb_book_loading);
         findViewById(R.id.tv_copyright).setOnClickListener(new CopyrightClickListener(this));
         findViewById(R.id.tv_gift).setOnClickListener(v -> exchange(this));
+        findViewById(R.id.tv_preview).setOnClickListener(v -> preview(this));
+        videoView = findViewById(R.id.vv_preview);
+        progressView = findViewById(R.id.pb_video);
         setLoading(this, true);
         loadInfo(this, bookId);
     }
@@ -63,6 +76,8 @@ public class BookInfoActivity extends BookInfoBaseActivity {
                 return;
             }
             a.bookInfo = book;
+            a.videos = ResponseParser.parseVideos(ResponseParser.decode(response));
+            a.findViewById(R.id.tv_preview).setVisibility(a.videos.isEmpty() ? View.GONE : View.VISIBLE);
             ((TextView) a.findViewById(R.id.tv_book_name)).setText(book.getName());
             ((TextView) a.findViewById(R.id.tv_book_price)).setText(book.isBuy() ? "已购买"
                     : String.format(java.util.Locale.US, "¥%.2f", book.getPrice()));
@@ -72,6 +87,20 @@ public class BookInfoActivity extends BookInfoBaseActivity {
             a.dialog = ToastUtil.showConfirmDialog(a, "提示", "图书信息加载失败，是否重试？", "重试", "关闭",
                     new BookInfoClickListener(a), new BookInfoDismissListener(a));
         }));
+    }
+
+    /** Plays the book's first video; its progress shows once it is prepared. */
+    public static void preview(BookInfoActivity a) {
+        a.videoView.setVisibility(View.VISIBLE);
+        a.videoView.setOnPreparedListener(new MediaPreparedListener(a));
+        a.videoView.setVideoURI(android.net.Uri.parse(a.videos.get(0).url));
+        a.videoView.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressTimer != null) progressTimer.cancel();
+        super.onDestroy();
     }
 
     /** Claims the book's gift package. */

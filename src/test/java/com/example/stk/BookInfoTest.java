@@ -146,4 +146,20 @@ public class BookInfoTest {
         assertEquals(1, ((android.widget.ListView) a.findViewById(R.id.lv_faq_images)).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_faq).getVisibility());
     }
+
+    @Test
+    public void aPackagesVideoPreviewPlaysAndShowsItsProgressOncePrepared() throws Exception {
+        org.robolectric.android.controller.ActivityController<BookInfoActivity> c = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("bookId", "504")).setup();
+        StandIn.waitIdle();
+        BookInfoActivity a = c.get();
+        a.findViewById(R.id.tv_preview).performClick();
+        org.robolectric.shadows.ShadowVideoView video = shadowOf(a.videoView);
+        assertTrue(video.getVideoURIString().endsWith("/books/video/v1.mp4"));
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnPreparedListener().onPrepared(null);
+        StandIn.waitIdle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pb_video).getVisibility());
+        c.destroy();
+    }
 }
