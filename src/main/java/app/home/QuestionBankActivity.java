@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.example.stk.CollectNewActivity;
+import com.example.stk.ChooseModeActivity;
 import com.example.stk.ErrorRedoNewActivity;
 import com.example.stk.IntensiveActivity;
 import com.example.stk.NewHistoryActivity;
@@ -316,6 +317,16 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
     }
 
     /** Opens a paper of the list on the paper screen, as an exam when it is one; the bank's purchase and free count go with it. */
+    /** The chosen mode of a practice paper: 35 practice, 36 remembering (answers shown, isExam 2). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 35 && (resultCode == 35 || resultCode == 36)) {
+            startActivity(new Intent(activity, com.example.stk.PaperActivity.class).putExtra("bundle", data.getBundleExtra("bundle"))
+                    .putExtra("isExam", resultCode == 36 ? 2 : 0));
+        }
+    }
+
     public boolean openPaper(int group, int child) {
         try {
             JSONObject paper = home.getJSONArray("chapters").getJSONObject(group).getJSONArray("papers").getJSONObject(child);
@@ -325,7 +336,11 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
             bundle.putString("paperName", paper.getString("name"));
             bundle.putString("tkBuy", home.optString("tkBuy", "0"));
             bundle.putInt("freeCount", home.optInt("freeCount"));
-            startActivity(new Intent(activity, com.example.stk.PaperActivity.class).putExtra("bundle", bundle).putExtra("isExam", paper.optInt("isExam")));
+            if (paper.optInt("isExam") == 1) {
+                startActivity(new Intent(activity, com.example.stk.PaperActivity.class).putExtra("bundle", bundle).putExtra("isExam", 1));
+            } else {
+                startActivityForResult(new Intent(activity, ChooseModeActivity.class).putExtra("bundle", bundle), 35);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

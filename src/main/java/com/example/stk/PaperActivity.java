@@ -106,7 +106,9 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         controller.paperView = paperBody;
         paperBody.setPresenter(controller);
         paperBody.setTkBuy(tkBuy);
-        paperBody.applyStyle("16", "#000000", "#f5f5f5", "");
+        String page = PrefsUtil.getPageColor(this);
+        paperBody.applyStyle("16", "#13191d".equals(page) ? "#cccccc" : "#000000", page, "");
+        PaperView.setShowAnswer(paperBody, isExam == 2);
         findViewById(R.id.tv_prev).setOnClickListener(v -> paperBody.previousPage());
         findViewById(R.id.tv_next).setOnClickListener(v -> paperBody.nextPage());
         findViewById(R.id.tv_submit).setOnClickListener(v -> controller.submit());

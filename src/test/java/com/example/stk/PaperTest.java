@@ -59,14 +59,22 @@ public class PaperTest {
     }
 
     @Test
-    public void homePaperOpensThePaperScreen() throws Exception {
+    public void homePaperAsksTheModeAndOpensThePaperInItsPageColour() throws Exception {
+        PrefsUtil.setPageColor(RuntimeEnvironment.getApplication(), "#ceebce");
         DoTiKuActivity home = QuestionBankTest.open("101");
         QuestionBankActivity bank = QuestionBankTest.bank(home);
         StandIn.waitFor(() -> bank.home != null);
         bank.openPaper(0, 0);
+        Intent choose = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        ChooseModeActivity mode = Robolectric.buildActivity(ChooseModeActivity.class, choose).setup().get();
+        mode.findViewById(R.id.tv_mode_remember).performClick();
+        Shadows.shadowOf(home).receiveResult(choose, 36, Shadows.shadowOf(mode).getResultIntent());
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(PaperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1011", next.getBundleExtra("bundle").getString("paperID"));
+        assertEquals(2, next.getIntExtra("isExam", 0));
+        PaperActivity paper = Robolectric.buildActivity(PaperActivity.class, next).setup().get();
+        assertTrue(paper.paperBody.showAnswer);
+        assertEquals("#ceebce", paper.paperBody.backgroundColor);
     }
 
     @Test
