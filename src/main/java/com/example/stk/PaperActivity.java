@@ -20,6 +20,7 @@ import com.tk.util.PaperView;
 import app.common.net.ApiRequest;
 import app.common.util.ApiUrls;
 import app.common.util.PrefsUtil;
+import app.home.PurchaseHelper;
 import app.common.util.ToastUtil;
 import app.listener.CountdownTask;
 import app.listener.ExamCountdownTask;
@@ -107,7 +108,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         paperBody.setPresenter(controller);
         paperBody.setTkBuy(tkBuy);
         String page = PrefsUtil.getPageColor(this);
-        paperBody.applyStyle("16", "#13191d".equals(page) ? "#cccccc" : "#000000", page, "");
+        paperBody.applyStyle("16", "#13191d".equals(page) ? "#cccccc" : "#000000", page, bundle.getString("keyword", ""));
         PaperView.setShowAnswer(paperBody, isExam == 2);
         findViewById(R.id.tv_prev).setOnClickListener(v -> paperBody.previousPage());
         findViewById(R.id.tv_next).setOnClickListener(v -> paperBody.nextPage());
@@ -140,10 +141,15 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         finish();
     }
 
-    /** Past the free questions of an unbought bank. */
+    /** Past the free questions of an unbought bank: buying it from the balance unlocks the paper. */
     public void showBuyTip() {
         if (buyDialog != null && buyDialog.isShowing()) return;
-        buyDialog = ToastUtil.showConfirmDialog(this, "提示", "免费试题已做完，购买后可做全部试题", "知道了", "取消", null, null);
+        buyDialog = ToastUtil.showConfirmDialog(this, "提示", "免费试题已做完，购买后可做全部试题", "购买", "取消", v -> {
+            buyDialog.dismiss();
+            new PurchaseHelper(this, questionId, false, true, (ok, code) -> {
+                if (ok) paperBody.setTkBuy(tkBuy = "1");
+            }).start();
+        }, null);
         buyDialog.setOnDismissListener(new PaperDismissListener(this));
     }
 

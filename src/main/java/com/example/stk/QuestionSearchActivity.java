@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -87,6 +88,7 @@ public class QuestionSearchActivity extends BasePermissionActivity {
             AnswerRecord q = items.get(position);
             view.setTag(q.content);
             view.setText(Html.fromHtml(q.content, new QuestionImageGetter(host, view, q.resourcePath), null));
+            view.setOnClickListener(v -> host.activity.openResult(q));
         }
 
         @Override
@@ -192,6 +194,15 @@ public class QuestionSearchActivity extends BasePermissionActivity {
             }
         });
         findViewById(R.id.tv_search).setOnClickListener(v -> search(keywordText.getText().toString().trim()));
+    }
+
+    /** Opens the result's paper at that question, with the searched words highlighted. */
+    public void openResult(AnswerRecord q) {
+        Bundle bundle = new Bundle(getIntent().getBundleExtra("bundle"));
+        bundle.putString("paperID", q.paperId);
+        bundle.putString("redoQuestionID", q.id);
+        bundle.putString("keyword", lastKeyword);
+        startActivity(new Intent(this, PaperActivity.class).putExtra("bundle", bundle));
     }
 
     public Map<String, String> params(String keyword, int page) {

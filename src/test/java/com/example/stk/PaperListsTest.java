@@ -260,6 +260,13 @@ public class PaperListsTest {
         assertEquals(2, a.adapter.page);
         assertEquals(3, a.adapter.getItemCount());
         assertEquals(-1, a.adapter.loadState);
+        a.recyclerView.measure(0, 0);
+        a.recyclerView.layout(0, 0, 480, 800);
+        a.recyclerView.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(a.adapter.items.get(0).id, next.getBundleExtra("bundle").getString("redoQuestionID"));
+        PaperActivity paper = Robolectric.buildActivity(PaperActivity.class, next).setup().get();
+        assertEquals("极限", paper.paperBody.searchKeyword);
     }
 
     @Test

@@ -107,6 +107,19 @@ public class PaperTest {
         a.paperBody.nextPage();
         assertEquals(0, a.paperBody.currentIndex);
         assertTrue(a.buyDialog.isShowing());
+        buy(a);
+        assertEquals("0", a.tkBuy);
+        StandIn.server.addBalance("7", "20.00");
+        a.paperBody.nextPage();
+        buy(a);
+        assertEquals("1", a.tkBuy);
+        a.paperBody.nextPage();
+        assertEquals(1, a.paperBody.currentIndex);
+    }
+
+    static void buy(PaperActivity a) throws Exception {
+        ((android.app.AlertDialog) a.buyDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitIdle();
     }
 
     @Test
