@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.shengcai.yjjzs.R;
+import com.tk.util.PaperView;
 
 import java.time.Duration;
 
@@ -211,5 +212,30 @@ public class PaperTest {
         assertTrue(sheet.isFinishing());
         Shadows.shadowOf(a).receiveResult(card, Shadows.shadowOf(sheet).getResultCode(), Shadows.shadowOf(sheet).getResultIntent());
         assertEquals(2, a.paperBody.currentIndex);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aNoteWithAPictureIsSavedAndShownOnItsCard() throws Exception {
+        PaperActivity a = open("101", "1011");
+        ((PaperJsBridge) a.paperBody.cardListener).openNote();
+        StandIn.waitIdle();
+        app.paper.ui.NoteDialog note = PaperView.getImageCallback(a.paperBody);
+        note.findViewById(R.id.btn_sure).performClick();
+        assertEquals("笔记内容不能为空", ShadowToast.getTextOfLatestToast());
+        androidx.recyclerview.widget.RecyclerView pics = note.findViewById(R.id.rv_pics);
+        pics.getChildAt(0).findViewById(R.id.iv_photo_view).performClick();
+        Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(FeedbackTest.picture("n1.png")));
+        StandIn.waitFor(() -> ((org.json.JSONObject) ((app.core.adapter.CommonRecyclerAdapter) pics.getAdapter()).items.get(0)).has("ImageUrl"));
+        note.contentInput.setText("记住这一题");
+        Thread.sleep(1000); // the save button ignores a second tap within a second
+        note.findViewById(R.id.btn_sure).performClick();
+        StandIn.waitIdle();
+        assertFalse(note.isShowing());
+        assertEquals("记住这一题", StandIn.server.notes.get("7|10111").getString("content"));
+        assertEquals(1, StandIn.server.notes.get("7|10111").getJSONArray("images").length());
+        String js = Shadows.shadowOf(a.paperBody.cards.get(0).webView).getLastLoadedUrl();
+        assertTrue(js, js.contains("setNote('%E8%AE%B0"));
     }
 }
