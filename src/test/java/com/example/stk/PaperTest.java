@@ -238,4 +238,48 @@ public class PaperTest {
         String js = Shadows.shadowOf(a.paperBody.cards.get(0).webView).getLastLoadedUrl();
         assertTrue(js, js.contains("setNote('%E8%AE%B0"));
     }
+
+    @Test
+    public void tappedImageOpensThePreviewInThePageColour() throws Exception {
+        PaperActivity a = open("101", "1011");
+        ((PaperJsBridge) a.paperBody.cardListener).openImagePreview("http://img/1.png");
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("[http://img/1.png]", next.getStringArrayListExtra("list").toString());
+        assertEquals(0, next.getIntExtra("position", -1));
+        assertEquals(android.graphics.Color.parseColor(a.paperBody.backgroundColor), next.getIntExtra("bgColor", 0));
+    }
+
+    @Test
+    public void knowledgePointOpensItsPageOnlyOnline() throws Exception {
+        PaperActivity a = open("101", "1011");
+        PaperJsBridge bridge = (PaperJsBridge) a.paperBody.cardListener;
+        bridge.openKnowledgePoint("http://kp/1");
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(BookWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://kp/1", next.getStringExtra("url"));
+        assertEquals("知识点", next.getStringExtra("title"));
+        Shadows.shadowOf((android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        bridge.openKnowledgePoint("http://kp/1");
+        assertEquals("该功能需联网，请联网后查看！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void audioIsLaidOverItsElementAndPlaysItsUrl() throws Exception {
+        PaperActivity a = open("101", "1011");
+        PaperJsBridge bridge = (PaperJsBridge) a.paperBody.cardListener;
+        bridge.updateAudioRect("a1", "10", "20", "100", "40", "-1");
+        StandIn.waitIdle();
+        app.common.video.VideoPlayer player = PaperView.getVideoPlayer(a.paperBody);
+        assertEquals(android.view.View.VISIBLE, player.rootView.getVisibility());
+        android.widget.FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) player.videoView.getLayoutParams();
+        int bar = a.paperBody.questionTypeLayout.getVisibility() == android.view.View.VISIBLE ? a.paperBody.questionTypeLayout.getMeasuredHeight() : 0;
+        assertEquals(app.common.helper.DisplayUtil.dip2px(a, 10), lp.leftMargin);
+        assertEquals(app.common.helper.DisplayUtil.dip2px(a, 20) + bar, lp.topMargin);
+        assertEquals(app.common.helper.DisplayUtil.dip2px(a, 100), lp.width);
+        a.paperBody.questions.get(0).mediaUrl = "http://media/1.mp3";
+        bridge.playVideo(0);
+        assertEquals("http://media/1.mp3", Shadows.shadowOf(player.videoView).getVideoURIString());
+    }
 }
