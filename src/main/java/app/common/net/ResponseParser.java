@@ -73,6 +73,12 @@ public class ResponseParser {
             q.options = item.optString("options");
             q.answer = item.optString("answer");
             q.analysis = item.optString("analysis");
+            q.mediaUrl = item.optString("mediaUrl");
+            q.composeContent = item.optString("composeContent");
+            q.isCompose = !q.composeContent.isEmpty();
+            q.groupName = item.optString("groupName");
+            q.groupNo = item.optString("groupNo");
+            q.groupIndex = item.optInt("groupIndex");
             q.userAnswer = item.optString("userAnswer");
             q.resultState = item.optString("resultState", "0");
             q.title = paper.title;

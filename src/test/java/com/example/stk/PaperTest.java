@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.shengcai.yjjzs.R;
@@ -281,5 +282,12 @@ public class PaperTest {
         a.paperBody.questions.get(0).mediaUrl = "http://media/1.mp3";
         bridge.playVideo(0);
         assertEquals("http://media/1.mp3", Shadows.shadowOf(player.videoView).getVideoURIString());
+    }
+
+    @Test
+    public void aComposeQuestionShowsItsStemAndItsGroup() throws Exception {
+        PaperActivity a = open("102", "1031");
+        assertEquals(View.VISIBLE, a.paperBody.composeLayout.getVisibility());
+        assertEquals("一、单选题（2）", a.paperBody.questionTypeView.getText().toString());
     }
 }
