@@ -275,11 +275,7 @@ public class StandInServer {
             fail(ex, 404);
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, images.get(n).length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(images.get(n));
-        }
+        send(ex, "image/jpeg", images.get(n));
     }
 
     JSONObject uploadsOf(Map<String, String> form) {
@@ -345,13 +341,17 @@ public class StandInServer {
             fail(ex, 404);
             return;
         }
-        byte[] zip = zip(path[3]);
+        sendRange(ex, "application/zip", zip(path[3]));
+    }
+
+    /** The file whole (200), or from the byte that a "Range: bytes=N-" names (206). */
+    static void sendRange(HttpExchange ex, String type, byte[] file) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
-        ex.getResponseHeaders().set("Content-Type", "application/zip");
-        ex.sendResponseHeaders(range == null ? 200 : 206, zip.length - from);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(zip, from, zip.length - from);
+            out.write(file, from, file.length - from);
         }
     }
 
@@ -463,14 +463,7 @@ public class StandInServer {
         for (int x = 0; x < 16; x++) {
             for (int y = 0; y < 16; y++) image.setRGB(x, y, colour);
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        String format = ex.getRequestURI().getPath().endsWith(".gif") ? "gif" : "png";
-        javax.imageio.ImageIO.write(image, format, png);
-        ex.getResponseHeaders().set("Content-Type", "image/" + format);
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(png.toByteArray());
-        }
+        sendImage(ex, image, ex.getRequestURI().getPath().endsWith(".gif") ? "gif" : "png");
     }
 
     static List<String> keys(JSONObject json) {
@@ -538,11 +531,21 @@ public class StandInServer {
 
     static void answer(HttpExchange ex, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        send(ex, (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8", bytes);
+    }
+
+    static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    static void sendImage(HttpExchange ex, java.awt.image.BufferedImage image, String format) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, format, bytes);
+        send(ex, "image/" + format, bytes.toByteArray());
     }
 
     // App update: the newest version (a test may raise it) and its APK.
@@ -579,13 +582,7 @@ public class StandInServer {
             fail(ex, apkBroken ? 500 : 404);
             return;
         }
-        byte[] apk = apk();
-        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(apk, from, apk.length - from);
-        }
+        sendRange(ex, "application/vnd.android.package-archive", apk());
     }
 
     // Registration, password and account: codes sent, numbers registered, passwords checked.
@@ -657,13 +654,7 @@ public class StandInServer {
                 if ((segments[answer.charAt(i) - '0'] >> s & 1) == 1) g.fillRect(6 + i * 18 + rects[s][0], 6 + rects[s][1], rects[s][2], rects[s][3]);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(png.toByteArray());
-        }
+        sendImage(ex, image, "png");
     }
 
     /** The picture check's answer: right, a new SMS code is sent; wrong, a new picture is made. */
@@ -968,12 +959,7 @@ public class StandInServer {
             fail(ex, 404);
             return;
         }
-        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        answer(ex, html);
     }
 
     // Books (issue 11): the books with their comments and counters, the users' reading and browsing
@@ -999,13 +985,8 @@ public class StandInServer {
             return;
         }
         String what = path.contains("copyright") ? "版权信息" : path.contains("SkuDetail") ? "套装" : path.contains("catalog") ? "目录" : "图书";
-        byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + what + "</h3><p>"
-                + title + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        answer(ex, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + what + "</h3><p>"
+                + title + "</p></body></html>"));
     }
 
     /** A book (id) with the user's (userId) bought state; result 0 for an unknown book. */
@@ -1163,11 +1144,7 @@ public class StandInServer {
         }
         byte[] bytes = new byte[size];
         new java.util.Random(id.hashCode()).nextBytes(bytes);
-        ex.getResponseHeaders().set("Content-Type", "video/mp4");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, "video/mp4", bytes);
     }
 
     // Payment and recharge: billing is not rebuilt. Orders are made and stay unpaid; every balance
@@ -1441,11 +1418,7 @@ public class StandInServer {
             return;
         }
         byte[] epub = epub(id);
-        ex.getResponseHeaders().set("Content-Type", "application/epub+zip");
-        ex.sendResponseHeaders(200, epub.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(epub);
-        }
+        send(ex, "application/epub+zip", epub);
     }
 
     /** A book's details for the user (JSON body bookId, userId); result 0 for an unknown book. */
@@ -1497,13 +1470,7 @@ public class StandInServer {
         java.awt.Graphics g = image.getGraphics();
         g.setColor(new java.awt.Color(0x3A6EA5 + id.hashCode() * 0x1010));
         g.fillRect(0, 0, 60, 80);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(png.toByteArray());
-        }
+        sendImage(ex, image, "png");
     }
 
     /** The book orders page: the ebooks the user owns (the user of the web view's agent, "userID:7;"). */

@@ -1,25 +1,12 @@
 package app.listener;
 
-import android.view.inputmethod.InputMethodManager;
-
 import com.example.stk.UpdatePropActivity;
 
 /**
- * Focuses the text field and shows the keyboard.
+ * The fallback mode's field is the sign field: focused with the keyboard shown, as for the sign.
  */
-public class DefaultShowKeyboardTask implements Runnable {
-    public final UpdatePropActivity activity;
-
+public class DefaultShowKeyboardTask extends SignShowKeyboardTask {
     public DefaultShowKeyboardTask(UpdatePropActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        UpdatePropActivity.getSignInput(activity).setFocusable(true);
-        UpdatePropActivity.getSignInput(activity).setFocusableInTouchMode(true);
-        UpdatePropActivity.getSignInput(activity).requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-        imm.showSoftInput(UpdatePropActivity.getSignInput(activity), 0);
+        super(activity);
     }
 }

@@ -1,28 +1,12 @@
 package app.ui.listener;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.example.stk.ErrorRedoNewActivity;
-import com.example.stk.PaperActivity;
 
-import app.exam.bean.Question;
 import app.exam.core.ErrorGroupAdapter;
 
-/** A wrong question tapped in its chapter: redone on the paper screen (request 51). */
-public class ErrorGroupItemListener implements ErrorGroupAdapter.OnItemClickListener {
-    public final ErrorRedoNewActivity activity;
-
+/** A wrong question tapped in its chapter: redone on the paper screen, as from the list. */
+public class ErrorGroupItemListener extends ErrorListItemListener implements ErrorGroupAdapter.OnItemClickListener {
     public ErrorGroupItemListener(ErrorRedoNewActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onItemClick(Question question) {
-        Bundle bundle = new Bundle();
-        bundle.putString("paperID", question.paperId);
-        bundle.putString("questionID", ErrorRedoNewActivity.getQuestionId(activity));
-        bundle.putString("redoQuestionID", question.id);
-        activity.startActivityForResult(new Intent(activity, PaperActivity.class).putExtra("bundle", bundle), 51);
+        super(activity);
     }
 }
