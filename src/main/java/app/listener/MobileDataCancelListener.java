@@ -1,21 +1,10 @@
 package app.listener;
 
-import android.view.View;
-
-import com.example.stk.QTBookActivity;
-
 /**
- * The mobile-data warning's "暂不下载": closes it.
+ * The mobile-data warning's "暂不下载": closes it, as the book screen's other dialogs close.
  */
-public class MobileDataCancelListener implements View.OnClickListener {
-    public final VideoDownloadClickListener listener;
-
+public class MobileDataCancelListener extends QTBookDismissClickListener {
     public MobileDataCancelListener(VideoDownloadClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        QTBookActivity.getDialog(listener.holder.activity).dismiss();
+        super(listener.holder.activity.host);
     }
 }

@@ -59,6 +59,13 @@ public class BookInfoActivity extends BookInfoBaseActivity {
         loadInfo(this, bookId);
     }
 
+    /** The book, its bought state and its page asked for anew. */
+    @Override
+    public void refresh() {
+        setLoading(this, true);
+        loadInfo(this, bookId);
+    }
+
     public static void setLoading(BookInfoActivity a, boolean loading) {
         a.loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
     }

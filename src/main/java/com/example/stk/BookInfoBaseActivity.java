@@ -26,6 +26,7 @@ import app.listener.BookInfoCatalogClient;
 import app.listener.BookInfoErrorListener;
 import app.listener.BookInfoErrorListener2;
 import app.listener.BookInfoHolder;
+import app.listener.BookInfoRefreshRunnable;
 import app.listener.CollectSuccessListener;
 import app.listener.BookInfoResponseListener;
 import app.listener.BookInfoWebClient;
@@ -105,6 +106,17 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
         screenSize = new int[]{getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels};
         contentView = findViewById(R.id.ll_collect);
         contentView.setOnClickListener(collectListener);
+    }
+
+    /** Coming back (from the login or a purchase) shows the book as it now stands. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        webView.post(new BookInfoRefreshRunnable(this));
+    }
+
+    public void refresh() {
+        loadPage();
     }
 
     /** Adds the book to the user's collection. */

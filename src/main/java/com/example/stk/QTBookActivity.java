@@ -38,6 +38,12 @@ import app.listener.BookIntroClickListener2;
 import app.listener.BookPriceErrorListener;
 import app.common.util.ToastUtil;
 import app.listener.ClearCacheClickListener;
+import app.listener.DeleteConfirmClickListener;
+import app.listener.QTBookCallbackRunnable;
+import app.listener.QTBookDialogDismiss;
+import app.listener.QTBookHolder;
+import app.listener.ScrollHolder;
+import app.listener.ScrollToPositionRunnable;
 import app.listener.DismissDialogClickListener;
 import app.listener.QTBookBuyClick;
 import app.download.DownloadManager;
@@ -63,6 +69,11 @@ public class QTBookActivity extends BasePermissionActivity {
     public VideoHolder videoHolder = new VideoHolder(this);
     public Dialog dialog;
     public Dialog clearDialog;
+    /** The confirm of a row's delete (the row's popup); the rows it was asked for are selected. */
+    public Dialog deleteDialog;
+    public List<Integer> selectedPositions = new ArrayList<>();
+    public BookLoader bookLoader = new BookLoader();
+    public TabAdapter tabAdapter;
     public Handler handler = new Handler(android.os.Looper.getMainLooper());
 
     public interface BookLoadedCallback {
@@ -122,6 +133,52 @@ public class QTBookActivity extends BasePermissionActivity {
         }
     }
 
+    /** Puts a row's book name in its row. */
+    public class BookLoader {
+        public void load(String name, QTBookHost.ViewHolder vh) {
+            ((TextView) QTBookHost.ViewHolder.getItemView(vh).findViewById(R.id.tv_child_name)).setText(name);
+        }
+    }
+
+    /** The strip of tabs (书籍, 视频): a tap shows its list and scrolls the tab into the strip's view. */
+    public class TabAdapter implements View.OnClickListener {
+        /** The strip's visible width, where a tapped tab's right edge is brought to. */
+        public int offset;
+        public final TabHolder holder = new TabHolder();
+
+        public TabAdapter() {
+            holder.scrollView = findViewById(R.id.hsv_qt_tabs);
+            findViewById(R.id.tv_qt_tab_books).setOnClickListener(this);
+            findViewById(R.id.tv_qt_tab_videos).setOnClickListener(this);
+            findViewById(R.id.tv_qt_tab_books).setSelected(true);
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean videos = v.getId() == R.id.tv_qt_tab_videos;
+            findViewById(R.id.tv_qt_tab_books).setSelected(!videos);
+            findViewById(R.id.tv_qt_tab_videos).setSelected(videos);
+            findViewById(R.id.rv_qt_rows).setVisibility(videos ? View.GONE : View.VISIBLE);
+            findViewById(R.id.ll_qt_videos).setVisibility(videos ? View.VISIBLE : View.GONE);
+            holder.itemView = v;
+            offset = holder.scrollView.getWidth();
+            handler.post(new ScrollToPositionRunnable(new ScrollHolder(holder, this), v.getLeft() - holder.scrollView.getScrollX()));
+        }
+
+        public static class TabHolder {
+            public HorizontalScrollView scrollView;
+            public View itemView;
+
+            public static HorizontalScrollView getScrollView(TabHolder h) {
+                return h.scrollView;
+            }
+
+            public static View getItemView(TabHolder h) {
+                return h.itemView;
+            }
+        }
+    }
+
     /** The books' files in the download folder. */
     public static class FileManager {
         public final Context context;
@@ -137,7 +194,15 @@ public class QTBookActivity extends BasePermissionActivity {
 
     /** The rows: a book or a question bank, its intro behind "简介". */
     public class ChapterAdapter extends RecyclerView.Adapter<QTBookHost.HostHolder> {
+        public final QTBookActivity activity = QTBookActivity.this;
         public List<ChildEntity> items = new ArrayList<>();
+
+        /** A book row's progress and download state (1 downloaded) set anew. */
+        public void updateItem(Object item, int progress, int download) {
+            ((ChildEntity) item).book.setProgress(progress);
+            ((ChildEntity) item).book.setDownload(download == 1);
+            notifyItemChanged(items.indexOf(item));
+        }
 
         @Override
         public int getItemCount() {
@@ -155,11 +220,17 @@ public class QTBookActivity extends BasePermissionActivity {
         @Override
         public void onBindViewHolder(QTBookHost.HostHolder holder, int position) {
             ChildEntity item = items.get(position);
-            ((TextView) holder.itemView.findViewById(R.id.tv_child_name)).setText(item.book != null ? item.book.getName() : item.info.name);
+            handler.post(new QTBookCallbackRunnable(QTBookActivity.this, item.book != null ? item.book.getName() : item.info.name, holder));
             holder.itemView.findViewById(R.id.tv_child_intro).setOnClickListener(item.book != null
                     ? new BookIntroClickListener(host, item) : new BookIntroClickListener2(host, item));
             holder.itemView.findViewById(R.id.tv_child_redownload).setVisibility(item.book != null ? View.VISIBLE : View.GONE);
             holder.itemView.findViewById(R.id.tv_child_redownload).setOnClickListener(new QTBookDownloadClickListener(host, item, holder));
+            holder.itemView.findViewById(R.id.tv_child_delete).setVisibility(item.book != null ? View.VISIBLE : View.GONE);
+            holder.itemView.findViewById(R.id.tv_child_delete).setOnClickListener(v -> {
+                selectedPositions.add(position);
+                deleteDialog = ToastUtil.showConfirmDialog(QTBookActivity.this, "温馨提示", "是否删除该书的下载和阅读记录？", "删除", "取消",
+                        new DeleteConfirmClickListener(new QTBookHolder(this, item, position, item.book.getId())), new QTBookDialogDismiss(host));
+            });
         }
     }
 
@@ -259,6 +330,7 @@ public class QTBookActivity extends BasePermissionActivity {
         findViewById(R.id.tv_clear_cache).setOnClickListener(v -> clearDialog = ToastUtil.showConfirmDialog(this, "温馨提示",
                 "是否清除全部视频缓存？", "确定", "取消", new ClearCacheClickListener(videoHolder), new DismissDialogClickListener(videoHolder)));
         findViewById(R.id.tv_qt_buy).setOnClickListener(new QTBookBuyClick(host));
+        tabAdapter = new TabAdapter();
         loadingDialog = new LoadingDialog(this);
         loadBook();
     }
@@ -343,6 +415,26 @@ public class QTBookActivity extends BasePermissionActivity {
 
     public static Dialog getClearDialog(QTBookActivity a) {
         return a.clearDialog;
+    }
+
+    public static Dialog getDeleteDialog(QTBookActivity a) {
+        return a.deleteDialog;
+    }
+
+    public static Dialog getPopup(QTBookActivity a) {
+        return a.deleteDialog;
+    }
+
+    public static List<Integer> getSelectedPositions(QTBookActivity a) {
+        return a.selectedPositions;
+    }
+
+    public static String getUserId(QTBookActivity a) {
+        return PrefsUtil.getUserId(a);
+    }
+
+    public static BookLoader getBookLoader(QTBookActivity a) {
+        return a.bookLoader;
     }
 
     public static Handler getHandler(QTBookActivity a) {

@@ -162,4 +162,16 @@ public class BookInfoTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.pb_video).getVisibility());
         c.destroy();
     }
+
+    @Test
+    public void comingBackShowsTheBookBoughtMeanwhile() throws Exception {
+        org.robolectric.android.controller.ActivityController<BookInfoActivity> c = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("bookId", "503")).setup();
+        StandIn.waitIdle();
+        StandIn.server.boughtBooks.add("7|503");
+        c.pause().stop().restart().start().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.waitIdle();
+        assertEquals("已购买", text(c.get(), R.id.tv_book_price));
+    }
 }

@@ -51,6 +51,7 @@ public class QTBookTest {
     static View row(QTBookActivity a, int position) {
         a.findViewById(R.id.rv_qt_rows).measure(0, 0);
         androidx.recyclerview.widget.RecyclerView rows = a.findViewById(R.id.rv_qt_rows);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -150,5 +151,39 @@ public class QTBookTest {
         row.layout(0, 0, a.getResources().getDisplayMetrics().widthPixels, 100);
         assertTrue(swipe(row, a.getResources().getDisplayMetrics().widthPixels - 10) > 0);
         assertEquals(0, swipe(row, 10));
+    }
+
+    @Test
+    public void aDeletedBookRowLosesItsDownloadAndReadingAndACancelKeepsThem() throws Exception {
+        java.io.File file = new java.io.File(app.download.DownloadManager.getDownloadDir(RuntimeEnvironment.getApplication()), "501.epub");
+        file.createNewFile();
+        BookDbHelper.getInstance(RuntimeEnvironment.getApplication()).insert("501", "高等数学辅导讲义", "501.epub", "7", 40, 1, 1, "", 0, false, 0, "", "", 0, 0);
+        PrefsUtil.prefs(RuntimeEnvironment.getApplication()).edit().putInt("readIndex_501", 3).apply();
+        QTBookActivity a = open("504");
+        assertEquals(View.GONE, row(a, 2).findViewById(R.id.tv_child_delete).getVisibility());
+        row(a, 0).findViewById(R.id.tv_child_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(file.exists());
+        row(a, 0).findViewById(R.id.tv_child_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(a.deleteDialog.isShowing());
+        assertFalse(file.exists());
+        assertEquals(-1, PrefsUtil.prefs(a).getInt("readIndex_501", -1));
+        try (android.database.Cursor c = BookDbHelper.getInstance(a).helper.getReadableDatabase()
+                .rawQuery("select down_d, down_p, down_b from down where down_id='501'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("0 0 1", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2));
+        }
+    }
+
+    @Test
+    public void theTabsShowTheBooksOrTheVideos() throws Exception {
+        QTBookActivity a = open("504");
+        assertTrue(a.findViewById(R.id.tv_qt_tab_books).isSelected());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_qt_videos).getVisibility());
+        a.findViewById(R.id.tv_qt_tab_videos).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_qt_videos).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rv_qt_rows).getVisibility());
+        assertFalse(a.findViewById(R.id.tv_qt_tab_books).isSelected());
     }
 }

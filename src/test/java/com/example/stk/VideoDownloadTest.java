@@ -44,7 +44,11 @@ public class VideoDownloadTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** A video row, under the 视频 tab as a user finds it. */
     static View video(QTBookActivity a, int position) {
+        a.findViewById(R.id.tv_qt_tab_videos).performClick();
+        a.findViewById(R.id.rv_qt_videos).measure(0, 0);
+        a.findViewById(R.id.rv_qt_videos).layout(0, 0, 1000, 1000);
         return ((RecyclerView) a.findViewById(R.id.rv_qt_videos)).findViewHolderForAdapterPosition(position).itemView;
     }
 
