@@ -1342,7 +1342,7 @@ public class StandInServer {
         route("/book/downloads", this::bookDownloads);
         route("/book/files/", this::bookFile);
         route("/book/info", this::ebookInfo);
-        route("/book/config", (ex, form) -> answer(ex, new JSONObject().put("netPlat", "android").toString()));
+        route("/book/config", (ex, form) -> answer(ex, new JSONObject().put("netPlat", "android").put("isCanWeiXinPay", "1").put("isCanAliPay", "1").toString()));
         route("/book/chapters", this::bookChapters);
         route("/book/content", this::bookContent);
         route("/book/covers/", this::bookCover);

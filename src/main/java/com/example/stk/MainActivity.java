@@ -60,6 +60,8 @@ public class MainActivity extends BasePermissionActivity {
         }
         SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), 1, ApiUrls.COURSE_LIST_URL,
                 new MainResponseListener(this), new MainErrorListener(this)));
+        SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), 1, ApiUrls.CONFIG_URL,
+                new app.ui.listener.ConfigResponseListener(this), null));
     }
 
     public static Activity getActivity(MainActivity mainActivity) {

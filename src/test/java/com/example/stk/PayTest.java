@@ -99,10 +99,11 @@ public class PayTest {
         assertEquals("10.00", StandIn.server.users.get("7").getString("balance"));
     }
 
-    /** WeChat pay: its page opens; back in the app the order is asked, still unpaid, and nothing changes. */
+    /** WeChat pay (switched on by the server's settings at the app's start): its page opens; back in the app the order is asked, still unpaid, and nothing changes. */
     @Test
     public void anUnpaidWeChatPayChangesNothing() throws Exception {
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanWeiXinPay", "1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.waitIdle();
         ActivityController<PayActivity> c = open(buyIntent());
         PayActivity a = c.get();
         a.findViewById(R.id.pay_item_wx).performClick();
