@@ -1,7 +1,9 @@
 package com.example.stk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import app.listener.WebUserAgentTask;
 
 /**
  * A web page (extras url, title, forbidShare; bookId and tabId for a book's page) under the top bar,
+ * its address shared through the share sheet unless forbidShare,
  * with a progress bar that climbs to the page's progress. The user agent carries the user id; coming
  * back (e.g. from logging in) puts the current user id in it and reloads.
  */
@@ -63,6 +66,10 @@ public class BookWebActivity extends BasePermissionActivity {
                 progressHandler.show(newProgress);
             }
         });
+        View share = findViewById(R.id.tv_web_share);
+        share.setVisibility(forbidShare ? View.GONE : View.VISIBLE);
+        share.setOnClickListener(v -> startActivity(new Intent(this, BottomShareActivity.class)
+                .putExtra("title", getIntent().getStringExtra("title")).putExtra("content", webView.getUrl())));
         if (!TextUtils.isEmpty(bookId)) loader = new Loader();
         webView.loadUrl(url);
     }

@@ -78,4 +78,16 @@ public class BookWebTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(a.webView).getReloadInvocations());
     }
+
+    @Test
+    public void aPageIsSharedThroughTheShareSheetUnlessSharingIsForbidden() {
+        BookWebActivity a = open(ApiUrls.bookBaseUrl + "/view/book/601.html", "线性代数导学").get();
+        a.findViewById(R.id.tv_web_share).performClick();
+        Intent sheet = shadowOf(a).getNextStartedActivity();
+        assertEquals(BottomShareActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(ApiUrls.bookBaseUrl + "/view/book/601.html", sheet.getStringExtra("content"));
+        Intent forbidden = new Intent(RuntimeEnvironment.getApplication(), BookWebActivity.class).putExtra("url", ApiUrls.CANCEL_ACCOUNT_URL)
+                .putExtra("forbidShare", true);
+        assertEquals(View.GONE, Robolectric.buildActivity(BookWebActivity.class, forbidden).setup().get().findViewById(R.id.tv_web_share).getVisibility());
+    }
 }
