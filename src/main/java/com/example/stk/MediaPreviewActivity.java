@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows a picture (extra "path", a local file) that two fingers zoom, from 1 to 4 times; a quick
+ * Shows a picture (extra "path", a local file or its uri) that two fingers zoom, from 1 to 4 times; a quick
  * tap closes it.
  */
 public class MediaPreviewActivity extends Activity {
@@ -43,7 +43,8 @@ public class MediaPreviewActivity extends Activity {
         imageView = findViewById(R.id.iv_media);
         currentMedia = new MediaItem(getIntent().getStringExtra("path"));
         Bitmap bitmap = null;
-        try (InputStream in = new FileInputStream(currentMedia.path)) {
+        try (InputStream in = currentMedia.path.contains("://") ? getContentResolver().openInputStream(android.net.Uri.parse(currentMedia.path))
+                : new FileInputStream(currentMedia.path)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();

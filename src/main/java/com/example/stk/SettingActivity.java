@@ -51,6 +51,7 @@ public class SettingActivity extends BasePermissionActivity {
         findViewById(R.id.rl_page_color).setOnClickListener(new PageColorClickListener(this));
         findViewById(R.id.rl_password).setOnClickListener(new OpenPasswordClickListener(this));
         findViewById(R.id.rl_account).setOnClickListener(new OpenAccountServerClickListener(this));
+        findViewById(R.id.rl_help).setOnClickListener(v -> startActivity(new android.content.Intent(this, Speek_HelpActivity.class)));
     }
 
     public static Activity getActivity(SettingActivity a) {

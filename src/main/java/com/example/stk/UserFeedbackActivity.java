@@ -152,6 +152,8 @@ public class UserFeedbackActivity extends BasePermissionActivity {
             View cell = LayoutInflater.from(activity).inflate(R.layout.item_feedback_image, parent, false);
             ((ImageView) cell.findViewById(R.id.iv_image)).setImageBitmap(beans.get(position).bitmap);
             cell.findViewById(R.id.iv_delete).setOnClickListener(new FeedbackRemoveClick(this, position));
+            cell.findViewById(R.id.iv_image).setOnClickListener(v -> activity.startActivity(new Intent(activity, MediaPreviewActivity.class)
+                    .putExtra("path", beans.get(position).getBmpPath())));
             return cell;
         }
 

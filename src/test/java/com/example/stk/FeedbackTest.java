@@ -160,8 +160,11 @@ public class FeedbackTest {
         StandIn.up();
     }
 
+    /** As the settings' 帮助与反馈 row opens it. */
     static Speek_HelpActivity openHelp() throws Exception {
-        Speek_HelpActivity a = Robolectric.buildActivity(Speek_HelpActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_help).performClick();
+        Speek_HelpActivity a = Robolectric.buildActivity(Speek_HelpActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         StandIn.waitIdle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         return a;
@@ -204,6 +207,16 @@ public class FeedbackTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(1, UserFeedbackActivity.getSelectedPaths(a).size());
         assertTrue(UserFeedbackActivity.getSelectedPaths(a).get(0).endsWith("u2.png"));
+    }
+
+    @Test
+    public void userFeedbacksPictureOpensInThePreview() throws Exception {
+        UserFeedbackActivity a = openUserFeedback();
+        addPicture(a, "u1.png");
+        GridView grid = a.findViewById(R.id.gv_pics);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_image).performClick();
+        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(((android.widget.ImageView) preview.findViewById(R.id.iv_media)).getDrawable() != null);
     }
 
     @Test
