@@ -1217,6 +1217,20 @@ public class StandInServer {
     /** A test's own call: the order is paid (as if its pay page had been paid). */
     public void pay(String orderNo) throws Exception {
         orders.get(orderNo).put("state", "1");
+        if (VIP_ID.equals(orders.get(orderNo).getString("book"))) extendVip(users.get(orders.get(orderNo).getString("user")));
+    }
+
+    /** The VIP membership, sold as the book VIP_ID. */
+    static final String VIP_ID = "vip";
+
+    /** A paid VIP membership: a year from today, or from the end of the one still running. */
+    void extendVip(JSONObject user) throws Exception {
+        java.time.LocalDate start = java.time.LocalDate.now();
+        if (user.optInt("vipExpired") == 0 && !user.optString("vipExpireDate").isEmpty()
+                && java.time.LocalDate.parse(user.getString("vipExpireDate")).isAfter(start)) {
+            start = java.time.LocalDate.parse(user.getString("vipExpireDate"));
+        }
+        user.put("vipExpireDate", start.plusYears(1).toString()).put("vipExpired", 0).put("vipTitle", "VIP会员");
     }
 
     /** A test's own call: the user's balance grows by amount. */
@@ -1280,6 +1294,7 @@ public class StandInServer {
             if (!"1".equals(order.getString("state")) && order.getString("book").length() > 0 && balance.compareTo(price) >= 0) {
                 user.put("balance", balance.subtract(price).setScale(2).toPlainString());
                 order.put("state", "1");
+                if (VIP_ID.equals(order.getString("book"))) extendVip(user);
             } else if (!"1".equals(order.getString("state"))) {
                 errMsg = "余额不足";
             }

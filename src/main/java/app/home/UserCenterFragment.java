@@ -149,6 +149,8 @@ public class UserCenterFragment extends BaseFragment {
         userTopView.setOnClickListener(new UserTopClickListener(this));
         TextView vipBuyTextView1 = (TextView) userTopView.findViewById(R.id.tv_vip_buy1);
         TextView textView = (TextView) userTopView.findViewById(R.id.tv_vip_buy2);
+        vipBuyTextView1.setOnClickListener(new VipBuyFirstClickListener(this));
+        textView.setOnClickListener(new VipBuySecondClickListener(this));
         this.settingIcon = (ImageView) view.findViewById(R.id.iv_top_setting);
         this.settingIcon.setOnClickListener(new SettingClickListener(this));
         this.messageIcon = (ImageView) view.findViewById(R.id.iv_top_message);

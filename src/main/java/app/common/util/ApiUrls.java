@@ -106,6 +106,8 @@ public class ApiUrls {
     public static final String pageBaseUrl = SERVER + "/page";
     /** A book (id) with the user's (userId) bought state. */
     public static final String BOOK_DETAIL_URL = SERVER + "/books/info";
+    /** The VIP membership, sold as the book of this id. */
+    public static final String VIP_ID = "vip";
     /** A book's comments (bookId). */
     public static final String BOOK_COMMENT_URL = SERVER + "/books/comments";
     /** A book's download and read counters, by "method". */

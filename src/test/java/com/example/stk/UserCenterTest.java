@@ -94,4 +94,32 @@ public class UserCenterTest {
         a.findViewById(R.id.rl_user_top).performClick();
         assertEquals(OneKeyRegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** 开通VIP buys the membership on the pay screen; back in the menu it runs a year, and 续费 adds a year. */
+    @Test
+    public void aVipMembershipIsBoughtAndRenewedFromTheBalance() throws Exception {
+        StandIn.server.addBalance("7", "200");
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        StandIn.waitIdle();
+        a.findViewById(R.id.tv_top_right).performClick();
+        for (int buy : new int[]{R.id.tv_vip_buy1, R.id.tv_vip_buy2}) {
+            a.findViewById(buy).performClick();
+            StandIn.waitIdle();
+            Intent sent = shadowOf(a).getNextStartedActivity();
+            assertEquals(buy == R.id.tv_vip_buy2, sent.getBooleanExtra("isxufei", false));
+            PayActivity p = Robolectric.buildActivity(PayActivity.class, sent).setup().get();
+            StandIn.waitIdle();
+            p.findViewById(R.id.pay_item).performClick();
+            StandIn.waitIdle();
+            StandIn.waitFor(p::isFinishing);
+            c.pause().resume();
+            StandIn.waitIdle();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.time.LocalDate.now().plusYears(2) + "到期", text(a, R.id.tv_user_info));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_vip_buy2).getVisibility());
+        assertEquals("4.00", text(a, R.id.count_money));
+    }
 }
