@@ -154,6 +154,7 @@ public class UserCenterFragment extends BaseFragment {
         this.settingIcon = (ImageView) view.findViewById(R.id.iv_top_setting);
         this.settingIcon.setOnClickListener(new SettingClickListener(this));
         this.messageIcon = (ImageView) view.findViewById(R.id.iv_top_message);
+        this.messageIcon.setOnClickListener(new MessageClickListener(this));
         this.serviceIcon = (ImageView) view.findViewById(R.id.iv_top_service);
         // The service icon is always shown and the integral icon always hidden, whatever the
         // layout defines.
@@ -185,6 +186,7 @@ public class UserCenterFragment extends BaseFragment {
         View readingLayout = view.findViewById(R.id.rl_tab_reading);
         readingLayout.setOnClickListener(new ReadingTabClickListener(this));
         LinearLayout messageLayout = (LinearLayout) view.findViewById(R.id.ll_my_message);
+        messageLayout.setOnClickListener(new MyMessageClickListener(this));
         try {
             ImageView messageIcon = (ImageView) messageLayout.findViewById(R.id.tab_icon);
             this.imageLoader.displayImage(ApiUrls.MESSAGE_ICON_URL, messageIcon, this.tabIconOptions);

@@ -122,4 +122,13 @@ public class UserCenterTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_vip_buy2).getVisibility());
         assertEquals("4.00", text(a, R.id.count_money));
     }
+
+    @Test
+    public void theMessageIconAndRowOpenTheRepliesToTheUsersFeedback() throws Exception {
+        MainActivity a = openMenu("7");
+        for (int id : new int[]{R.id.iv_top_message, R.id.ll_my_message}) {
+            a.findViewById(id).performClick();
+            assertEquals(ProblemFeedBackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
