@@ -77,8 +77,10 @@ public class StandInServer {
     }
 
     public StandInServer(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         courses = seed("courses.json");
-        banks = new JSONObject(seed("papers.json"));
+        // a question's audio is on this server
+        banks = new JSONObject(seed("papers.json").replace("\"/tk/media/", "\"" + url() + "/tk/media/"));
         for (String id : keys(banks)) {
             bankTimes.put(id, banks.getJSONObject(id).getString("time"));
         }
@@ -87,7 +89,6 @@ public class StandInServer {
             users.put(id, seeded.getJSONObject(id));
         }
         areas = seed("areas.json");
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/courses", ex -> answer(ex, courses));
         route("/tk/home", this::home);
         route("/tk/records", this::records);
@@ -101,6 +102,7 @@ public class StandInServer {
         route("/tk/statistics", this::statistics);
         route("/tk/note", this::note);
         route("/tk/image", this::image);
+        route("/tk/media/", this::media);
         route("/tk/images/", this::imageFile);
         route("/user/details", this::details);
         route("/user/update", this::updateInfo);
@@ -188,6 +190,17 @@ public class StandInServer {
         }
         if (drawnPaper(ex, bank, paperId, body.optString("userID"))) return;
         fail(ex, 404);
+    }
+
+    /** A question's audio, /tk/media/{id}.wav: a second of a tone (8 kHz, 8-bit mono PCM). */
+    void media(HttpExchange ex, Map<String, String> form) throws Exception {
+        int rate = 8000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + rate).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+        for (int i = 0; i < rate; i++) wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        send(ex, "audio/wav", wav.array());
     }
 
     /** A user's favourite questions: method add (answers the favourite's id), remove (by id; 1 removed, 0 none) or query (its id, 0 none). */

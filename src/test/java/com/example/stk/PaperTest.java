@@ -268,7 +268,7 @@ public class PaperTest {
 
     @Test
     public void audioIsLaidOverItsElementAndPlaysItsUrl() throws Exception {
-        PaperActivity a = open("101", "1011");
+        PaperActivity a = open("102", "1031");
         PaperJsBridge bridge = (PaperJsBridge) a.paperBody.cardListener;
         bridge.updateAudioRect("a1", "10", "20", "100", "40", "-1");
         StandIn.waitIdle();
@@ -279,9 +279,8 @@ public class PaperTest {
         assertEquals(app.common.helper.DisplayUtil.dip2px(a, 10), lp.leftMargin);
         assertEquals(app.common.helper.DisplayUtil.dip2px(a, 20) + bar, lp.topMargin);
         assertEquals(app.common.helper.DisplayUtil.dip2px(a, 100), lp.width);
-        a.paperBody.questions.get(0).mediaUrl = "http://media/1.mp3";
         bridge.playVideo(0);
-        assertEquals("http://media/1.mp3", Shadows.shadowOf(player.videoView).getVideoURIString());
+        assertEquals(StandIn.server.url() + "/tk/media/10311.wav", Shadows.shadowOf(player.videoView).getVideoURIString());
     }
 
     @Test
