@@ -167,9 +167,19 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
                 id + ".epub", new BookDownloadCallback(a, id, info.fileKey), true);
     }
 
-    /** Opens a downloaded book; otherwise asks for its download info and then downloads it. */
+    /**
+     * Opens a video course on its screen (its videos downloaded and played there), a downloaded
+     * book in the reader; otherwise asks for the book's download info and then downloads it.
+     */
     public static void openItem(DownloadActivity_V2 a, JSONObject item) {
         String id = item.optString("id");
+        if (a.currentTab == R.id.ll_tab_video) {
+            com.tools.bean.BookBean course = new com.tools.bean.BookBean();
+            course.id = id;
+            course.name = item.optString("name");
+            a.startActivity(new Intent(a, QTBookActivity.class).putExtra("bean", course));
+            return;
+        }
         if (isDownloaded(a, id)) {
             a.startActivity(new Intent(a, EpubOpenActivity.class).putExtra("bookId", id).putExtra("bookDir", getBookFile(a, id).getPath()));
             return;
@@ -220,7 +230,8 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
             String id = ((JSONObject) item).optString("id");
             ((TextView) holder.views.get("name")).setText(((JSONObject) item).optString("name"));
             String state = states.get(id);
-            ((TextView) holder.views.get("state")).setText(state != null ? state : isDownloaded(DownloadActivity_V2.this, id) ? "阅读" : "下载");
+            ((TextView) holder.views.get("state")).setText(currentTab == R.id.ll_tab_video ? "观看"
+                    : state != null ? state : isDownloaded(DownloadActivity_V2.this, id) ? "阅读" : "下载");
             // the last row asks once for the next page
             if (position == items.size() - 1 && !lastPage) {
                 lastPage = true;

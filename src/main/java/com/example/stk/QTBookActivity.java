@@ -309,6 +309,7 @@ public class QTBookActivity extends BasePermissionActivity {
             VideoItemHolder.getPlayView(holder).setVisibility(whole ? View.VISIBLE : View.INVISIBLE);
             VideoItemHolder.getDownloadView(holder).setVisibility(whole ? View.INVISIBLE : View.VISIBLE);
             VideoItemHolder.getDownloadView(holder).setOnClickListener(new VideoDownloadClickListener(this, video, holder));
+            VideoItemHolder.getPlayView(holder).setOnClickListener(v -> play(activity, VideoDownloadManager.getFile(activity, activity.book.getId(), video)));
         }
     }
 
@@ -333,6 +334,17 @@ public class QTBookActivity extends BasePermissionActivity {
         tabAdapter = new TabAdapter();
         loadingDialog = new LoadingDialog(this);
         loadBook();
+    }
+
+    /** A downloaded video plays in a dialog over the screen. */
+    public static void play(QTBookActivity a, java.io.File file) {
+        android.widget.VideoView player = new android.widget.VideoView(a);
+        player.setVideoPath(file.getPath());
+        Dialog dialog = new Dialog(a);
+        dialog.setContentView(player);
+        dialog.setOnDismissListener(d -> player.stopPlayback());
+        dialog.show();
+        player.start();
     }
 
     /** The pay screen (23) answers 1 when the book was bought. */

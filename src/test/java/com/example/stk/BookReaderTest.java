@@ -71,6 +71,22 @@ public class BookReaderTest {
     }
 
     @Test
+    public void aVideoCourseOfTheVideoTabOpensOnItsScreen() throws Exception {
+        DownloadActivity_V2 a = openList("7");
+        a.findViewById(R.id.ll_tab_video).performClick();
+        StandIn.waitIdle();
+        a.recyclerView.measure(0, 0);
+        a.recyclerView.layout(0, 0, 480, 800);
+        assertEquals("观看", ((TextView) a.recyclerView.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        a.recyclerView.getChildAt(0).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(QTBookActivity.class.getName(), open.getComponent().getClassName());
+        QTBookActivity course = Robolectric.buildActivity(QTBookActivity.class, open).setup().get();
+        StandIn.waitIdle();
+        assertEquals(2, course.videoHolder.getItemCount());
+    }
+
+    @Test
     public void pullingRefreshesTheList() throws Exception {
         DownloadActivity_V2 a = openList("7");
         StandIn.server.buyBook("7", "3");
