@@ -1308,6 +1308,7 @@ public class StandInServer {
                 user.put("balance", balance.subtract(price).setScale(2).toPlainString());
                 order.put("state", "1");
                 if (VIP_ID.equals(order.getString("book"))) extendVip(user);
+                if (ebooks.has(order.getString("book"))) buyBook(order.getString("user"), order.getString("book"));
             } else if (!"1".equals(order.getString("state"))) {
                 errMsg = "余额不足";
             }
@@ -1377,7 +1378,7 @@ public class StandInServer {
         route("/buyer/orderForMobile.aspx", this::bookOrders);
     }
 
-    /** Marks the book bought by the user (only a test calls this). */
+    /** Marks the book bought by the user: a paid order of it, or a test. */
     public void buyBook(String user, String id) throws Exception {
         ebooks.getJSONObject(id).getJSONArray("owners").put(user);
     }
@@ -1459,7 +1460,8 @@ public class StandInServer {
         }
         JSONObject book = ebooks.getJSONObject(id);
         answer(ex, new JSONObject().put("result", 1).put("data", new JSONObject().put("id", id).put("name", book.getString("name"))
-                .put("freePages", book.getInt("freePages")).put("isBuy", owns(body.optString("userId"), id) ? 1 : 0)).toString());
+                .put("freePages", book.getInt("freePages")).put("price", book.optDouble("price", 0))
+                .put("isBuy", owns(body.optString("userId"), id) ? 1 : 0)).toString());
     }
 
     void bookChapters(HttpExchange ex, Map<String, String> form) throws Exception {

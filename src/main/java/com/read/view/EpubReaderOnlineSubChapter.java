@@ -50,6 +50,8 @@ public class EpubReaderOnlineSubChapter extends View {
     public int index;
     public String title = "", text = "";
     public boolean buy, landscape;
+    /** The chapter shown is one the server keeps for buyers. */
+    public boolean locked;
     public String time = "", battery = "";
     public Bitmap cover;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -158,7 +160,10 @@ public class EpubReaderOnlineSubChapter extends View {
                 JSONObject answer = new JSONObject(response);
                 String[] chapter = {answer.optString("title"), answer.optString(answer.optInt("result") == 1 ? "content" : "msg")};
                 if (answer.optInt("result") == 1) DownloadCache.getInstance().chapters.put(bookId + "_" + asked, chapter);
-                if (asked == index) show(chapter);
+                if (asked == index) {
+                    locked = answer.optInt("result") != 1;
+                    show(chapter);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -249,7 +254,11 @@ public class EpubReaderOnlineSubChapter extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        BookBean info = ((EpubReaderOnlineSubChapterActivity) activity).bookBean;
+        if (event.getAction() == MotionEvent.ACTION_UP && locked && event.getX() > getWidth() / 2f && info != null) {
+            // past the trial: the book is bought on the pay screen (its result 27 unlocks it)
+            activity.startActivityForResult(new android.content.Intent(activity, com.example.stk.PayActivity.class).putExtra("bean", info), 27);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             jumpTo(event.getX() > getWidth() / 2f ? index + 1 : index - 1);
         }
         return true;

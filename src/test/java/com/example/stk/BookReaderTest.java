@@ -131,8 +131,17 @@ public class BookReaderTest {
         assertTrue(new File(ToolsUtil.getCoverPath(reader.activity, null, "3")).exists());
         reader.jumpTo(1);
         StandIn.waitFor(() -> reader.text.startsWith("试读已结束"));
-        StandIn.server.buyBook("7", "3");
-        ((EpubReaderOnlineSubChapterActivity) reader.activity).onActivityResult(27, 1, null);
+        StandIn.server.addBalance("7", "15");
+        reader.layout(0, 0, 480, 800);
+        reader.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 400, 300, 0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult buy = shadowOf(reader.activity).getNextStartedActivityForResult();
+        assertEquals(27, buy.requestCode);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, buy.intent).setup().get();
+        StandIn.waitIdle();
+        pay.findViewById(R.id.pay_item).performClick();
+        StandIn.waitIdle();
+        StandIn.waitFor(pay::isFinishing);
+        shadowOf(reader.activity).receiveResult(buy.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         StandIn.waitFor(() -> reader.text.equals("需求曲线向右下方倾斜。"));
     }
 
