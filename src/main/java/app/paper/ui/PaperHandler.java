@@ -12,6 +12,9 @@ import app.paper.model.AnswerRecord;
 
 /** Hands a paper in: its answer records wait for the upload (pending sync), the screen closes; an exam is judged and its report opens. */
 public class PaperHandler extends PresenterImpl {
+    /** The paper went in: its clock is no longer kept. */
+    public boolean handedIn;
+
     public PaperHandler(PaperActivity view, QuizSource model) {
         super(view, model);
     }
@@ -28,6 +31,8 @@ public class PaperHandler extends PresenterImpl {
             if ("1".equals(r.resultState)) right++;
         }
         String info = answered + "|" + right + "|" + paperView.questions.size();
+        handedIn = true;
+        PrefsUtil.putString(context, "paper_remain_" + view.questionId + "_" + view.paperId, "");
         long end = System.currentTimeMillis();
         PrefsUtil.savePendingSync(context, PrefsUtil.getUserId(context), view.questionId, view.paperId, info,
                 end - PaperActivity.getRemainSeconds(view) * 1000, end);
@@ -41,8 +46,14 @@ public class PaperHandler extends PresenterImpl {
         submit();
     }
 
-    /** Keeps the exam's remaining time of the paper. */
+    /** Keeps an exam's clock (its seconds gone) when the screen is left; the answers are kept as they are given. */
     public void save(String answer, long remainTime) {
         PrefsUtil.putString(context, "paper_remain_" + view.questionId + "_" + view.paperId, String.valueOf(remainTime));
+    }
+
+    /** The seconds gone of an exam left before its hand-in, 0 for none. */
+    public long savedTime() {
+        String saved = PrefsUtil.getString(context, "paper_remain_" + view.questionId + "_" + view.paperId);
+        return android.text.TextUtils.isEmpty(saved) ? 0 : Long.parseLong(saved);
     }
 }

@@ -24,6 +24,7 @@ import app.home.PurchaseHelper;
 import app.common.util.ToastUtil;
 import app.listener.CountdownTask;
 import app.listener.ExamCountdownTask;
+import app.listener.PaperSaveRunnable;
 import app.listener.PaperDismissListener;
 import app.paper.model.AnswerRecord;
 import app.paper.model.Question;
@@ -126,6 +127,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
     @Override
     public void onLoaded(Question paper) {
         endTime = paper.time * 60L;
+        if (isExam == 1) elapsed = saver.savedTime();
         paperBody.setQuestionList(paper.items);
         int start = 0;
         for (int i = 0; i < paper.items.size(); i++) {
@@ -199,6 +201,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
     protected void onPause() {
         super.onPause();
         paperBody.pauseVideo();
+        if (isExam == 1 && endTime > 0 && !saver.handedIn) timeView.post(new PaperSaveRunnable(this, "", getRemainSeconds(this)));
     }
 
     @Override

@@ -158,6 +158,27 @@ public class PaperTest {
     }
 
     @Test
+    public void anExamLeftBeforeItsHandInGoesOnWithItsClockAndAHandInEndsIt() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("paperID", "1012");
+        bundle.putString("questionID", "101");
+        Intent exam = new Intent().putExtra("bundle", bundle).putExtra("isExam", 1);
+        org.robolectric.android.controller.ActivityController<PaperActivity> c = Robolectric.buildActivity(PaperActivity.class, exam).setup();
+        loaded(c.get());
+        c.get().elapsed = 600;
+        c.get().finish();
+        c.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PaperActivity again = Robolectric.buildActivity(PaperActivity.class, exam).setup().get();
+        loaded(again);
+        assertEquals(600, again.elapsed);
+        again.findViewById(R.id.tv_submit).performClick();
+        PaperActivity fresh = Robolectric.buildActivity(PaperActivity.class, exam).setup().get();
+        loaded(fresh);
+        assertEquals(0, fresh.elapsed);
+    }
+
+    @Test
     public void favouriteIsAddedFoundAgainAndRemoved() throws Exception {
         PaperActivity a = open("101", "1011");
         a.checkBox.performClick();
