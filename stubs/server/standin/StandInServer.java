@@ -1229,8 +1229,15 @@ public class StandInServer {
 
     /** A test's own call: the order is paid (as if its pay page had been paid). */
     public void pay(String orderNo) throws Exception {
-        orders.get(orderNo).put("state", "1");
-        if (VIP_ID.equals(orders.get(orderNo).getString("book"))) extendVip(users.get(orders.get(orderNo).getString("user")));
+        paid(orders.get(orderNo));
+    }
+
+    /** An order is paid: what it buys becomes the user's (a VIP year, an e-book). */
+    void paid(JSONObject order) throws Exception {
+        order.put("state", "1");
+        String book = order.getString("book");
+        if (VIP_ID.equals(book)) extendVip(users.get(order.getString("user")));
+        if (ebooks.has(book)) buyBook(order.getString("user"), book);
     }
 
     /** The VIP membership, sold as the book VIP_ID. */
@@ -1306,9 +1313,7 @@ public class StandInServer {
             java.math.BigDecimal price = new java.math.BigDecimal(order.getString("price"));
             if (!"1".equals(order.getString("state")) && order.getString("book").length() > 0 && balance.compareTo(price) >= 0) {
                 user.put("balance", balance.subtract(price).setScale(2).toPlainString());
-                order.put("state", "1");
-                if (VIP_ID.equals(order.getString("book"))) extendVip(user);
-                if (ebooks.has(order.getString("book"))) buyBook(order.getString("user"), order.getString("book"));
+                paid(order);
             } else if (!"1".equals(order.getString("state"))) {
                 errMsg = "余额不足";
             }
