@@ -254,12 +254,15 @@ public class EpubReaderOnlineSubChapter extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        BookBean info = ((EpubReaderOnlineSubChapterActivity) activity).bookBean;
-        if (event.getAction() == MotionEvent.ACTION_UP && locked && event.getX() > getWidth() / 2f && info != null) {
-            // past the trial: the book is bought on the pay screen (its result 27 unlocks it)
-            activity.startActivityForResult(new android.content.Intent(activity, com.example.stk.PayActivity.class).putExtra("bean", info), 27);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            jumpTo(event.getX() > getWidth() / 2f ? index + 1 : index - 1);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            boolean next = event.getX() > getWidth() / 2f;
+            BookBean info = ((EpubReaderOnlineSubChapterActivity) activity).bookBean;
+            if (next && locked && info != null) {
+                // past the trial: the book is bought on the pay screen (its result 27 unlocks it)
+                activity.startActivityForResult(new android.content.Intent(activity, com.example.stk.PayActivity.class).putExtra("bean", info), 27);
+            } else {
+                jumpTo(next ? index + 1 : index - 1);
+            }
         }
         return true;
     }
