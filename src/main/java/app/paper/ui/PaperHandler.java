@@ -32,7 +32,7 @@ public class PaperHandler extends PresenterImpl {
         }
         String info = answered + "|" + right + "|" + paperView.questions.size();
         handedIn = true;
-        PrefsUtil.putString(context, "paper_remain_" + view.questionId + "_" + view.paperId, "");
+        PrefsUtil.putString(context, clockKey(), "");
         long end = System.currentTimeMillis();
         PrefsUtil.savePendingSync(context, PrefsUtil.getUserId(context), view.questionId, view.paperId, info,
                 end - PaperActivity.getRemainSeconds(view) * 1000, end);
@@ -48,12 +48,17 @@ public class PaperHandler extends PresenterImpl {
 
     /** Keeps an exam's clock (its seconds gone) when the screen is left; the answers are kept as they are given. */
     public void save(String answer, long remainTime) {
-        PrefsUtil.putString(context, "paper_remain_" + view.questionId + "_" + view.paperId, String.valueOf(remainTime));
+        PrefsUtil.putString(context, clockKey(), String.valueOf(remainTime));
     }
 
     /** The seconds gone of an exam left before its hand-in, 0 for none. */
     public long savedTime() {
-        String saved = PrefsUtil.getString(context, "paper_remain_" + view.questionId + "_" + view.paperId);
+        String saved = PrefsUtil.getString(context, clockKey());
         return android.text.TextUtils.isEmpty(saved) ? 0 : Long.parseLong(saved);
+    }
+
+    /** Where the exam's clock of this paper is kept. */
+    public String clockKey() {
+        return "paper_remain_" + view.questionId + "_" + view.paperId;
     }
 }
