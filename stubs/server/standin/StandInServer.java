@@ -111,6 +111,7 @@ public class StandInServer {
         route("/areas", (ex, form) -> answer(ex, areas));
         route("/heads/", this::picture);
         route("/icons/", this::picture);
+        route("/more", this::moreBanks);
         route("/app/version", this::appVersion);
         route("/app/", this::apk);
         accountRoutes();
@@ -540,6 +541,13 @@ public class StandInServer {
         try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The page of the question banks (更多题库): one line each. */
+    void moreBanks(HttpExchange ex, Map<String, String> form) throws Exception {
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>更多题库</title></head><body><ul>");
+        for (JSONObject course : items(new JSONArray(courses))) page.append("<li>").append(course.getString("name")).append("</li>");
+        answer(ex, page.append("</ul></body></html>").toString());
     }
 
     static void answer(HttpExchange ex, String body) throws IOException {

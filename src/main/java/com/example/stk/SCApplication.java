@@ -8,8 +8,11 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import app.common.util.PrefsUtil;
+
 /**
- * The app: one Volley queue for every request, the application context, and the image loader.
+ * The app: one Volley queue for every request, the application context, the image loader, and
+ * the time of its first open.
  */
 public class SCApplication extends Application {
     public static RequestQueue requestQueue;
@@ -21,5 +24,9 @@ public class SCApplication extends Application {
         appContext = getApplicationContext();
         requestQueue = Volley.newRequestQueue(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // the first open's time, which the user centre's 更多题库 row waits a day after
+        if (PrefsUtil.getString(this, "firstOpenTime").isEmpty()) {
+            PrefsUtil.putString(this, "firstOpenTime", String.valueOf(System.currentTimeMillis()));
+        }
     }
 }

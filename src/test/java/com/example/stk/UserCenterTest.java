@@ -131,4 +131,20 @@ public class UserCenterTest {
             assertEquals(ProblemFeedBackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void aDayAfterTheFirstOpenTheMoreBanksRowShowsAndOpensTheirPage() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        long firstOpen = Long.parseLong(PrefsUtil.getString(app, "firstOpenTime"));
+        assertEquals(View.GONE, openMenu("7").findViewById(R.id.ll_more_app).getVisibility());
+        PrefsUtil.putString(app, "firstOpenTime", String.valueOf(firstOpen - 86400001L));
+        MainActivity a = openMenu("7");
+        View row = a.findViewById(R.id.ll_more_app);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("更多题库", next.getStringExtra("title"));
+        String page = new String(new java.net.URL(next.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+        assertEquals(true, page.contains("<li>高等数学</li><li>大学英语</li>"));
+    }
 }
