@@ -102,6 +102,8 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         Bundle bundle = activity.getIntent().getBundleExtra("bundle");
         questionId = bundle.getString("questionID");
         questionName = bundle.getString("questionName");
+        // the user centre's reading row shows the bank opened last
+        PrefsUtil.putString(activity, "lastProduct", questionName);
         View view = inflater.inflate(R.layout.fragment_question_bank, container, false);
         recordText = view.findViewById(R.id.tv_record);
         downloadText = view.findViewById(R.id.tv_download);

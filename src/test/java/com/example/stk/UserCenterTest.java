@@ -147,4 +147,20 @@ public class UserCenterTest {
         String page = new String(new java.net.URL(next.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
         assertEquals(true, page.contains("<li>高等数学</li><li>大学英语</li>"));
     }
+
+    @Test
+    public void theReadingRowShowsTheQuestionBankOpenedLast() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        StandIn.waitIdle();
+        a.findViewById(R.id.tv_top_right).performClick();
+        assertEquals("暂无记录", text(a, R.id.tab_info_read));
+        ((android.widget.ListView) a.findViewById(R.id.lv_courses)).performItemClick(null, 1, 1);
+        Robolectric.buildActivity(DoTiKuActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        StandIn.waitIdle();
+        c.pause().resume();
+        StandIn.waitIdle();
+        assertEquals("大学英语", text(a, R.id.tab_info_read));
+    }
 }
