@@ -80,7 +80,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         courses = seed("courses.json");
         // a question's audio is on this server
-        banks = new JSONObject(seed("papers.json").replace("\"/tk/media/", "\"" + url() + "/tk/media/"));
+        banks = new JSONObject(seed("papers.json").replace("\"/tk/", "\"" + url() + "/tk/"));
         for (String id : keys(banks)) {
             bankTimes.put(id, banks.getJSONObject(id).getString("time"));
         }
@@ -104,6 +104,8 @@ public class StandInServer {
         route("/tk/image", this::image);
         route("/tk/media/", this::media);
         route("/tk/images/", this::imageFile);
+        route("/tk/pictures/", this::picture);
+        route("/Topper/ProductAbout/KnowledgePointDetail.aspx", this::knowledgePoint);
         route("/user/details", this::details);
         route("/user/update", this::updateInfo);
         route("/user/head", this::updateHead);
@@ -202,6 +204,20 @@ public class StandInServer {
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
         for (int i = 0; i < rate; i++) wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
         send(ex, "audio/wav", wav.array());
+    }
+
+    /** A knowledge point's page ("name"): the questions of every bank that it is a point of. */
+    void knowledgePoint(HttpExchange ex, Map<String, String> form) throws Exception {
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>知识点</title></head><body><h3>")
+                .append(form.get("name")).append("</h3><ul>");
+        for (String bank : keys(banks)) {
+            for (JSONObject question : questionsOf(bank)) {
+                if (java.util.Arrays.asList(question.optString("knowledge").split(";")).contains(form.get("name"))) {
+                    page.append("<li>").append(question.getString("content")).append("</li>");
+                }
+            }
+        }
+        answer(ex, page.append("</ul></body></html>").toString());
     }
 
     /** A user's favourite questions: method add (answers the favourite's id), remove (by id; 1 removed, 0 none) or query (its id, 0 none). */

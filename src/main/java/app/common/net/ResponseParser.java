@@ -74,6 +74,8 @@ public class ResponseParser {
             q.answer = item.optString("answer");
             q.analysis = item.optString("analysis");
             q.mediaUrl = item.optString("mediaUrl");
+            q.knowledge = item.optString("knowledge");
+            q.knowledgeUrl = item.optString("knowledgeUrl");
             q.composeContent = item.optString("composeContent");
             q.isCompose = !q.composeContent.isEmpty();
             q.groupName = item.optString("groupName");

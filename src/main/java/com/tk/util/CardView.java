@@ -45,7 +45,7 @@ public class CardView extends RelativeLayout {
     public RelativeLayout questionMain;
     public QuestionListener listener;
     public WebView webView;
-    public String knowledgeUrlTemplate = ApiUrls.host + "/Topper/ProductAbout/KnowledgePointDetail.aspx?action=knowledge_list&display=text&ver=3&back=no&name=";
+    public String knowledgeUrlTemplate = ApiUrls.host + "/Topper/ProductAbout/KnowledgePointDetail.aspx?action=knowledge_list&display=text&ver=3&back=no&name={0}";
     public boolean showAnalysis = false;
     public String textSize = "16";
     public String textColor = "#000000";

@@ -53,6 +53,11 @@ public class PaperTest {
         return a;
     }
 
+    /** The page of the paper's first card. */
+    static String card(PaperActivity a) {
+        return Shadows.shadowOf(a.paperBody.cards.get(0).webView).getLastLoadDataWithBaseURL().data;
+    }
+
     static void loaded(PaperActivity a) throws Exception {
         for (int i = 0; i < 100 && a.paperBody.questions.isEmpty(); i++) {
             StandIn.waitIdle();
@@ -264,10 +269,13 @@ public class PaperTest {
     @Test
     public void tappedImageOpensThePreviewInThePageColour() throws Exception {
         PaperActivity a = open("101", "1011");
-        ((PaperJsBridge) a.paperBody.cardListener).openImagePreview("http://img/1.png");
+        String picture = StandIn.server.url() + "/tk/pictures/10111.png";
+        assertTrue(card(a), card(a).contains("<img src=\"" + picture + "\">"));
+        assertTrue(javax.imageio.ImageIO.read(new java.net.URL(picture)) != null);
+        ((PaperJsBridge) a.paperBody.cardListener).openImagePreview(picture); // as paper.js does for a tapped picture
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("[http://img/1.png]", next.getStringArrayListExtra("list").toString());
+        assertEquals("[" + picture + "]", next.getStringArrayListExtra("list").toString());
         assertEquals(0, next.getIntExtra("position", -1));
         assertEquals(android.graphics.Color.parseColor(a.paperBody.backgroundColor), next.getIntExtra("bgColor", 0));
     }
@@ -275,14 +283,18 @@ public class PaperTest {
     @Test
     public void knowledgePointOpensItsPageOnlyOnline() throws Exception {
         PaperActivity a = open("101", "1011");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a  value=\"([^\"]+)\" id=\"know0\" class=\"knowledge\">重要极限</a>").matcher(card(a));
+        assertTrue(card(a), link.find());
         PaperJsBridge bridge = (PaperJsBridge) a.paperBody.cardListener;
-        bridge.openKnowledgePoint("http://kp/1");
+        bridge.openKnowledgePoint(link.group(1)); // as paper.js does for a tapped point
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(BookWebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://kp/1", next.getStringExtra("url"));
+        assertEquals(link.group(1), next.getStringExtra("url"));
         assertEquals("知识点", next.getStringExtra("title"));
+        String page = new String(new java.net.URL(new java.net.URI(link.group(1)).toASCIIString()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("<h3>重要极限</h3><ul><li>当x→0时"));
         Shadows.shadowOf((android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        bridge.openKnowledgePoint("http://kp/1");
+        bridge.openKnowledgePoint(link.group(1));
         assertEquals("该功能需联网，请联网后查看！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(a).getNextStartedActivity());
     }
@@ -290,8 +302,9 @@ public class PaperTest {
     @Test
     public void audioIsLaidOverItsElementAndPlaysItsUrl() throws Exception {
         PaperActivity a = open("102", "1031");
+        assertTrue(card(a), card(a).contains("<span class=\"audio\" id=\"a10311\">"));
         PaperJsBridge bridge = (PaperJsBridge) a.paperBody.cardListener;
-        bridge.updateAudioRect("a1", "10", "20", "100", "40", "-1");
+        bridge.updateAudioRect("a10311", "10", "20", "100", "40", "-1"); // as paper.js does for a tapped audio
         StandIn.waitIdle();
         app.common.video.VideoPlayer player = PaperView.getVideoPlayer(a.paperBody);
         assertEquals(android.view.View.VISIBLE, player.rootView.getVisibility());
