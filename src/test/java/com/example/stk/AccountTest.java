@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.shengcai.yjjzs.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,20 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The screens whose SMS-code countdown runs; it ends with the test, as it does with the screen. */
+    static final java.util.List<BasePasswordActivity> counting = new java.util.ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (BasePasswordActivity a : counting) if (a.countdownTimer != null) a.countdownTimer.cancel();
+        counting.clear();
+    }
+
+    static void getCode(BasePasswordActivity a) throws Exception {
+        counting.add(a);
+        tap(a, R.id.tv_get_code);
+    }
+
     static void tap(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
         StandIn.waitIdle();
@@ -50,7 +65,7 @@ public class AccountTest {
 
     /** The SMS-code screen gets the code that the stand-in sent, and confirms it with a password. */
     static void confirmWithCode(BasePasswordActivity c, String password) throws Exception {
-        tap(c, R.id.tv_get_code);
+        getCode(c);
         type(c, R.id.et_code, StandIn.server.smsCodes.get(c.userName));
         type(c, R.id.et_password, password);
         tap(c, R.id.sure);
@@ -120,7 +135,7 @@ public class AccountTest {
     public void aWrongSmsCodeIsRefused() throws Exception {
         UserCheckCodeActivity c = Robolectric.buildActivity(UserCheckCodeActivity.class,
                 new android.content.Intent().putExtra("userName", "13900000002")).setup().get();
-        tap(c, R.id.tv_get_code);
+        getCode(c);
         assertFalse(c.codeButton.isClickable());
         type(c, R.id.et_code, StandIn.server.smsCodes.get("13900000002").equals("123456") ? "654321" : "123456");
         type(c, R.id.et_password, "secret2");
@@ -133,9 +148,9 @@ public class AccountTest {
     public void aSecondCodeNeedsThePictureCheck() throws Exception {
         UserCheckCodeActivity c = Robolectric.buildActivity(UserCheckCodeActivity.class,
                 new android.content.Intent().putExtra("userName", "13900000003")).setup().get();
-        tap(c, R.id.tv_get_code);
+        getCode(c);
         PrefsUtil.prefs(c).edit().putLong("sendTime_register_13900000003", 0).apply();
-        tap(c, R.id.tv_get_code);
+        getCode(c);
         assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, c.codeHint.getVisibility());
         type(c, R.id.et_captcha, "x");
@@ -170,7 +185,7 @@ public class AccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_password).performClick();
         PasswordActivity p = EditDataTest.next(settings, PasswordActivity.class);
-        tap(p, R.id.tv_get_code);
+        getCode(p);
         type(p, R.id.et_password, "12345");
         type(p, R.id.et_code, StandIn.server.smsCodes.get("13800000007"));
         tap(p, R.id.sure);
