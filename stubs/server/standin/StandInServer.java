@@ -1358,7 +1358,8 @@ public class StandInServer {
         JSONObject order = orders.get(String.valueOf(form.get("order_no")));
         answer(ex, order == null ? "<html><body><h3>订单不存在</h3></body></html>"
                 : "<html><body><h3>订单 " + form.get("order_no") + "</h3><p>应付 ¥" + order.getString("price") + "</p><p>"
-                + ("1".equals(order.getString("state")) ? "已支付" : "待支付：在线支付未开通") + "</p></body></html>");
+                + ("1".equals(order.getString("state")) ? "已支付" : "待支付：<a href=\"/alipay/cashier?order_no=" + form.get("order_no") + "\">支付宝支付</a>")
+                + "</p></body></html>");
     }
 
     void clerk(HttpExchange ex, Map<String, String> form) throws Exception {

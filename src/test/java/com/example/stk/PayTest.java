@@ -146,16 +146,22 @@ public class PayTest {
         assertTrue(a.isFinishing());
     }
 
-    /** The web cashier: an Alipay page answers unpaid (cancelled) and the page closes. */
+    /** The web cashier: its Alipay link answers unpaid (cancelled) and the page closes. */
     @Test
     public void anAlipayPageAnswersUnpaid() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebActivity.class)
-                .putExtra("pay_url", StandIn.server.url() + "/pay/web?order_no=1").putExtra("bookbean", new BookBean());
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanAliPay", "1");
+        PayActivity a = open(buyIntent()).get();
+        a.findViewById(R.id.pay_item_web).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
         PayWebActivity w = Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
-        assertEquals(StandIn.server.url() + "/pay/web?order_no=1", shadowOf(w.webView).getLastLoadedUrl());
-        new app.listener.PayWebViewClient(w).shouldOverrideUrlLoading(w.webView, "https://mapi.alipay.com/cashier");
+        String page = new String(new java.net.URL(shadowOf(w.webView).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\">支付宝支付").matcher(page);
+        assertTrue(page, link.find());
+        shadowOf(w.webView).getWebViewClient().shouldOverrideUrlLoading(w.webView, StandIn.server.url() + link.group(1)); // the link's tap
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(w.isFinishing());
+        assertEquals("0", StandIn.server.orders.get(order(a)).getString("state"));
+        assertFalse(bought(a));
     }
 
     /** 我要充值 in the user centre, an amount, then the recharge's own pay screen (web pay only). */
