@@ -1,6 +1,8 @@
 package app.common.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tools.bean.VideoBean;
 
@@ -15,12 +17,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Downloads a book's videos on a background thread into the app's files (video/{bookId}/{id}.mp4),
- * keeping each file's progress in percent; a video whose file is whole counts as 100.
+ * keeping each file's progress in percent; a video whose file is whole counts as 100. Each change
+ * runs the listener (the screen that shows the videos) on the main thread.
  */
 public class VideoDownloadManager {
     public static VideoDownloadManager instance;
     public String bookId;
     public final Map<String, Integer> progress = new ConcurrentHashMap<>();
+    public Runnable listener;
 
     public static synchronized VideoDownloadManager getInstance() {
         if (instance == null) instance = new VideoDownloadManager();
@@ -42,6 +46,16 @@ public class VideoDownloadManager {
         return file.exists() && file.length() == (long) video.getvSize() ? 100 : 0;
     }
 
+    public boolean isDownloading(Context context, VideoBean video) {
+        Integer percent = progress.get(getFile(context, bookId, video).getPath());
+        return percent != null && percent < 100;
+    }
+
+    void changed() {
+        Runnable l = listener;
+        if (l != null) new Handler(Looper.getMainLooper()).post(l);
+    }
+
     public void startDownload(Context context, VideoBean video) {
         File file = getFile(context, bookId, video);
         progress.put(file.getPath(), 0);
@@ -55,13 +69,15 @@ public class VideoDownloadManager {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                         done += n;
-                        progress.put(file.getPath(), (int) (done * 100 / Math.max(total, 1)));
+                        int percent = (int) (done * 100 / Math.max(total, 1));
+                        if (!Integer.valueOf(percent).equals(progress.put(file.getPath(), percent))) changed();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 file.delete();
                 progress.remove(file.getPath());
+                changed();
             }
         }).start();
     }

@@ -305,9 +305,12 @@ public class QTBookActivity extends BasePermissionActivity {
             VideoBean video = items.get(position);
             ((TextView) holder.itemView.findViewById(R.id.tv_video_name)).setText(video.name);
             VideoDownloadManager.getInstance().setBookId(activity.book.getId());
-            boolean whole = VideoDownloadManager.getInstance().getProgress(activity, video) == 100;
+            int progress = VideoDownloadManager.getInstance().getProgress(activity, video);
+            boolean whole = progress == 100, loading = VideoDownloadManager.getInstance().isDownloading(activity, video);
             VideoItemHolder.getPlayView(holder).setVisibility(whole ? View.VISIBLE : View.INVISIBLE);
-            VideoItemHolder.getDownloadView(holder).setVisibility(whole ? View.INVISIBLE : View.VISIBLE);
+            VideoItemHolder.getDownloadView(holder).setVisibility(whole || loading ? View.INVISIBLE : View.VISIBLE);
+            VideoItemHolder.getProgressContainer(holder).setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+            VideoItemHolder.getProgressBar(holder).setProgress(progress);
             VideoItemHolder.getDownloadView(holder).setOnClickListener(new VideoDownloadClickListener(this, video, holder));
             VideoItemHolder.getPlayView(holder).setOnClickListener(v -> play(activity, VideoDownloadManager.getFile(activity, activity.book.getId(), video)));
         }
@@ -326,6 +329,7 @@ public class QTBookActivity extends BasePermissionActivity {
         RecyclerView videos = findViewById(R.id.rv_qt_videos);
         videos.setLayoutManager(new LinearLayoutManager(this));
         videos.setAdapter(videoHolder);
+        VideoDownloadManager.getInstance().listener = videoHolder::refresh;
         findViewById(R.id.tv_cache_all).setOnClickListener(v -> setDialog(this, ToastUtil.showConfirmDialog(this, "温馨提示",
                 "是否缓存全部视频？", "确定", "取消", new QTBookCacheAllListener(videoHolder), new QTBookDismissListener(videoHolder))));
         findViewById(R.id.tv_clear_cache).setOnClickListener(v -> clearDialog = ToastUtil.showConfirmDialog(this, "温馨提示",
@@ -334,6 +338,12 @@ public class QTBookActivity extends BasePermissionActivity {
         tabAdapter = new TabAdapter();
         loadingDialog = new LoadingDialog(this);
         loadBook();
+    }
+
+    @Override
+    protected void onDestroy() {
+        VideoDownloadManager.getInstance().listener = null;
+        super.onDestroy();
     }
 
     /** A downloaded video plays in a dialog over the screen. */

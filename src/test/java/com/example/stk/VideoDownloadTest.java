@@ -66,8 +66,9 @@ public class VideoDownloadTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_video_download).getVisibility());
         StandIn.waitFor(() -> VideoDownloadManager.getInstance().getProgress(a, a.videoHolder.items.get(0)) == 100);
         assertEquals(20480, file(a, "v1").length());
-        View whole = video(QTBookTest.open("504"), 0).findViewById(R.id.tv_video_play);
+        View whole = video(a, 0).findViewById(R.id.tv_video_play);
         assertEquals(View.VISIBLE, whole.getVisibility());
+        assertEquals(View.INVISIBLE, video(a, 0).findViewById(R.id.fl_video_progress).getVisibility());
         whole.performClick();
         android.widget.VideoView player = (android.widget.VideoView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
