@@ -1306,9 +1306,18 @@ public class StandInServer {
         String no = String.valueOf(orderIds.incrementAndGet());
         JSONObject order = new JSONObject().put("order_number", no).put("order_price", amount.toPlainString()).put("order_state", "0")
                 .put("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).put("run_number", 1)
-                .put("serial_number", "").put("type", book.isEmpty() ? "cz" : "book").put("coupons", new JSONArray());
+                .put("serial_number", "").put("type", book.isEmpty() ? "cz" : "book").put("coupons", new JSONArray(coupons(user, book, null)));
         orders.put(no, new JSONObject().put("user", form.get("userID")).put("price", amount.toPlainString()).put("state", "0").put("book", book));
         answer(ex, order.toString());
+    }
+
+    /** The user's coupons for the book (all, or the one whose _ID is given). */
+    static List<JSONObject> coupons(JSONObject user, String book, String id) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject coupon : items(user.optJSONArray("coupons") == null ? new JSONArray() : user.getJSONArray("coupons"))) {
+            if (coupon.getString("book").equals(book) && (id == null || coupon.getString("_ID").equals(id))) found.add(coupon);
+        }
+        return found;
     }
 
     /** The order's state ("1" paid), with why when it is not paid. */
@@ -1335,8 +1344,11 @@ public class StandInServer {
         synchronized (user) {
             java.math.BigDecimal balance = new java.math.BigDecimal(user.optString("balance", "0"));
             java.math.BigDecimal price = new java.math.BigDecimal(order.getString("price"));
+            List<JSONObject> coupon = coupons(user, order.getString("book"), form.getOrDefault("couponID", ""));
+            for (JSONObject c : coupon) price = price.subtract(new java.math.BigDecimal(c.get("_CutMoney").toString())).max(java.math.BigDecimal.ZERO);
             if (!"1".equals(order.getString("state")) && order.getString("book").length() > 0 && balance.compareTo(price) >= 0) {
                 user.put("balance", balance.subtract(price).setScale(2).toPlainString());
+                for (JSONObject c : coupon) user.getJSONArray("coupons").remove(items(user.getJSONArray("coupons")).indexOf(c));
                 paid(order);
             } else if (!"1".equals(order.getString("state"))) {
                 errMsg = "余额不足";

@@ -63,6 +63,7 @@ public class PayFragment extends PayBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userID", PrefsUtil.getUserId(activity));
         params.put("orderNo", order.getOrder_number());
+        params.put("couponID", couponChoose == null ? "" : couponChoose.optString("_ID"));
         params.put("token", FileVerifier.encode("BalancePay_" + order.getOrder_number() + "_TOKEN_SALT"));
         loadingDialog = loadingDialog.showLoading(activity, "正在支付...", true, null);
         SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.BALANCE_PAY, new ReturnCallback(this), new WxPayErrorCallback(this)));

@@ -82,6 +82,29 @@ public class PayTest {
         assertEquals("5.00", StandIn.server.users.get("7").getString("balance"));
     }
 
+    /** The user's coupon for the book is taken as the best one, can be left out, and is used up by the purchase. */
+    @Test
+    public void theBestCouponComesOffThePriceAndIsUsedUp() throws Exception {
+        StandIn.server.addBalance("7", "7");
+        BookBean book = new BookBean();
+        book.id = "501";
+        book.name = "高等数学辅导讲义";
+        book.price = 12;
+        PayActivity a = open(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("bean", book)).get();
+        assertEquals(" 已选最佳优惠", text(a, R.id.tv_coupon_num));
+        assertEquals("-¥5.00  ", text(a, R.id.tv_coupon_money));
+        assertEquals("实付款：¥0.00", text(a, R.id.tv_user_shouldpay));
+        a.findViewById(R.id.ll_user_coupon).performClick();
+        assertEquals("未选用  ", text(a, R.id.tv_coupon_money));
+        assertEquals("实付款：¥5.00", text(a, R.id.tv_user_shouldpay));
+        a.findViewById(R.id.ll_user_coupon).performClick();
+        a.findViewById(R.id.pay_item).performClick();
+        StandIn.waitIdle();
+        StandIn.waitFor(a::isFinishing);
+        assertEquals("0.00", StandIn.server.users.get("7").getString("balance"));
+        assertEquals(0, StandIn.server.users.get("7").getJSONArray("coupons").length());
+    }
+
     @Test
     public void aBalanceTooLowIsDeductedAndTheRestGoesToTheWebPay() throws Exception {
         StandIn.server.addBalance("7", "10");
