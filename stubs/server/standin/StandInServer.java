@@ -1023,7 +1023,7 @@ public class StandInServer {
         }
         String what = path.contains("copyright") ? "版权信息" : path.contains("SkuDetail") ? "套装" : path.contains("catalog") ? "目录" : "图书";
         answer(ex, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + what + "</h3><p>"
-                + title + "</p></body></html>"));
+                + title + "</p>" + ("图书".equals(what) ? "<a href=\"/book/catalog/" + id + ".html\">查看目录</a>" : "") + "</body></html>"));
     }
 
     /** A book (id) with the user's (userId) bought state; result 0 for an unknown book. */

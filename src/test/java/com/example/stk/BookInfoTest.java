@@ -86,8 +86,11 @@ public class BookInfoTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BookWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ApiUrls.pageBaseUrl + "/lightPages/copyrightDetail.html?ebookId=501", next.getStringExtra("url"));
-        shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, ApiUrls.bookBaseUrl + "/view/book/502.html");
-        assertEquals(ApiUrls.bookBaseUrl + "/view/book/502.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        String page = new String(new java.net.URL(shadowOf(a.webView).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\">查看目录").matcher(page);
+        assertTrue(page, link.find());
+        shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, ApiUrls.SERVER + link.group(1)); // the link's tap
+        assertEquals(ApiUrls.bookBaseUrl + "/catalog/501.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
