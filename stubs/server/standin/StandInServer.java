@@ -79,7 +79,7 @@ public class StandInServer {
     public StandInServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         courses = seed("courses.json");
-        // a question's audio is on this server
+        // a question's audio and pictures are on this server
         banks = new JSONObject(seed("papers.json").replace("\"/tk/", "\"" + url() + "/tk/"));
         for (String id : keys(banks)) {
             bankTimes.put(id, banks.getJSONObject(id).getString("time"));
@@ -208,16 +208,15 @@ public class StandInServer {
 
     /** A knowledge point's page ("name"): the questions of every bank that it is a point of. */
     void knowledgePoint(HttpExchange ex, Map<String, String> form) throws Exception {
-        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>知识点</title></head><body><h3>")
-                .append(form.get("name")).append("</h3><ul>");
+        StringBuilder list = new StringBuilder();
         for (String bank : keys(banks)) {
             for (JSONObject question : questionsOf(bank)) {
                 if (java.util.Arrays.asList(question.optString("knowledge").split(";")).contains(form.get("name"))) {
-                    page.append("<li>").append(question.getString("content")).append("</li>");
+                    list.append("<li>").append(question.getString("content")).append("</li>");
                 }
             }
         }
-        answer(ex, page.append("</ul></body></html>").toString());
+        answer(ex, page("知识点", "<h3>" + form.get("name") + "</h3><ul>" + list + "</ul>"));
     }
 
     /** A user's favourite questions: method add (answers the favourite's id), remove (by id; 1 removed, 0 none) or query (its id, 0 none). */
@@ -561,9 +560,14 @@ public class StandInServer {
 
     /** The page of the question banks (更多题库): one line each. */
     void moreBanks(HttpExchange ex, Map<String, String> form) throws Exception {
-        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>更多题库</title></head><body><ul>");
-        for (JSONObject course : items(new JSONArray(courses))) page.append("<li>").append(course.getString("name")).append("</li>");
-        answer(ex, page.append("</ul></body></html>").toString());
+        StringBuilder list = new StringBuilder();
+        for (JSONObject course : items(new JSONArray(courses))) list.append("<li>").append(course.getString("name")).append("</li>");
+        answer(ex, page("更多题库", "<ul>" + list + "</ul>"));
+    }
+
+    /** A page of this server under its title. */
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
     static void answer(HttpExchange ex, String body) throws IOException {
@@ -1022,8 +1026,8 @@ public class StandInServer {
             return;
         }
         String what = path.contains("copyright") ? "版权信息" : path.contains("SkuDetail") ? "套装" : path.contains("catalog") ? "目录" : "图书";
-        answer(ex, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + what + "</h3><p>"
-                + title + "</p>" + ("图书".equals(what) ? "<a href=\"/book/catalog/" + id + ".html\">查看目录</a>" : "") + "</body></html>"));
+        answer(ex, page(title, "<h3>" + what + "</h3><p>" + title + "</p>"
+                + ("图书".equals(what) ? "<a href=\"/book/catalog/" + id + ".html\">查看目录</a>" : "")));
     }
 
     /** A book (id) with the user's (userId) bought state; result 0 for an unknown book. */
