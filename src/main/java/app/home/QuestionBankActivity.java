@@ -239,7 +239,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
             loadHome();
             break;
         case R.id.tv_error_redo:
-            startActivity(new Intent(activity, ErrorRedoNewActivity.class).putExtra("questionID", questionId)
+            startActivity(new Intent(activity, ErrorRedoNewActivity.class).putExtras(bankBundle())
                     .putExtra("chapList", chapters));
             break;
         case R.id.tv_upload:

@@ -9,7 +9,7 @@ import com.example.stk.PaperActivity;
 import app.exam.bean.Question;
 import app.exam.core.ErrorListAdapter;
 
-/** A wrong question tapped in the list: redone on the paper screen (request 51). */
+/** A wrong question tapped in the list: redone on the paper screen (request 51), with the bank's purchase and free count. */
 public class ErrorListItemListener implements ErrorListAdapter.OnItemClickListener {
     public final ErrorRedoNewActivity activity;
 
@@ -23,6 +23,8 @@ public class ErrorListItemListener implements ErrorListAdapter.OnItemClickListen
         bundle.putString("paperID", question.paperId);
         bundle.putString("questionID", ErrorRedoNewActivity.getQuestionId(activity));
         bundle.putString("redoQuestionID", question.id);
+        bundle.putString("tkBuy", ErrorRedoNewActivity.getExtras(activity).getString("tkBuy"));
+        bundle.putInt("freeCount", ErrorRedoNewActivity.getExtras(activity).getInt("freeCount"));
         activity.startActivityForResult(new Intent(activity, PaperActivity.class).putExtra("bundle", bundle), 51);
     }
 }

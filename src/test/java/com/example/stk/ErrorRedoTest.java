@@ -127,9 +127,14 @@ public class ErrorRedoTest {
     }
 
     @Test
-    public void aWrongQuestionOpensThePaperAtItForRedo() throws Exception {
+    public void aWrongQuestionOpensThePaperAtItAndAnUnboughtBankStopsAtItsFreeCount() throws Exception {
         answer("10112", "101-1", "-1", 1);
-        ErrorRedoNewActivity a = open();
+        DoTiKuActivity home = QuestionBankTest.open("101");
+        app.home.QuestionBankActivity bank = QuestionBankTest.bank(home);
+        StandIn.waitFor(() -> bank.home != null);
+        bank.getView().findViewById(R.id.tv_error_redo).performClick();
+        ErrorRedoNewActivity a = Robolectric.buildActivity(ErrorRedoNewActivity.class,
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         a.itemListener.onItemClick(a.listAdapter.data.get(0));
         org.robolectric.shadows.ShadowActivity.IntentForResult next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
         assertEquals(51, next.requestCode);
@@ -137,5 +142,8 @@ public class ErrorRedoTest {
         PaperActivity paper = Robolectric.buildActivity(PaperActivity.class, next.intent).setup().get();
         StandIn.waitFor(() -> !paper.paperBody.questions.isEmpty());
         assertEquals(1, paper.paperBody.currentIndex);
+        paper.paperBody.nextPage();
+        assertEquals(1, paper.paperBody.currentIndex);
+        assertTrue(paper.buyDialog.isShowing());
     }
 }
