@@ -1006,7 +1006,7 @@ public class StandInServer {
     // Books (issue 11): the books with their comments and counters, the users' reading and browsing
     // history (seeded from books.json), the books' web pages, and the books a user bought.
     public JSONObject books;
-    /** Books a user bought, as "user|book"; only a test's own call adds one. */
+    /** Books a user bought, as "user|book": a paid order adds one. */
     public final java.util.Set<String> boughtBooks = ConcurrentHashMap.newKeySet();
     /** While true the book's info answers 500. */
     public volatile boolean bookInfoBroken;
@@ -1196,7 +1196,7 @@ public class StandInServer {
 
     void payRoutes() {
         route("/pay/balance", this::balance);
-        route("/pay/order", (ex, form) -> createOrder(ex, form, "CreateOrder_" + form.get("userID") + "_" + form.get("bookId"), form.get("bookId"), form.get("price")));
+        route("/pay/order", (ex, form) -> createOrder(ex, form, "CreateOrder_" + form.get("userID") + "_" + form.get("bookId"), form.get("bookId"), price(form.get("bookId"))));
         route("/pay/recharge", (ex, form) -> createOrder(ex, form, "CreateRecharge_" + form.get("userID"), "", form.get("money")));
         route("/pay/balancePay", this::balancePay);
         route("/pay/state", (ex, form) -> answerState(ex, form.get("orderNo"), ""));
@@ -1208,13 +1208,21 @@ public class StandInServer {
         route("/pay/tkProduct", this::tkProduct);
         route("/pay/tkBuy", this::tkBuy);
         route("/pay/chooseFee", (ex, form) -> {
-            if (banks.has(String.valueOf(form.get("questionID")))) answer(ex, new JSONObject().put("chooseFee", Double.parseDouble(TK_PRICE)).toString());
+            if (banks.has(String.valueOf(form.get("questionID")))) answer(ex, new JSONObject().put("chooseFee", bankPrice(form.get("questionID")).doubleValue()).toString());
             else fail(ex, 404);
         });
     }
 
-    /** Every question bank sells at this price. */
-    static final String TK_PRICE = "20.00";
+    /** A question bank's own price (papers.json). */
+    java.math.BigDecimal bankPrice(String bank) throws Exception {
+        return new java.math.BigDecimal(banks.getJSONObject(bank).getString("price"));
+    }
+
+    /** What the shop sells a book, the VIP (books.json) or an e-book (ebooks.json) at; null for what it does not sell. */
+    public String price(String id) throws Exception {
+        JSONObject item = book(id) != null ? book(id) : id != null && ebooks.has(id) ? ebooks.getJSONObject(id) : null;
+        return item == null ? null : item.opt("price") == null ? null : item.get("price").toString();
+    }
 
     /** A question bank as a product: on sale when it exists; the user's state 0 bought, 1 not; free for a VIP. */
     void tkProduct(HttpExchange ex, Map<String, String> form) throws Exception {
@@ -1229,7 +1237,7 @@ public class StandInServer {
                 .put("buyState", bought.contains(form.get("userID") + "|" + bank) ? 0 : 1).put("vipFree", vip ? 1 : 0).toString());
     }
 
-    /** A question bank's order, paid from the balance only when that covers TK_PRICE. */
+    /** A question bank's order, paid from the balance only when that covers the bank's price. */
     void tkBuy(HttpExchange ex, Map<String, String> form) throws Exception {
         String bank = String.valueOf(form.get("productId")), key = form.get("userID") + "|" + bank;
         JSONObject user = user(form, "BuyTkByBalance_" + form.get("userID") + "_" + bank + "_TOKEN_SALT");
@@ -1240,7 +1248,7 @@ public class StandInServer {
         String msg = "";
         synchronized (user) {
             java.math.BigDecimal balance = new java.math.BigDecimal(user.optString("balance", "0"));
-            java.math.BigDecimal price = new java.math.BigDecimal(TK_PRICE);
+            java.math.BigDecimal price = bankPrice(bank);
             if (bought.contains(key)) {
                 msg = "您已购买该产品，无需再次购买";
             } else if (balance.compareTo(price) < 0) {
@@ -1248,7 +1256,7 @@ public class StandInServer {
             } else {
                 user.put("balance", balance.subtract(price).setScale(2).toPlainString());
                 bought.add(key);
-                orders.put(String.valueOf(orderIds.incrementAndGet()), new JSONObject().put("user", form.get("userID")).put("price", TK_PRICE)
+                orders.put(String.valueOf(orderIds.incrementAndGet()), new JSONObject().put("user", form.get("userID")).put("price", price.toPlainString())
                         .put("state", "1").put("book", "").put("bank", bank));
             }
         }
@@ -1260,12 +1268,15 @@ public class StandInServer {
         paid(orders.get(orderNo));
     }
 
-    /** An order is paid: what it buys becomes the user's (a VIP year, an e-book). */
+    /** An order is paid, once: what it buys becomes the user's (a VIP year, a book, an e-book); a recharge goes to the balance. */
     void paid(JSONObject order) throws Exception {
+        if ("1".equals(order.getString("state"))) return;
         order.put("state", "1");
-        String book = order.getString("book");
-        if (VIP_ID.equals(book)) extendVip(users.get(order.getString("user")));
-        if (ebooks.has(book)) buyBook(order.getString("user"), book);
+        String book = order.getString("book"), user = order.getString("user");
+        if (VIP_ID.equals(book)) extendVip(users.get(user));
+        else if (book.isEmpty()) addBalance(user, order.getString("price"));
+        else boughtBooks.add(user + "|" + book);
+        if (ebooks.has(book)) ebooks.getJSONObject(book).getJSONArray("owners").put(user);
     }
 
     /** The VIP membership, sold as the book VIP_ID. */
@@ -1294,7 +1305,7 @@ public class StandInServer {
         answer(ex, user == null ? refused() : new JSONObject().put("result", 1).put("balance", user.optString("balance", "0.00")).toString());
     }
 
-    /** A new unpaid order of the user for a book ("" a recharge) at a price above 0. */
+    /** A new unpaid order of the user for a book ("" a recharge) at a price above 0: the shop's, or the recharge's amount. */
     void createOrder(HttpExchange ex, Map<String, String> form, String tokenText, String book, String price) throws Exception {
         JSONObject user = user(form, tokenText + "_TOKEN_SALT");
         java.math.BigDecimal amount;
@@ -1307,19 +1318,26 @@ public class StandInServer {
             answer(ex, new JSONObject().put("run_number", 0).put("errMsg", "订单生成失败，请稍后重试").toString());
             return;
         }
-        String no = String.valueOf(orderIds.incrementAndGet());
+        String no = order(form.get("userID"), book, amount.toPlainString());
         JSONObject order = new JSONObject().put("order_number", no).put("order_price", amount.toPlainString()).put("order_state", "0")
                 .put("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).put("run_number", 1)
-                .put("serial_number", "").put("type", book.isEmpty() ? "cz" : "book").put("coupons", new JSONArray(coupons(user, book, null)));
-        orders.put(no, new JSONObject().put("user", form.get("userID")).put("price", amount.toPlainString()).put("state", "0").put("book", book));
+                .put("serial_number", "").put("type", book.isEmpty() ? "cz" : "book").put("coupons", new JSONArray(coupons(user, book, null, amount)));
         answer(ex, order.toString());
     }
 
-    /** The user's coupons for the book (all, or the one whose _ID is given). */
-    static List<JSONObject> coupons(JSONObject user, String book, String id) throws Exception {
+    /** A new unpaid order of the user for a book ("" a recharge) at the price; its number. */
+    public String order(String user, String book, String price) throws Exception {
+        String no = String.valueOf(orderIds.incrementAndGet());
+        orders.put(no, new JSONObject().put("user", user).put("price", price).put("state", "0").put("book", book));
+        return no;
+    }
+
+    /** The user's coupons for the book (all, or the one whose _ID is given) that the price reaches (满 reach 减 _CutMoney). */
+    static List<JSONObject> coupons(JSONObject user, String book, String id, java.math.BigDecimal price) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject coupon : items(user.optJSONArray("coupons") == null ? new JSONArray() : user.getJSONArray("coupons"))) {
-            if (coupon.getString("book").equals(book) && (id == null || coupon.getString("_ID").equals(id))) found.add(coupon);
+            if (coupon.getString("book").equals(book) && (id == null || coupon.getString("_ID").equals(id))
+                    && price.compareTo(new java.math.BigDecimal(coupon.get("reach").toString())) >= 0) found.add(coupon);
         }
         return found;
     }
@@ -1348,7 +1366,7 @@ public class StandInServer {
         synchronized (user) {
             java.math.BigDecimal balance = new java.math.BigDecimal(user.optString("balance", "0"));
             java.math.BigDecimal price = new java.math.BigDecimal(order.getString("price"));
-            List<JSONObject> coupon = coupons(user, order.getString("book"), form.getOrDefault("couponID", ""));
+            List<JSONObject> coupon = coupons(user, order.getString("book"), form.getOrDefault("couponID", ""), price);
             for (JSONObject c : coupon) price = price.subtract(new java.math.BigDecimal(c.get("_CutMoney").toString())).max(java.math.BigDecimal.ZERO);
             if (!"1".equals(order.getString("state")) && order.getString("book").length() > 0 && balance.compareTo(price) >= 0) {
                 user.put("balance", balance.subtract(price).setScale(2).toPlainString());
@@ -1424,9 +1442,9 @@ public class StandInServer {
         route("/buyer/orderForMobile.aspx", this::bookOrders);
     }
 
-    /** Marks the book bought by the user: a paid order of it, or a test. */
+    /** A test's own call: the user buys the book through a paid order at the shop's price. */
     public void buyBook(String user, String id) throws Exception {
-        ebooks.getJSONObject(id).getJSONArray("owners").put(user);
+        pay(order(user, id, price(id)));
     }
 
     boolean owns(String user, String id) throws Exception {

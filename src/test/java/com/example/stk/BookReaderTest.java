@@ -36,6 +36,7 @@ public class BookReaderTest {
         StandIn.down();
         StandIn.up();
         DownloadManager.instance = null;
+        for (String book : new String[]{"1", "2", "504"}) StandIn.server.buyBook("7", book); // the user's books, gift and video course
     }
 
     /** My books, as the user centre's 已购 row opens them. */

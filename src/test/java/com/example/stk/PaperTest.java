@@ -116,7 +116,7 @@ public class PaperTest {
         assertTrue(a.buyDialog.isShowing());
         buy(a);
         assertEquals("0", a.tkBuy);
-        StandIn.server.addBalance("7", "20.00");
+        StandIn.server.addBalance("7", "29.00");
         a.paperBody.nextPage();
         buy(a);
         assertEquals("1", a.tkBuy);

@@ -37,14 +37,14 @@ public class PayTest {
         BookDbHelper.instance = null;
     }
 
-    /** The intent QTBookBuyClick sends for a book of 25 yuan. */
+    /** The intent QTBookBuyClick sends for the package of 30 yuan. */
     static Intent buyIntent() {
         BookBean book = new BookBean();
-        book.id = "101";
-        book.name = "管理学原理";
-        book.price = 25;
+        book.id = "504";
+        book.name = "考研数学全程套装";
+        book.price = 30;
         return new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("bookid", 101).putExtra("bean", book).putExtra("frominfo", false);
+                .putExtra("bookid", "504").putExtra("bean", book).putExtra("frominfo", false);
     }
 
     static ActivityController<PayActivity> open(Intent intent) throws Exception {
@@ -63,7 +63,7 @@ public class PayTest {
     }
 
     static boolean bought(PayActivity a) {
-        return BookDbHelper.getInstance(a).isBookSaved("101", "7");
+        return BookDbHelper.getInstance(a).isBookSaved("504", "7");
     }
 
     @Test
@@ -78,8 +78,8 @@ public class PayTest {
         StandIn.waitFor(a::isFinishing);
         assertEquals(1, shadowOf(a).getResultCode());
         assertTrue(bought(a));
-        assertEquals("1", PrefsUtil.getString(a, "buyState_7_101"));
-        assertEquals("5.00", StandIn.server.users.get("7").getString("balance"));
+        assertEquals("1", PrefsUtil.getString(a, "buyState_7_504"));
+        assertEquals("0.00", StandIn.server.users.get("7").getString("balance"));
     }
 
     /** The user's coupon for the book is taken as the best one, can be left out, and is used up by the purchase. */
@@ -111,7 +111,7 @@ public class PayTest {
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanAliPay", "1");
         PayActivity a = open(buyIntent()).get();
         assertEquals("-¥10.00", text(a, R.id.tv_deduction));
-        assertEquals("实付款：¥15.00", text(a, R.id.tv_user_shouldpay));
+        assertEquals("实付款：¥20.00", text(a, R.id.tv_user_shouldpay));
         assertEquals(View.GONE, a.findViewById(R.id.pay_item).getVisibility());
         a.findViewById(R.id.pay_item_web).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
@@ -234,14 +234,14 @@ public class PayTest {
     /** A question bank bought from the balance (nothing in the app starts this yet). */
     @Test
     public void aQuestionBankIsBoughtFromTheBalanceOnce() throws Exception {
-        StandIn.server.addBalance("7", "30");
+        StandIn.server.addBalance("7", "30");  // the bank's own price is 29.00
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.waitIdle();
         java.util.List<String> results = new java.util.ArrayList<>();
         new app.home.PurchaseHelper(m, "101", false, true, (ok, code) -> results.add(ok + code)).start();
         StandIn.waitIdle();
         assertEquals("余额购买成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("10.00", StandIn.server.users.get("7").getString("balance"));
+        assertEquals("1.00", StandIn.server.users.get("7").getString("balance"));
         new app.home.PurchaseHelper(m, "101", false, true, (ok, code) -> results.add(ok + code)).start();
         StandIn.waitIdle();
         assertEquals("您已购买该产品，无需再次购买", ShadowToast.getTextOfLatestToast());
@@ -267,7 +267,7 @@ public class PayTest {
                 new Intent(RuntimeEnvironment.getApplication(), SelectListActivity.class).putExtra("questionID", "101")).setup();
         SelectListActivity s = c.get();
         StandIn.waitIdle();
-        assertEquals("价格：¥20.0", s.priceView.getText().toString());
+        assertEquals("价格：¥29.0", s.priceView.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         s.confirmButton.performClick();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(s).getResultCode());

@@ -29,6 +29,7 @@ import app.db.BookDbHelper;
 public class QTBookTest {
     @Before
     public void setUp() throws Exception {
+        StandIn.down();
         StandIn.up();
         StandIn.server.bookInfoBroken = false;
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
@@ -102,7 +103,7 @@ public class QTBookTest {
     }
 
     @Test
-    public void aBookBoughtFromItsBuyButtonShowsBoughtHereAndInTheReader() throws Exception {
+    public void aBookBoughtFromItsBuyButtonShowsBoughtHereInTheReaderAndOnItsDetailPage() throws Exception {
         StandIn.server.addBalance("7", "10");
         QTBookActivity a = open("503");
         a.findViewById(R.id.tv_qt_buy).performClick();
@@ -115,6 +116,8 @@ public class QTBookTest {
         shadowOf(a).receiveResult(sent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         assertEquals("已购买", text(a, R.id.tv_qt_price));
         assertTrue(PrefsUtil.hasBought(a, "503"));
+        assertEquals("3.50", StandIn.server.users.get("7").getString("balance"));
+        assertEquals("已购买", BookInfoTest.text(BookInfoTest.open("503"), R.id.tv_book_price));
     }
 
     @Test
