@@ -1,6 +1,7 @@
 package app.exam.core;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class ErrorGroupAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         Question question = questions(groupPosition).get(childPosition);
         TextView view = (TextView) LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false);
-        view.setText(question.content);
+        view.setText(Html.fromHtml(String.valueOf(question.content)));
         view.setOnClickListener(v -> listener.onItemClick(question));
         return view;
     }

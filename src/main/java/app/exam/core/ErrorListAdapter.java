@@ -1,6 +1,7 @@
 package app.exam.core;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class ErrorListAdapter extends RecyclerView.Adapter<ErrorListAdapter.Hold
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         Question question = data.get(position);
-        holder.text.setText((position + 1) + ". " + question.content);
+        holder.text.setText(Html.fromHtml((position + 1) + ". " + question.content));
         holder.text.setOnClickListener(v -> listener.onItemClick(question));
     }
 

@@ -38,9 +38,10 @@ public abstract class BaseQuiz implements QuizSource {
         if (q != null && !questions.contains(q)) questions.add(q);
     }
 
-    /** Every question starts unanswered. */
+    /** Every question not answered yet (none loaded) starts unanswered. */
     public void initAnswers(Question q) {
         for (AnswerRecord r : q.items) {
+            if (!TextUtils.isEmpty(r.userAnswer)) continue;
             r.userAnswer = "";
             r.resultState = "0";
             r.finishedState = "0";

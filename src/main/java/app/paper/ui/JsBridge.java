@@ -83,6 +83,12 @@ public class JsBridge {
         if (listener != null) listener.openNote();
     }
 
+    /** "1" on an exam's paper: a picked answer shows neither the answer nor the analysis before the hand-in. */
+    @JavascriptInterface
+    public String isExam() {
+        return context instanceof com.example.stk.PaperActivity && ((com.example.stk.PaperActivity) context).isExam == 1 ? "1" : "0";
+    }
+
     @JavascriptInterface
     public String getCurrentUrl() {
         return listener == null ? "" : listener.getCurrentUrl();

@@ -3,6 +3,7 @@ package app.paper.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alipay.sdk.app.PayResultActivity;
 import com.example.stk.ExamReportActivity;
 
 import com.example.stk.PaperActivity;
@@ -10,8 +11,11 @@ import com.example.stk.PaperActivity;
 import app.common.util.PrefsUtil;
 import app.paper.model.AnswerRecord;
 
-/** Hands a paper in: its answer records wait for the upload (pending sync), the screen closes; an exam is judged and its report opens. */
-public class PaperHandler extends PresenterImpl {
+/**
+ * Hands a paper in: its answer records wait for the upload (pending sync), the screen closes; an exam
+ * is judged, its records are uploaded and then its report opens.
+ */
+public class PaperHandler extends PresenterImpl implements PayCallback {
     /** The paper went in: its clock is no longer kept. */
     public boolean handedIn;
 
@@ -33,12 +37,33 @@ public class PaperHandler extends PresenterImpl {
         String info = answered + "|" + right + "|" + paperView.questions.size();
         handedIn = true;
         PrefsUtil.putString(context, clockKey(), "");
-        long end = System.currentTimeMillis();
-        PrefsUtil.savePendingSync(context, PrefsUtil.getUserId(context), view.questionId, view.paperId, info,
-                end - PaperActivity.getRemainSeconds(view) * 1000, end);
+        long end = System.currentTimeMillis(), start = end - PaperActivity.getRemainSeconds(view) * 1000;
+        String userId = PrefsUtil.getUserId(context);
+        PrefsUtil.savePendingSync(context, userId, view.questionId, view.paperId, info, start, end);
         view.setResult(Activity.RESULT_OK);
+        if (view.isExam == 1) {
+            // the report reads the exam's answers from the server: they go up first
+            AnswerDatabase db = AnswerDatabase.open(context, userId, view.questionId);
+            java.util.ArrayList<AnswerRecord> records = db.queryRecords(userId, view.paperId);
+            db.close();
+            if (!records.isEmpty()) {
+                PayResultActivity.a_2.a(context, view.questionId, records, info, start, end, this);
+                return;
+            }
+        }
+        onSuccess("", "");
+    }
+
+    /** The exam's records are up (or could not go): its report opens; the screen closes. */
+    @Override
+    public void onSuccess(String status, String message) {
         if (view.isExam == 1) view.startActivity(new Intent(view, ExamReportActivity.class).putExtra("examId", view.paperId));
         view.finish();
+    }
+
+    @Override
+    public void onFailure(String status, String message) {
+        onSuccess(status, message);
     }
 
     /** Time is up online: the paper goes in as it stands. */

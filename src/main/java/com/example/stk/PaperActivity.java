@@ -39,7 +39,7 @@ import com.tools.util.ToolsUtil;
 /**
  * The paper (answering) screen. Extras: bundle {paperID, questionID (the bank), paperName, tkBuy
  * ("1" bought; unbought when missing), freeCount, redoQuestionID (the question to open at)}, isExam
- * (1 exam) and isLocal.
+ * (1 exam) and isLocal. A paper the server can't give comes from the bank's downloaded copy.
  */
 public class PaperActivity extends BasePermissionActivity implements QuizSource.QuizCallback {
     public CheckBox checkBox;
@@ -137,8 +137,13 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         timeView.postDelayed(isExam == 1 ? examCountdownTask : countdownTask, 1000);
     }
 
+    /** The paper can't be had from the server: a downloaded bank's copy serves it, else the screen closes. */
     @Override
     public void onError(String msg) {
+        if (ToolsUtil.hasLocalPaper(this, paperId)) {
+            onLoaded(new app.download.ExamLoader(this, paperId).load(paperId, PrefsUtil.getUserId(this)));
+            return;
+        }
         ToastUtil.show(this, "试卷获取失败，请稍后重试！");
         finish();
     }

@@ -44,7 +44,7 @@ public class ErrorRedoTest {
         r.id = id;
         r.paperId = id.substring(0, 4);
         r.chapterId = chapter;
-        r.content = "题" + id;
+        r.content = "题" + id + "<br/><img src=\"/tk/pictures/" + id + ".png\">";
         r.resultState = result;
         r.time = time;
         AnswerDatabase db = AnswerDatabase.open(app, "7", "101");
@@ -77,6 +77,10 @@ public class ErrorRedoTest {
         assertEquals("10211", a.listAdapter.data.get(0).id);
         assertEquals(2, a.listAdapter.getItemCount());
         assertEquals(1, a.expandAdapter.getChildrenCount(0));
+        a.lvList.measure(0, 0);
+        a.lvList.layout(0, 0, 480, 800);
+        assertEquals("1. 题10211", ((TextView) a.lvList.getChildAt(0)).getText().toString().split("\n")[0]); // markup drawn, not shown
+        assertEquals("题10111", ((TextView) a.expandAdapter.getChildView(0, 0, true, null, a.exListView)).getText().toString().split("\n")[0]);
         a.tvPaperAsc.performClick();
         assertEquals(View.VISIBLE, a.exListView.getVisibility());
         assertEquals(View.GONE, a.lvList.getVisibility());

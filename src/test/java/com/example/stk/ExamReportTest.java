@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.shengcai.yjjzs.R;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,11 +61,30 @@ public class ExamReportTest {
         StandIn.waitFor(() -> !exam.paperBody.questions.isEmpty());
         ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("B");
         exam.controller.submit();
+        StandIn.waitIdle();
         Intent next = Shadows.shadowOf(exam).getNextStartedActivity();
         assertEquals("1012", next.getStringExtra("examId"));
         ExamReportActivity a = report(next);
         int n = paper.getJSONArray("questions").length();
         assertEquals("得分：" + 100 / n + "分（答对1/" + n + "题）", a.scoreView.getText().toString());
+    }
+
+    /** A bank not downloaded: the hand-in sends the exam's answers before its report asks the server for them. */
+    @Test
+    public void theReportRightAfterTheHandInCountsTheAnswers() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("paperID", "1012");
+        bundle.putString("questionID", "101");
+        PaperActivity exam = Robolectric.buildActivity(PaperActivity.class, new Intent().putExtra("bundle", bundle).putExtra("isExam", 1)).setup().get();
+        StandIn.waitFor(() -> !exam.paperBody.questions.isEmpty());
+        ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("B");
+        exam.paperBody.nextPage();
+        ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("A");
+        exam.findViewById(R.id.tv_submit).performClick();
+        StandIn.waitIdle();
+        ExamReportActivity a = report(Shadows.shadowOf(exam).getNextStartedActivity());
+        assertEquals("得分：50分（答对1/2题）", a.scoreView.getText().toString());
+        assertTrue(((TextView) a.questionLayout.getChildAt(1)).getText().toString().startsWith("2. 错误"));
     }
 
     @Test

@@ -159,17 +159,20 @@ public class PaperTest {
         a.elapsed = a.endTime;
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("考试时间已到，请先购买！", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        StandIn.waitFor(a::isFinishing);
     }
 
     @Test
-    public void anExamLeftBeforeItsHandInGoesOnWithItsClockAndAHandInEndsIt() throws Exception {
+    public void anExamLeftBeforeItsHandInGoesOnWithItsClockAndAnswersAndAHandInEndsIt() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("paperID", "1012");
         bundle.putString("questionID", "101");
         Intent exam = new Intent().putExtra("bundle", bundle).putExtra("isExam", 1);
         org.robolectric.android.controller.ActivityController<PaperActivity> c = Robolectric.buildActivity(PaperActivity.class, exam).setup();
         loaded(c.get());
+        // an exam's page shows no answer on a pick (tk/paper.js asks do_question.isExam())
+        assertEquals("1", ((app.paper.ui.JsBridge) Shadows.shadowOf(c.get().paperBody.cards.get(0).webView).getJavascriptInterface("do_question")).isExam());
+        ((PaperJsBridge) c.get().paperBody.cardListener).submitAnswer("B");
         c.get().elapsed = 600;
         c.get().finish();
         c.pause().stop().destroy();
@@ -177,6 +180,7 @@ public class PaperTest {
         PaperActivity again = Robolectric.buildActivity(PaperActivity.class, exam).setup().get();
         loaded(again);
         assertEquals(600, again.elapsed);
+        assertEquals("B", again.paperBody.questions.get(0).userAnswer);
         again.findViewById(R.id.tv_submit).performClick();
         PaperActivity fresh = Robolectric.buildActivity(PaperActivity.class, exam).setup().get();
         loaded(fresh);

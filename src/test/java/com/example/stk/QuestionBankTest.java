@@ -154,6 +154,12 @@ public class QuestionBankTest {
         assertTrue(new File(papers, "1011.json").exists());
         assertTrue(new File(papers, "1021.json").exists());
         assertTrue(new String(Files.readAllBytes(new File(papers, "1012.json").toPath()), "UTF-8").contains("第二个重要极限"));
+        StandIn.down(); // offline, the home's paper comes from the copy
+        bank.openPaper(0, 1);
+        PaperActivity paper = Robolectric.buildActivity(PaperActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> !paper.paperBody.questions.isEmpty());
+        assertFalse(paper.isFinishing());
+        StandIn.up();
         bank.downloadText.performClick();
         StandIn.waitFor(() -> !papers.exists());
         assertNull(state("101"));
@@ -171,10 +177,13 @@ public class QuestionBankTest {
         open("103");
         Thread.sleep(300);
         assertEquals(first, PrefsUtil.getLastUpdateTime(a, "103"));
+        // the bank changes: a new zip (md5, size) with a newer time
+        StandIn.server.banks.getJSONObject("103").getJSONArray("chapters").getJSONObject(0).getJSONArray("papers").getJSONObject(0).put("name", "新版试卷");
+        StandIn.server.zips.remove("103");
         StandIn.server.bankTimes.put("103", "2099-01-01 00:00:00");
         open("103");
         StandIn.waitFor(() -> PrefsUtil.getLastUpdateTime(a, "103") > first && "3".equals(state("103")));
-        assertTrue(new File(DisplayUtil.getCachePath(a, "103"), "1041.json").exists());
+        assertTrue(new String(Files.readAllBytes(new File(DisplayUtil.getCachePath(a, "103"), "1041.json").toPath()), "UTF-8").contains("新版试卷"));
     }
 
     @Test
