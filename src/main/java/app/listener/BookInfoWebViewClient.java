@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.example.stk.BookInfoBaseActivity;
 
-import app.util.BookInfoLoader;
+import app.common.util.BookInfoLoader;
 
 /**
  * 书籍详情客户端

@@ -41,7 +41,6 @@ public class BookInfoActivity extends BookInfoBaseActivity {
     public BookBean bookInfo;
     public java.util.List<com.tools.bean.VideoBean> videos;
     public VideoView videoView;
-    public View progressView;
     public Timer progressTimer;
     public TimerTask progressTask;
 

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.FriendSpeakBean;
@@ -22,6 +24,7 @@ import java.util.Map;
 import app.common.helper.DisplayUtil;
 import app.common.net.ApiRequest;
 import app.common.util.ApiUrls;
+import app.core.adapter.CommonRecyclerAdapter;
 import app.listener.BookInfoCatalogClient;
 import app.listener.BookInfoErrorListener;
 import app.listener.BookInfoErrorListener2;
@@ -53,6 +56,15 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
     public View contentLayout;
     public int[] screenSize;
     public View.OnClickListener collectListener = v -> collect();
+    /** The video preview's progress (BookInfoActivity's). */
+    public View progressView;
+    public ArrayList results;
+    public CommonRecyclerAdapter adapter;
+    public RecyclerView recyclerView;
+    /** The top bar's title and its bottom line. */
+    public TextView titleView;
+    public View bottomView;
+    public static int selectedType;
 
     /** The comments' rows: the reader's name and the comment. */
     public class SpeakAdapter extends BaseAdapter {
@@ -106,6 +118,16 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
         screenSize = new int[]{getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels};
         contentView = findViewById(R.id.ll_collect);
         contentView.setOnClickListener(collectListener);
+    }
+
+    @Override
+    public void onTopBarSetup() {
+        titleView = topView.findViewById(R.id.top_title);
+        bottomView = topView.findViewById(R.id.bottomView);
+    }
+
+    public static void setScrollListener(RecyclerView recyclerView, RecyclerView.OnScrollListener listener) {
+        recyclerView.setOnScrollListener(listener);
     }
 
     /** Coming back (from the login or a purchase) shows the book as it now stands. */
