@@ -187,6 +187,8 @@ public class FeedbackTest {
     @Test
     public void userFeedbackSendsTextAndPicture() throws Exception {
         UserFeedbackActivity a = openUserFeedback();
+        View tile = a.findViewById(R.id.iv_add_pic);
+        assertTrue(tile.getRight() <= ((View) tile.getParent()).getWidth());
         addPicture(a, "u1.png");
         ((EditText) a.findViewById(R.id.et_content)).setText("希望增加夜间模式");
         a.findViewById(R.id.tv_submit).performClick();
