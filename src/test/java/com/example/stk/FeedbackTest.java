@@ -241,7 +241,8 @@ public class FeedbackTest {
         GridView grid = a.findViewById(R.id.gv_help_images);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(app.common.helper.DisplayUtil.dp2px(a, 88.0f) * 2, a.findViewById(R.id.ll_help_grid).getLayoutParams().width);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(app.common.helper.DisplayUtil.dp2px(a, 88.0f) * 2, a.findViewById(R.id.ll_help_grid).getWidth());
     }
 
     @Test
