@@ -234,6 +234,7 @@ public class FeedbackTest {
     @Test
     public void helpPageShowsItsEntriesAndPictures() throws Exception {
         Speek_HelpActivity a = openHelp();
+        assertTrue(!a.loadingDialog.isShowing());
         android.widget.LinearLayout list = a.findViewById(R.id.ll_help_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(3, list.getChildCount());
