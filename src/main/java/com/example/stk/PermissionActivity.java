@@ -45,6 +45,10 @@ public class PermissionActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		try {
 
+            boolean sl = (Object) this instanceof SelectListActivity;
+            sl = (Object) this instanceof EpubOpenActivity;
+			sl = (Object) this instanceof BottomShareActivity;
+			sl = (Object) this instanceof AppraisedActivity;
 			setRequestedOrientation(14);
 
 		} catch (Exception e) {
