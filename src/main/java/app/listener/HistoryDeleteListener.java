@@ -28,6 +28,7 @@ public class HistoryDeleteListener implements View.OnClickListener{
             // use this id.
             String answerId = holder.item.id;
             holder.adapter.items.remove(holder.item);
+            for (NewHistoryActivity.HistoryAdapter other : holder.adapter.activity.adapters) if (other.items.remove(holder.item)) other.notifyDataSetChanged();
             NewHistoryActivity.getAdapter(holder.adapter.activity).notifyItemRemoved(holder.position);
             // Rebinds every row from the removed position to the end, because their positions
             // shift down by one. For example, removing position 2 of 5 leaves 4 items, so the

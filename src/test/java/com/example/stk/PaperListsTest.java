@@ -231,6 +231,7 @@ public class PaperListsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitIdle();
         assertEquals(0, a.adapters[0].getItemCount());
+        assertEquals("[1012]", ids(a.adapters[2]));
         assertEquals(View.VISIBLE, a.emptyView.getVisibility());
         assertTrue(!server.uploads.get("7|101").has("1011"));
     }
