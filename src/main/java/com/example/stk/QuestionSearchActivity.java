@@ -219,6 +219,7 @@ public class QuestionSearchActivity extends BasePermissionActivity {
             return;
         }
         loadingDialog = new LoadingDialog(this).showLoading(this, "正在搜索...", true, null);
+        adapter.setItems(new ArrayList<>());
         SCApplication.requestQueue.add(new ApiRequest(params(keyword, 1), Request.Method.POST, ApiUrls.SEARCH_URL,
                 new SearchResultListener(this, keyword), new SearchErrorListener(this)));
     }

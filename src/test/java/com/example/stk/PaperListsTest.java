@@ -271,6 +271,17 @@ public class PaperListsTest {
     }
 
     @Test
+    public void aSecondSearchLoadsAllItsPages() throws Exception {
+        QuestionSearchActivity a = search("导数");
+        a.keywordText.setText("的");
+        a.findViewById(R.id.tv_search).performClick();
+        StandIn.waitIdle();
+        a.recyclerView.scrollBy(0, 10000);
+        StandIn.waitIdle();
+        assertEquals(6, a.adapter.getItemCount());
+    }
+
+    @Test
     public void searchWithoutResultsShowsTheEmptyView() throws Exception {
         QuestionSearchActivity a = search("积分");
         assertEquals(View.VISIBLE, a.emptyView.getVisibility());
