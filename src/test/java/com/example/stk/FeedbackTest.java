@@ -187,6 +187,8 @@ public class FeedbackTest {
     @Test
     public void userFeedbackSendsTextAndPicture() throws Exception {
         UserFeedbackActivity a = openUserFeedback();
+        View tile = a.findViewById(R.id.iv_add_pic);
+        assertTrue(tile.getRight() <= ((View) tile.getParent()).getWidth());
         addPicture(a, "u1.png");
         ((EditText) a.findViewById(R.id.et_content)).setText("希望增加夜间模式");
         a.findViewById(R.id.tv_submit).performClick();
@@ -232,6 +234,7 @@ public class FeedbackTest {
     @Test
     public void helpPageShowsItsEntriesAndPictures() throws Exception {
         Speek_HelpActivity a = openHelp();
+        assertTrue(!a.loadingDialog.isShowing());
         android.widget.LinearLayout list = a.findViewById(R.id.ll_help_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(3, list.getChildCount());
@@ -239,7 +242,8 @@ public class FeedbackTest {
         GridView grid = a.findViewById(R.id.gv_help_images);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(app.common.helper.DisplayUtil.dp2px(a, 88.0f) * 2, a.findViewById(R.id.ll_help_grid).getLayoutParams().width);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(app.common.helper.DisplayUtil.dp2px(a, 88.0f) * 2, a.findViewById(R.id.ll_help_grid).getWidth());
     }
 
     @Test

@@ -231,6 +231,7 @@ public class PaperListsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitIdle();
         assertEquals(0, a.adapters[0].getItemCount());
+        assertEquals("[1012]", ids(a.adapters[2]));
         assertEquals(View.VISIBLE, a.emptyView.getVisibility());
         assertTrue(!server.uploads.get("7|101").has("1011"));
     }
@@ -267,6 +268,17 @@ public class PaperListsTest {
         assertEquals(a.adapter.items.get(0).id, next.getBundleExtra("bundle").getString("redoQuestionID"));
         PaperActivity paper = Robolectric.buildActivity(PaperActivity.class, next).setup().get();
         assertEquals("极限", paper.paperBody.searchKeyword);
+    }
+
+    @Test
+    public void aSecondSearchLoadsAllItsPages() throws Exception {
+        QuestionSearchActivity a = search("导数");
+        a.keywordText.setText("的");
+        a.findViewById(R.id.tv_search).performClick();
+        StandIn.waitIdle();
+        a.recyclerView.scrollBy(0, 10000);
+        StandIn.waitIdle();
+        assertEquals(6, a.adapter.getItemCount());
     }
 
     @Test
