@@ -64,7 +64,9 @@ public class VideoDownloadTest {
         row.findViewById(R.id.tv_video_download).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_video_progress).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_video_download).getVisibility());
-        StandIn.waitFor(() -> VideoDownloadManager.getInstance().getProgress(a, a.videoHolder.items.get(0)) == 100);
+        // the row changes on the main looper, just after the download thread has put its 100
+        StandIn.waitFor(() -> VideoDownloadManager.getInstance().getProgress(a, a.videoHolder.items.get(0)) == 100
+                && video(a, 0).findViewById(R.id.tv_video_play).getVisibility() == View.VISIBLE);
         assertEquals(20480, file(a, "v1").length());
         View whole = video(a, 0).findViewById(R.id.tv_video_play);
         assertEquals(View.VISIBLE, whole.getVisibility());
