@@ -1219,7 +1219,7 @@ public class StandInServer {
     }
 
     /** What the shop sells a book, the VIP (books.json) or an e-book (ebooks.json) at; null for what it does not sell. */
-    public String price(String id) throws Exception {
+    String price(String id) throws Exception {
         JSONObject item = book(id) != null ? book(id) : id != null && ebooks.has(id) ? ebooks.getJSONObject(id) : null;
         return item == null ? null : item.opt("price") == null ? null : item.get("price").toString();
     }
@@ -1326,7 +1326,7 @@ public class StandInServer {
     }
 
     /** A new unpaid order of the user for a book ("" a recharge) at the price; its number. */
-    public String order(String user, String book, String price) throws Exception {
+    String order(String user, String book, String price) throws Exception {
         String no = String.valueOf(orderIds.incrementAndGet());
         orders.put(no, new JSONObject().put("user", user).put("price", price).put("state", "0").put("book", book));
         return no;

@@ -48,17 +48,23 @@ public class ExamReportTest {
         return a;
     }
 
+    /** Exam 1012 of bank 101, loaded. */
+    static PaperActivity exam() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("paperID", "1012");
+        bundle.putString("questionID", "101");
+        PaperActivity exam = Robolectric.buildActivity(PaperActivity.class, new Intent().putExtra("bundle", bundle).putExtra("isExam", 1)).setup().get();
+        StandIn.waitFor(() -> !exam.paperBody.questions.isEmpty());
+        return exam;
+    }
+
     @Test
     public void handedInExamShowsItsReportFromTheLocalCopy() throws Exception {
         File bank = new File(DisplayUtil.getCachePath(RuntimeEnvironment.getApplication(), "101"));
         bank.mkdirs();
         JSONObject paper = StandIn.server.banks.getJSONObject("101").getJSONArray("chapters").getJSONObject(0).getJSONArray("papers").getJSONObject(1);
         Files.write(new File(bank, "1012.json").toPath(), paper.toString().getBytes(StandardCharsets.UTF_8));
-        Bundle bundle = new Bundle();
-        bundle.putString("paperID", "1012");
-        bundle.putString("questionID", "101");
-        PaperActivity exam = Robolectric.buildActivity(PaperActivity.class, new Intent().putExtra("bundle", bundle).putExtra("isExam", 1)).setup().get();
-        StandIn.waitFor(() -> !exam.paperBody.questions.isEmpty());
+        PaperActivity exam = exam();
         ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("B");
         exam.controller.submit();
         StandIn.waitIdle();
@@ -72,11 +78,7 @@ public class ExamReportTest {
     /** A bank not downloaded: the hand-in sends the exam's answers before its report asks the server for them. */
     @Test
     public void theReportRightAfterTheHandInCountsTheAnswers() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("paperID", "1012");
-        bundle.putString("questionID", "101");
-        PaperActivity exam = Robolectric.buildActivity(PaperActivity.class, new Intent().putExtra("bundle", bundle).putExtra("isExam", 1)).setup().get();
-        StandIn.waitFor(() -> !exam.paperBody.questions.isEmpty());
+        PaperActivity exam = exam();
         ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("B");
         exam.paperBody.nextPage();
         ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("A");
