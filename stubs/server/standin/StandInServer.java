@@ -1387,7 +1387,7 @@ public class StandInServer {
         answer(ex, ok ? new JSONObject().put("result", 1).put("payUrl", url() + "/pay/web?wx=1&order_no=" + no).toString() : refused());
     }
 
-    /** The cashier page of an order (balance=1: what the balance leaves to pay); it takes no payment. */
+    /** The cashier page of an order: its whole price and its state, whatever balance= says; it takes no payment. */
     void webPay(HttpExchange ex, Map<String, String> form) throws Exception {
         JSONObject order = orders.get(String.valueOf(form.get("order_no")));
         answer(ex, order == null ? "<html><body><h3>订单不存在</h3></body></html>"

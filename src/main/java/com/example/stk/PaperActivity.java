@@ -171,12 +171,12 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         }
     }
 
-    /** The answer sheet: one state per question, "" unanswered, else its resultState. */
+    /** The answer sheet: one state per question, "" unanswered, else its resultState ("0", answered, in an exam). */
     public void openAnswerCard() {
         String[] states = new String[paperBody.questions.size()];
         for (int i = 0; i < states.length; i++) {
             AnswerRecord r = paperBody.questions.get(i);
-            states[i] = android.text.TextUtils.isEmpty(r.userAnswer) ? "" : r.resultState;
+            states[i] = android.text.TextUtils.isEmpty(r.userAnswer) ? "" : isExam == 1 ? "0" : r.resultState;
         }
         startActivityForResult(new Intent(this, PaperAnswerCardActivity.class).putExtra("states", states)
                 .putExtra("position", paperBody.currentIndex), 52);

@@ -146,6 +146,7 @@ public class EpubReaderOnlineSubChapter extends View {
         }
         String[] cached = DownloadCache.getInstance().chapters.get(bookId + "_" + index);
         if (cached != null) {
+            locked = false;
             show(cached);
             return;
         }

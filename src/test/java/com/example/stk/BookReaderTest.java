@@ -36,6 +36,7 @@ public class BookReaderTest {
         StandIn.down();
         StandIn.up();
         DownloadManager.instance = null;
+        app.download.cache.DownloadCache.instance = null; // a chapter bought in another test is not this one's
         for (String book : new String[]{"1", "2", "504"}) StandIn.server.buyBook("7", book); // the user's books, gift and video course
     }
 
@@ -144,6 +145,25 @@ public class BookReaderTest {
         StandIn.waitFor(pay::isFinishing);
         shadowOf(reader.activity).receiveResult(buy.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         StandIn.waitFor(() -> reader.text.equals("需求曲线向右下方倾斜。"));
+    }
+
+    static void tap(EpubReaderOnlineSubChapter reader, float x) throws Exception {
+        reader.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 300, 0));
+        StandIn.waitIdle();
+    }
+
+    @Test
+    public void aFreeChapterOpensAgainAfterTheTrialsEnd() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+        EpubReaderOnlineSubChapter reader = openReader(new Intent().putExtra("bookId", "3"));
+        reader.layout(0, 0, 480, 800);
+        tap(reader, 400);
+        StandIn.waitFor(() -> reader.text.startsWith("试读已结束"));
+        tap(reader, 50);
+        assertEquals("经济学研究稀缺资源的配置。", reader.text);
+        tap(reader, 400);
+        assertEquals(null, shadowOf(reader.activity).getNextStartedActivityForResult());
+        StandIn.waitFor(() -> reader.text.startsWith("试读已结束"));
     }
 
     @Test

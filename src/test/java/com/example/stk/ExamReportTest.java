@@ -27,6 +27,7 @@ import java.nio.file.Files;
 
 import app.common.helper.DisplayUtil;
 import app.common.util.PrefsUtil;
+import app.home.QuestionBankActivity;
 import app.paper.ui.PaperJsBridge;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,27 @@ public class ExamReportTest {
         ExamReportActivity a = report(Shadows.shadowOf(exam).getNextStartedActivity());
         assertEquals("得分：50分（答对1/2题）", a.scoreView.getText().toString());
         assertTrue(((TextView) a.questionLayout.getChildAt(1)).getText().toString().startsWith("2. 错误"));
+    }
+
+    /** Opened again from the home, the exam keeps its answers, but its card tells only answered or not. */
+    @Test
+    public void anExamOpenedAgainShowsNoEarlierResultOnItsCard() throws Exception {
+        PaperActivity first = exam();
+        ((PaperJsBridge) first.paperBody.cardListener).submitAnswer("B");
+        first.paperBody.nextPage();
+        ((PaperJsBridge) first.paperBody.cardListener).submitAnswer("A");
+        first.findViewById(R.id.tv_submit).performClick();
+        StandIn.waitIdle();
+        DoTiKuActivity home = QuestionBankTest.open("101");
+        QuestionBankActivity bank = QuestionBankTest.bank(home);
+        StandIn.waitFor(() -> bank.home != null);
+        bank.openPaper(0, 1);
+        PaperActivity again = Robolectric.buildActivity(PaperActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> !again.paperBody.questions.isEmpty());
+        assertEquals("B", again.paperBody.questions.get(0).userAnswer);
+        again.findViewById(R.id.tv_card).performClick();
+        String[] states = Shadows.shadowOf(again).getNextStartedActivityForResult().intent.getStringArrayExtra("states");
+        assertEquals("[0, 0]", java.util.Arrays.toString(states));
     }
 
     @Test

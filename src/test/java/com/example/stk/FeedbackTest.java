@@ -212,6 +212,24 @@ public class FeedbackTest {
     }
 
     @Test
+    public void threePicturesLieApartAndEachMarkRemovesItsOwn() throws Exception {
+        UserFeedbackActivity a = openUserFeedback();
+        for (String name : new String[]{"u1.png", "u2.png", "u3.png"}) addPicture(a, name);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView grid = a.findViewById(R.id.gv_pics);
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < 2; i++) assertTrue(grid.getChildAt(i).getRight() <= grid.getChildAt(i + 1).getLeft());
+        View mark = grid.getChildAt(0).findViewById(R.id.iv_delete);
+        float x = grid.getChildAt(0).getLeft() + mark.getLeft() + mark.getWidth() / 2f, y = grid.getChildAt(0).getTop() + mark.getTop() + mark.getHeight() / 2f;
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals(2, UserFeedbackActivity.getSelectedPaths(a).size());
+        assertTrue(UserFeedbackActivity.getSelectedPaths(a).get(0).endsWith("u2.png"));
+    }
+
+    @Test
     public void userFeedbacksPictureOpensInThePreview() throws Exception {
         UserFeedbackActivity a = openUserFeedback();
         addPicture(a, "u1.png");
