@@ -59,6 +59,17 @@ public class ExamReportTest {
         return exam;
     }
 
+    /** Exam 1012 handed in with Q1 B (right) and Q2 A (wrong). */
+    static PaperActivity handIn() throws Exception {
+        PaperActivity exam = exam();
+        ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("B");
+        exam.paperBody.nextPage();
+        ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("A");
+        exam.findViewById(R.id.tv_submit).performClick();
+        StandIn.waitIdle();
+        return exam;
+    }
+
     @Test
     public void handedInExamShowsItsReportFromTheLocalCopy() throws Exception {
         File bank = new File(DisplayUtil.getCachePath(RuntimeEnvironment.getApplication(), "101"));
@@ -79,12 +90,7 @@ public class ExamReportTest {
     /** A bank not downloaded: the hand-in sends the exam's answers before its report asks the server for them. */
     @Test
     public void theReportRightAfterTheHandInCountsTheAnswers() throws Exception {
-        PaperActivity exam = exam();
-        ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("B");
-        exam.paperBody.nextPage();
-        ((PaperJsBridge) exam.paperBody.cardListener).submitAnswer("A");
-        exam.findViewById(R.id.tv_submit).performClick();
-        StandIn.waitIdle();
+        PaperActivity exam = handIn();
         ExamReportActivity a = report(Shadows.shadowOf(exam).getNextStartedActivity());
         assertEquals("得分：50分（答对1/2题）", a.scoreView.getText().toString());
         assertTrue(((TextView) a.questionLayout.getChildAt(1)).getText().toString().startsWith("2. 错误"));
@@ -93,12 +99,7 @@ public class ExamReportTest {
     /** Opened again from the home, the exam keeps its answers, but its card tells only answered or not. */
     @Test
     public void anExamOpenedAgainShowsNoEarlierResultOnItsCard() throws Exception {
-        PaperActivity first = exam();
-        ((PaperJsBridge) first.paperBody.cardListener).submitAnswer("B");
-        first.paperBody.nextPage();
-        ((PaperJsBridge) first.paperBody.cardListener).submitAnswer("A");
-        first.findViewById(R.id.tv_submit).performClick();
-        StandIn.waitIdle();
+        handIn();
         DoTiKuActivity home = QuestionBankTest.open("101");
         QuestionBankActivity bank = QuestionBankTest.bank(home);
         StandIn.waitFor(() -> bank.home != null);
