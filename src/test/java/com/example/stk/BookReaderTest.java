@@ -135,7 +135,7 @@ public class BookReaderTest {
         StandIn.waitFor(() -> reader.text.startsWith("试读已结束"));
         StandIn.server.addBalance("7", "15");
         reader.layout(0, 0, 480, 800);
-        reader.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 400, 300, 0));
+        tap(reader, 400);
         org.robolectric.shadows.ShadowActivity.IntentForResult buy = shadowOf(reader.activity).getNextStartedActivityForResult();
         assertEquals(27, buy.requestCode);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, buy.intent).setup().get();

@@ -134,8 +134,7 @@ public class ErrorRedoTest {
     public void aWrongQuestionOpensThePaperAtItAndAnUnboughtBankStopsAtItsFreeCount() throws Exception {
         answer("10112", "101-1", "-1", 1);
         DoTiKuActivity home = QuestionBankTest.open("101");
-        app.home.QuestionBankActivity bank = QuestionBankTest.bank(home);
-        StandIn.waitFor(() -> bank.home != null);
+        app.home.QuestionBankActivity bank = QuestionBankTest.loaded(home);
         bank.getView().findViewById(R.id.tv_error_redo).performClick();
         ErrorRedoNewActivity a = Robolectric.buildActivity(ErrorRedoNewActivity.class,
                 org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();

@@ -101,8 +101,7 @@ public class ExamReportTest {
     public void anExamOpenedAgainShowsNoEarlierResultOnItsCard() throws Exception {
         handIn();
         DoTiKuActivity home = QuestionBankTest.open("101");
-        QuestionBankActivity bank = QuestionBankTest.bank(home);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = QuestionBankTest.loaded(home);
         bank.openPaper(0, 1);
         PaperActivity again = Robolectric.buildActivity(PaperActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> !again.paperBody.questions.isEmpty());

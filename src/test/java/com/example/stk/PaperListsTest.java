@@ -54,8 +54,7 @@ public class PaperListsTest {
     /** The intent that the bank's home sends when its row is clicked. */
     static Intent fromHome(int row) throws Exception {
         DoTiKuActivity home = QuestionBankTest.open("101");
-        QuestionBankActivity bank = QuestionBankTest.bank(home);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = QuestionBankTest.loaded(home);
         bank.getView().findViewById(row).performClick();
         return shadowOf(home).getNextStartedActivity();
     }

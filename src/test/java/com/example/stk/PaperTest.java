@@ -69,8 +69,7 @@ public class PaperTest {
     public void homePaperAsksTheModeAndOpensThePaperInItsPageColour() throws Exception {
         PrefsUtil.setPageColor(RuntimeEnvironment.getApplication(), "#ceebce");
         DoTiKuActivity home = QuestionBankTest.open("101");
-        QuestionBankActivity bank = QuestionBankTest.bank(home);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = QuestionBankTest.loaded(home);
         bank.openPaper(0, 0);
         Intent choose = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
         ChooseModeActivity mode = Robolectric.buildActivity(ChooseModeActivity.class, choose).setup().get();
@@ -133,8 +132,7 @@ public class PaperTest {
     public void homeOpensExamPapersAsExamsWithThePurchaseTheServerReports() throws Exception {
         StandIn.server.bought.add("7|101");
         DoTiKuActivity home = QuestionBankTest.open("101");
-        QuestionBankActivity bank = QuestionBankTest.bank(home);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = QuestionBankTest.loaded(home);
         bank.openPaper(0, 1);
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("isExam", 0));

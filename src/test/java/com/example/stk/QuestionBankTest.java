@@ -55,6 +55,13 @@ public class QuestionBankTest {
         return (QuestionBankActivity) a.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
     }
 
+    /** The home's bank once its chapters and papers are in. */
+    static QuestionBankActivity loaded(DoTiKuActivity a) throws Exception {
+        QuestionBankActivity bank = bank(a);
+        StandIn.waitFor(() -> bank.home != null);
+        return bank;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -62,8 +69,7 @@ public class QuestionBankTest {
     @Test
     public void homeListsChaptersAndPapersAndKeepsThemForAStartWithoutServer() throws Exception {
         DoTiKuActivity a = open("101");
-        QuestionBankActivity bank = bank(a);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = loaded(a);
         assertEquals("高等数学", text(a, R.id.top_title));
         assertEquals(2, bank.chapters.size());
         assertEquals("第一章 函数与极限", bank.chapters.get(0).name);
@@ -144,8 +150,7 @@ public class QuestionBankTest {
     @Test
     public void downloadUnpacksTheBankForOfflineUseAndDeleteRemovesIt() throws Exception {
         DoTiKuActivity a = open("101");
-        QuestionBankActivity bank = bank(a);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = loaded(a);
         assertEquals("下载题库，离线做题", bank.downloadText.getText().toString());
         bank.downloadText.performClick();
         StandIn.waitFor(() -> "3".equals(state("101")));
@@ -169,8 +174,7 @@ public class QuestionBankTest {
     @Test
     public void aNewerVersionOnTheServerIsDownloadedAgain() throws Exception {
         DoTiKuActivity a = open("103");
-        QuestionBankActivity bank = bank(a);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = loaded(a);
         bank.downloadText.performClick();
         StandIn.waitFor(() -> "3".equals(state("103")));
         long first = PrefsUtil.getLastUpdateTime(a, "103");
@@ -190,8 +194,7 @@ public class QuestionBankTest {
     public void aFailedDownloadOrACorruptZipOffersARetry() throws Exception {
         StandIn.server.zips.put("102", "not a zip".getBytes());
         DoTiKuActivity a = open("102");
-        QuestionBankActivity bank = bank(a);
-        StandIn.waitFor(() -> bank.home != null);
+        QuestionBankActivity bank = loaded(a);
         bank.downloadText.performClick();
         StandIn.waitFor(() -> "2".equals(state("102")) && DownloadManager2.getInstance(a).tasks.isEmpty());
         StandIn.waitFor(() -> "题库下载失败，点击重试".equals(bank.downloadText.getText().toString()));
