@@ -1157,14 +1157,14 @@ public class StandInServer {
                 ? new JSONObject().put("result", 1).put("msg", "领取成功") : new JSONObject().put("result", -1).put("errMsg", "购买后才能领取")).toString());
     }
 
-    /** A book's FAQ: its text (model._HtmlContent, a remark) and a picture (imgList). */
+    /** A book's FAQ: its text (model._HtmlContent, its remark faqRemark) and a picture (imgList). */
     void faq(HttpExchange ex, Map<String, String> form) throws Exception {
         JSONObject book = book(form.get("bookId"));
         if (book == null) {
             fail(ex, 400);
             return;
         }
-        answer(ex, new JSONObject().put("model", new JSONObject().put("_Remark", "")
+        answer(ex, new JSONObject().put("model", new JSONObject().put("_Remark", book.optString("faqRemark"))
                         .put("_HtmlContent", "<p>" + book.getString("name") + "：购买后可下载离线阅读。</p>"))
                 .put("imgList", new JSONArray().put(new JSONObject().put("_ImageUrl", url() + "/books/faq/" + form.get("bookId") + ".png"))).toString());
     }

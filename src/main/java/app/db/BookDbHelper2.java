@@ -82,6 +82,8 @@ public class BookDbHelper2 extends SQLiteOpenHelper {
 			String sql1 = "alter table down rename to _temp_down";
 			db.execSQL(sql1);
 			db.execSQL("create table if not exists down (_id INTEGER PRIMARY KEY AUTOINCREMENT, down_id varchar not null, down_name varchar, down_file varchar, down_key varchar, down_p integer, down_r integer, down_b integer, down_d integer,down_pic varchar,version integer ,need_update integer,is_package integer)");
+			// Copied rows get 0 for the added is_package.
+			db.execSQL("insert into down select *,0 from _temp_down");
 			db.execSQL("drop table _temp_down");
 			oldVersion = 5;
 		}
@@ -89,12 +91,20 @@ public class BookDbHelper2 extends SQLiteOpenHelper {
 			db.execSQL("create table selected_class(id varchar,name varchar)");
 			oldVersion = 6;
 		}
+		// Going from 6 to 8 changes none of these tables; this step only advances the counter.
+		if (6 == oldVersion || 7 == oldVersion) {
+			oldVersion = 8;
+		}
 		if (8 == oldVersion) {
 			 try {
 				 p=p+AppConfig.configA+AppConfig.configE;
 				} catch (Exception e) {
 				}
+			db.execSQL("alter table down rename to _temp_down");
 			db.execSQL("create table if not exists down (_id INTEGER PRIMARY KEY AUTOINCREMENT, down_id varchar not null, down_name varchar, down_file varchar, down_key varchar, down_p integer, down_r integer, down_b integer, down_d integer,down_pic varchar,version integer ,need_update integer,is_package integer,packCount varchar)");
+			// Copied rows get '' for the added packCount.
+			db.execSQL("insert into down select *,'' from _temp_down");
+			db.execSQL("drop table _temp_down");
 			oldVersion = 9;
 		}
 		if (9 == oldVersion) {

@@ -35,11 +35,13 @@ public class BookResponseListener implements Response.Listener<String> {
                 if (fromCache) ReadingActivity.showTrack(activity, track, position);
                 else ReadingActivity.getAdapter(activity).notifyItemChanged(position);
             } else ApiRequest.showNoData(ReadingActivity.getActivity(activity));
-            // Closes the loading dialog after both success and no-data; a thrown exception skips
-            // this.
+            // Closes the loading dialog after both success and no-data; a thrown exception is
+            // taken as no data.
             if (ReadingActivity.getLoadingDialog(activity) != null && ReadingActivity.getLoadingDialog(activity).isShowing()) ReadingActivity.getLoadingDialog(activity).dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            ApiRequest.showNoData(ReadingActivity.getActivity(activity));
+            ReadingActivity.getLoadingDialog(activity).dismiss();
         }
     }
 }

@@ -42,14 +42,15 @@ public class DownloadResponseListener implements Response.Listener {
             } else {
                 ApiRequest.showDataError(activity.activity);
             }
-            // If decoding or parsing throws, the catch only logs and this dismissal is skipped, so
-            // the dialog stays open.
+            // If decoding or parsing throws, the catch closes the dialog and shows the data error.
             if (DownloadActivity_V2.getLoadingDialog(activity) != null
                     && DownloadActivity_V2.getLoadingDialog(activity).isShowing()) {
                 DownloadActivity_V2.getLoadingDialog(activity).dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DownloadActivity_V2.getLoadingDialog(activity).dismiss();
+            ApiRequest.showDataError(activity.activity);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.listener;
 
 import app.common.helper.DisplayUtil;
+import app.common.net.ApiRequest;
 
 import android.content.Context;
 import android.text.Html;
@@ -32,7 +33,7 @@ public class PrintTemplateRunnable implements Runnable {
             String htmlContent = model.getString("_HtmlContent");
             
             if (!TextUtils.isEmpty(remark)) {
-                BookInfoBaseActivity.getRemarkText(activity).setText("");
+                BookInfoBaseActivity.getRemarkText(activity).setText(remark);
             }
             if (!TextUtils.isEmpty(htmlContent)) {
                 BookInfoBaseActivity.getContentText(activity).setText(Html.fromHtml(htmlContent));
@@ -65,6 +66,7 @@ public class PrintTemplateRunnable implements Runnable {
             activity.contentLayout.setVisibility(0);
         } catch (Exception e) {
             e.printStackTrace();
+            ApiRequest.showNoData(activity);
         }
     }
 }

@@ -6,6 +6,7 @@ import app.common.util.PrefsUtil;
 import app.db.BookDbHelper;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.stk.QTBookActivity;
 import com.tools.bean.BookBean;
 
@@ -58,6 +59,7 @@ public class QTBookResponseListener implements Response.Listener {
                 QTBookActivity.getLoadingDialog(activity).dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            new BookErrorListener(activity).onErrorResponse(new VolleyError(e));
         }
     }
 }

@@ -42,12 +42,14 @@ public class ReadingResponseListener implements Response.Listener<String>{
                 // When parsing yields nothing, nothing is cached and a failure message is shown.
                 ApiRequest.showFailure(ReadingActivity.getActivity(activity));
             }
-            // Closed on both success and failure, but not when an exception is thrown above.
+            // Closed on both success and failure; a thrown exception above is taken as a failure.
             if (ReadingActivity.getProgressDialog(activity) != null && ReadingActivity.getProgressDialog(activity).isShowing()) {
                 ReadingActivity.getProgressDialog(activity).dismiss();
             }
         }catch (Exception e){
             e.printStackTrace();
+            ApiRequest.showFailure(ReadingActivity.getActivity(activity));
+            ReadingActivity.getProgressDialog(activity).dismiss();
         }
     }
 }

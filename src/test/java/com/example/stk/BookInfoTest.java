@@ -145,6 +145,7 @@ public class BookInfoTest {
         a.findViewById(R.id.tv_tab_faq).performClick();
         StandIn.waitIdle();
         assertEquals("高等数学辅导讲义：购买后可下载离线阅读。", text(a, R.id.tv_faq_content).trim());
+        assertEquals("下载前请先登录。", text(a, R.id.tv_faq_remark));
         assertTrue(shadowOf(a.webView).getLastLoadData().data.contains("<div class=\"FAndQ\"><p>高等数学辅导讲义："));
         assertEquals(1, ((android.widget.ListView) a.findViewById(R.id.lv_faq_images)).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_faq).getVisibility());

@@ -189,4 +189,27 @@ public class QTBookTest {
         assertEquals(View.GONE, a.findViewById(R.id.rv_qt_rows).getVisibility());
         assertFalse(a.findViewById(R.id.tv_qt_tab_books).isSelected());
     }
+
+    /** A book table of an older app (at version 4, 6 or 8) keeps its rows through the upgrade and gains the newer columns. */
+    @Test
+    public void anOlderBookTableKeepsItsRowsOnUpgrade() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        for (int version : new int[]{4, 6, 8}) {
+            app.deleteDatabase("shengcaibook.db");
+            try (android.database.sqlite.SQLiteDatabase db = app.openOrCreateDatabase("shengcaibook.db", 0, null)) {
+                db.execSQL("create table down (_id INTEGER PRIMARY KEY AUTOINCREMENT, down_id varchar not null, down_name varchar, down_file varchar, down_key varchar,"
+                        + " down_p integer, down_r integer, down_b integer, down_d integer,down_pic varchar,version integer ,need_update integer" + (version > 4 ? ",is_package integer)" : ")"));
+                if (version > 4) db.execSQL("create table selected_class(id varchar,name varchar)");
+                db.execSQL("insert into down (down_id, down_key, down_b) values ('501', '7', 1)");
+                db.setVersion(version);
+            }
+            BookDbHelper.instance = null;
+            try (android.database.Cursor c = BookDbHelper.getInstance(app).helper.getReadableDatabase()
+                    .rawQuery("select down_b, packCount, free_pages from down where down_id='501' and down_key='7'", null)) {
+                assertTrue("version " + version, c.moveToFirst());
+                assertEquals("1  0", c.getInt(0) + " " + c.getString(1) + " " + c.getInt(2));
+            }
+            BookDbHelper.getInstance(app).helper.close();
+        }
+    }
 }
