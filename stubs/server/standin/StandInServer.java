@@ -1379,12 +1379,12 @@ public class StandInServer {
         answerState(ex, no, errMsg);
     }
 
-    /** The WeChat pay page of the order: here the stand-in's cashier, where nothing can be paid. */
+    /** The WeChat pay page of the order: here the stand-in's cashier, where nothing can be paid; mode 2 (the balance goes first) marks it balance=1. */
     void weixinPay(HttpExchange ex, Map<String, String> form) throws Exception {
         String no = form.get("orderNo");
         String token = "GetWeiXinPayUrl_" + form.get("platNum") + "_" + no + "_TOKEN_SALT";
         boolean ok = no != null && orders.containsKey(no) && md5(token.getBytes(StandardCharsets.UTF_8)).equals(form.get("token"));
-        answer(ex, ok ? new JSONObject().put("result", 1).put("payUrl", url() + "/pay/web?wx=1&order_no=" + no).toString() : refused());
+        answer(ex, ok ? new JSONObject().put("result", 1).put("payUrl", url() + "/pay/web?wx=1" + ("2".equals(form.get("mode")) ? "&balance=1" : "") + "&order_no=" + no).toString() : refused());
     }
 
     /** The cashier page of an order: its whole price and its state, whatever balance= says; it takes no payment. */

@@ -408,6 +408,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("platNum", platNum);
 			params.put("orderNo", ON);
+			params.put("mode", String.valueOf(mode));
 			// Package types 2 and 5 are flagged for the separate payment route.
 			if(isEligibleForCoupon(bookBean)){
 				params.put("isEnning", "1");

@@ -8,6 +8,7 @@ import app.common.util.ToastUtil;
 import android.content.Intent;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.stk.OneKeyRegisterActivity;
 import com.example.stk.UserCheckCodeActivity;
 import com.example.stk.UserSecurityActivity;
@@ -32,8 +33,8 @@ public class OneKeyRegisterResponseListener implements Response.Listener {
         try {
             final String responseData = ResponseParser.decode(responseText);
             final JSONObject json = new JSONObject(responseData);
-            // getInt throws if "result" is missing or not a number. The catch then only logs, and
-            // the loading dialog is never dismissed.
+            // getInt throws if "result" is missing or not a number. The catch then takes the
+            // request's error path, which closes the loading dialog.
             final int result = json.getInt("result");
             getClass().getSimpleName();
             new StringBuilder("手机端注册/登录查询注册状态: result:").append(result).toString();
@@ -82,6 +83,7 @@ public class OneKeyRegisterResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new OneKeyRegisterErrorListener(activity).onErrorResponse(new VolleyError(e));
         }
     }
 }

@@ -39,6 +39,7 @@ public class RechargeResponseListener implements Response.Listener<String> {
 			} else
 				ToastUtil.show(ReChargeActivity.getActivity(activity), "页面打开失败，请稍后重试");
 		} catch (Exception e) {
+			ToastUtil.show(ReChargeActivity.getActivity(activity), "页面打开失败，请稍后重试");
 		}
 		// Outside the try, so the loading dialog closes on success, on a missing URL and on any
 		// parse exception.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.stk.UpdateHeadActivity;
 
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public class UpdateHeadResponseListener implements Response.Listener<String>{
                 holder.activity.activity.finish();
             }
         }catch (Exception e){
-
+            new HeadUpdateErrorListener(holder).onErrorResponse(new VolleyError(e));
         }
     }
 }

@@ -154,7 +154,10 @@ public class EditDataTest {
         heads.measure(0, 0);
         heads.layout(0, 0, 1000, 2000);
         assertEquals(300, heads.getAdapter().getItemCount());
+        View mark = heads.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_select); // the saved head 3
+        assertEquals(View.VISIBLE, mark.getVisibility());
         heads.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(View.INVISIBLE, mark.getVisibility());
         h.findViewById(R.id.tv_top_right).performClick();
         StandIn.waitIdle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -109,6 +109,7 @@ public class PayTest {
     public void aBalanceTooLowIsDeductedAndTheRestGoesToTheWebPay() throws Exception {
         StandIn.server.addBalance("7", "10");
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanAliPay", "1");
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "isCanWeiXinPay", "1");
         PayActivity a = open(buyIntent()).get();
         assertEquals("-¥10.00", text(a, R.id.tv_deduction));
         assertEquals("实付款：¥20.00", text(a, R.id.tv_user_shouldpay));
@@ -120,6 +121,14 @@ public class PayTest {
         assertFalse(a.isFinishing());
         assertFalse(bought(a));
         assertEquals("10.00", StandIn.server.users.get("7").getString("balance"));
+        // WeChat tells the server whether the balance goes first (its page then asks the rest)
+        for (boolean balance : new boolean[]{true, false}) {
+            ((android.widget.CheckBox) a.findViewById(R.id.cb_usecharge)).setChecked(balance);
+            a.findViewById(R.id.pay_item_wx).performClick();
+            StandIn.waitIdle();
+            assertEquals(StandIn.server.url() + "/pay/web?wx=1" + (balance ? "&balance=1" : "") + "&order_no=" + orderNo,
+                    shadowOf(a).getNextStartedActivity().getStringExtra("pay_url"));
+        }
     }
 
     /** WeChat pay (switched on by the server's settings at the app's start): its page opens; back in the app the order is asked, still unpaid, and nothing changes. */
