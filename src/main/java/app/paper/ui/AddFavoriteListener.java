@@ -42,11 +42,11 @@ public final class AddFavoriteListener implements Response.Listener<String> {
                 int debugLevel = AppConfig2.debugLevel;
             } catch (Exception ignored) {}
             
-            // Both fields are read as integers. A missing or non-numeric field throws before any
-            // local change.
+            // Both fields are read as integers. A missing or non-numeric result throws before any
+            // local change; a missing or non-numeric data reads as 0.
             JSONObject json = new JSONObject(decrypted);
             int result = json.getInt("result");
-            int data = json.getInt("data");
+            int data = json.optInt("data");
             
             // Any result other than 1 clears the local favorite mark and records a failure for
             // this answer.

@@ -32,8 +32,7 @@ public class BaseQuizListener implements Response.Listener<String> {
             loader.showQuestion(loader.question);
             
             // The mode comes from stored prefs for this paper and course, not from intent extras.
-            // A null mode makes the switch throw; that is caught and printed, and onLoaded is
-            // skipped.
+            // A null mode makes the switch throw; that is caught, and the callback gets onError.
             String currentMode = PrefsUtil.getQuizMode(loader.context, loader.paperId, loader.courseId);
             
             // Only "exam" and "remember" prepare answers; any other value just shows the question.
@@ -55,6 +54,9 @@ public class BaseQuizListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 }

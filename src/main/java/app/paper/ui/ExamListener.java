@@ -53,6 +53,9 @@ public class ExamListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 }

@@ -31,11 +31,11 @@ public class ImageUploadTask implements Task {
 
         @Override
         public void execute() {
-            // The placeholder's position is looked up before uploading. It is found by the URI
-            // string that addImage stored.
+            // The placeholder is found by the URI string that addImage stored, before uploading
+            // and again when the outcome is shown, since earlier images may be deleted meanwhile.
             final int indexOfImage = NoteDialog.getImageAdapter(dialog).indexOfImage(this.uri.toString());
-            try {
-                byte[] a2 = BitmapUtil.compress(BitmapFactory.decodeStream(NoteDialog.getOwnerActivity(dialog).getContentResolver().openInputStream(this.uri)), 2097152);
+            try (java.io.InputStream in = NoteDialog.getOwnerActivity(dialog).getContentResolver().openInputStream(this.uri)) {
+                byte[] a2 = BitmapUtil.compress(BitmapFactory.decodeStream(in), 2097152);
                 final HeadBean o = ResponseParser.parseHeadBean(PayResultActivity.a_2.a(NoteDialog.getOwnerActivity(dialog), a2));
                 // A null result or an empty image URL counts as a failure. The placeholder is
                 // removed after a toast. removeImage ignores -1.
@@ -44,7 +44,7 @@ public class ImageUploadTask implements Task {
                         public void run() {
                             try {
                                 ToastUtil.show(NoteDialog.getOwnerActivity(dialog), "图片上传失败，请重新上传");
-                                NoteDialog.getImageAdapter(dialog).removeImage(indexOfImage);
+                                NoteDialog.getImageAdapter(dialog).removeImage(NoteDialog.getImageAdapter(dialog).indexOfImage(uri.toString()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -53,7 +53,8 @@ public class ImageUploadTask implements Task {
                 } else if (indexOfImage >= 0) {
                     NoteDialog.getOwnerActivity(dialog).runOnUiThread(new Runnable() {
                         public void run() {
-                            NoteDialog.getImageAdapter(dialog).updateImage(indexOfImage, o);
+                            int index = NoteDialog.getImageAdapter(dialog).indexOfImage(uri.toString());
+                            if (index >= 0) NoteDialog.getImageAdapter(dialog).updateImage(index, o);
                         }
                     });
                 }
@@ -63,7 +64,7 @@ public class ImageUploadTask implements Task {
                     public void run() {
                         try {
                             ToastUtil.show(NoteDialog.getOwnerActivity(dialog), "图片上传失败，请重新上传");
-                            NoteDialog.getImageAdapter(dialog).removeImage(indexOfImage);
+                            NoteDialog.getImageAdapter(dialog).removeImage(NoteDialog.getImageAdapter(dialog).indexOfImage(uri.toString()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,12 +1,19 @@
 package app.paper.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
-/** The object "do_question" of a page: passes the page's calls to the listener. */
+/**
+ * The object "do_question" of a page: passes the page's calls to the listener. The page calls on
+ * its own thread; the audio player's place and play, which change views, are passed on the main
+ * thread, in the order called.
+ */
 public class JsBridge {
     public final Context context;
     public final QuestionListener listener;
+    public final Handler main = new Handler(Looper.getMainLooper());
 
     public JsBridge(Context context, QuestionListener listener) {
         this.context = context;
@@ -15,7 +22,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void updateAudioRect(String id, String x, String y, String w, String h, String composeIdx) {
-        if (listener != null) listener.updateAudioRect(id, x, y, w, h, composeIdx);
+        if (listener != null) main.post(() -> listener.updateAudioRect(id, x, y, w, h, composeIdx));
     }
 
     @JavascriptInterface
@@ -65,7 +72,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void playVideo(long ms) {
-        if (listener != null) listener.playVideo(ms);
+        if (listener != null) main.post(() -> listener.playVideo(ms));
     }
 
     @JavascriptInterface

@@ -50,6 +50,9 @@ public class OnlineQuizListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 }

@@ -191,7 +191,8 @@ public class PaperJsBridge implements PaperJsInterface {
             // Y and N are mapped to A and B on both sides before comparing, so "Y" matches a
             // stored "A".
             if ("true".equals(((PaperPresenter) PaperView.getPresenter(paperView)).shouldJudge(paperView.currentIndex))) {
-                String answer = question.answer;
+                // An eva question may have no stored answer; it is compared as "".
+                String answer = question.answer == null ? "" : question.answer;
                 if (answer.equals("Y")) {
                     answer = "A";
                 }

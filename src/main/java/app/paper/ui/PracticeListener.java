@@ -37,6 +37,9 @@ public class PracticeListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 }

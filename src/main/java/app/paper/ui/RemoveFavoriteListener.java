@@ -43,10 +43,10 @@ public final class RemoveFavoriteListener implements Response.Listener<String> {
             } catch (Exception ignored) {}
             
             JSONObject json = new JSONObject(decrypted);
-            // Both fields must be integers. Otherwise the stack trace is printed and nothing local
-            // changes.
+            // The result must be an integer. Otherwise the stack trace is printed and nothing local
+            // changes. A missing or non-numeric data reads as -1.
             int result = json.getInt("result");
-            int data = json.getInt("data");
+            int data = json.optInt("data", -1);
             
             // Any result other than 1 stores the removal as unsuccessful and records a failure for
             // this answer.

@@ -171,9 +171,9 @@ public class CardView extends RelativeLayout {
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
             }
             if (question.type.equals("judge")) {
-                if (templateSelections.equals("Y")) {
+                if ("Y".equals(templateSelections)) {
                     templateSelections = "A";
-                } else if (templateSelections.equals("N")) {
+                } else if ("N".equals(templateSelections)) {
                     templateSelections = "B";
                 }
                 if (TextUtils.isEmpty(QuizCallback.chooseHtml)) {
@@ -485,15 +485,17 @@ public class CardView extends RelativeLayout {
                             }
                         }
                     }
+                    // A question's own link replaces the default for this question only.
+                    String template = knowledgeUrlTemplate;
                     for (int i = 0; i < strings.length; i++) {
                         if (!TextUtils.isEmpty(question.knowledgeUrl)) {
-                            knowledgeUrlTemplate = question.knowledgeUrl;
+                            template = question.knowledgeUrl;
                         }
                         String temp = strings[i];
                         String content = "";
                         content += temp;
                         String id = "know" + i;
-                        content = knowledgeUrlTemplate.replace("{0}", content);
+                        content = template.replace("{0}", content);
                         content = content.replace("{1}", question.id);
                         rellRes += "<li><a  value=\"" + content + "\" id=\"" + id
                                 + "\" class=\"knowledge\">" + temp + "</a></li>";

@@ -306,7 +306,8 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
 
     public void setQuestionList(List<AnswerRecord> list) {
         try {
-            questions.clear();
+            // The old list is emptied unless it is the one given again.
+            if (questions != list) questions.clear();
             // The list is held by reference. appendQuestions later adds to this same object.
             this.questions = list;
             cards.clear();
@@ -676,13 +677,12 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             if (TextUtils.isEmpty(content)) {
                 return content;
             }
-            // The pattern is tested with matches(), so it needs the whole content to be leading
-            // digits plus one more character. Anything else gets index + 1 and a dot prepended.
-            // With index 0, What is X becomes 1.What is X.
+            // Content that does not begin with digits and a dot gets index + 1 and a dot
+            // prepended. With index 0, What is X becomes 1.What is X; 1.What is X stays.
             int dotIndex = content.indexOf(".");
-            Pattern pattern = Pattern.compile("^(\\d+.)");
+            Pattern pattern = Pattern.compile("^(\\d+\\.)");
             Matcher matcher = pattern.matcher(content);
-            if (dotIndex == -1 || !matcher.matches()) {
+            if (dotIndex == -1 || !matcher.find()) {
                 content = (index + 1) + "." + content;
             }
             // find() takes the leading digits and the character after them. The span keeps the

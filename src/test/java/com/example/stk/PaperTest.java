@@ -256,7 +256,30 @@ public class PaperTest {
         pics.getChildAt(0).findViewById(R.id.iv_photo_view).performClick();
         Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(FeedbackTest.picture("n1.png")));
-        StandIn.waitFor(() -> ((org.json.JSONObject) ((app.core.adapter.CommonRecyclerAdapter) pics.getAdapter()).items.get(0)).has("ImageUrl"));
+        java.util.List items = ((app.core.adapter.CommonRecyclerAdapter) pics.getAdapter()).items;
+        StandIn.waitFor(() -> ((org.json.JSONObject) items.get(0)).has("ImageUrl"));
+        // a second picture is still uploading when the first is deleted: its upload lands on its own row
+        java.util.concurrent.CountDownLatch opened = new java.util.concurrent.CountDownLatch(1), reading = new java.util.concurrent.CountDownLatch(1);
+        android.net.Uri second = FeedbackTest.picture("n2.png");
+        android.net.Uri slow = android.net.Uri.parse("content://pictures/n2");
+        Shadows.shadowOf(a.getContentResolver()).registerInputStreamSupplier(slow, () -> {
+            try {
+                opened.countDown();
+                reading.await();
+                return new java.io.FileInputStream(second.getPath());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        pics.getChildAt(1).findViewById(R.id.iv_photo_view).performClick();
+        pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(slow));
+        assertTrue(opened.await(20, java.util.concurrent.TimeUnit.SECONDS));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        pics.getChildAt(0).findViewById(R.id.iv_photo_delete).performClick();
+        reading.countDown();
+        StandIn.waitFor(() -> ((org.json.JSONObject) items.get(0)).has("ImageUrl"));
+        assertEquals(2, items.size());
         note.contentInput.setText("记住这一题");
         Thread.sleep(1000); // the save button ignores a second tap within a second
         note.findViewById(R.id.btn_sure).performClick();
@@ -305,8 +328,10 @@ public class PaperTest {
     public void audioIsLaidOverItsElementAndPlaysItsUrl() throws Exception {
         PaperActivity a = open("102", "1031");
         assertTrue(card(a), card(a).contains("<span class=\"audio\" id=\"a10311\">"));
-        PaperJsBridge bridge = (PaperJsBridge) a.paperBody.cardListener;
-        bridge.updateAudioRect("a10311", "10", "20", "100", "40", "-1"); // as paper.js does for a tapped audio
+        app.paper.ui.JsBridge page = (app.paper.ui.JsBridge) Shadows.shadowOf(a.paperBody.cards.get(0).webView).getJavascriptInterface("do_question");
+        Thread js = new Thread(() -> page.updateAudioRect("a10311", "10", "20", "100", "40", "-1")); // as paper.js does for a tapped audio, on the page's thread
+        js.start();
+        js.join();
         StandIn.waitIdle();
         app.common.video.VideoPlayer player = PaperView.getVideoPlayer(a.paperBody);
         assertEquals(android.view.View.VISIBLE, player.rootView.getVisibility());
@@ -315,14 +340,57 @@ public class PaperTest {
         assertEquals(app.common.helper.DisplayUtil.dip2px(a, 10), lp.leftMargin);
         assertEquals(app.common.helper.DisplayUtil.dip2px(a, 20) + bar, lp.topMargin);
         assertEquals(app.common.helper.DisplayUtil.dip2px(a, 100), lp.width);
-        bridge.playVideo(0);
+        js = new Thread(() -> page.playVideo(0));
+        js.start();
+        js.join();
+        StandIn.waitIdle();
         assertEquals(StandIn.server.url() + "/tk/media/10311.wav", Shadows.shadowOf(player.videoView).getVideoURIString());
     }
 
     @Test
     public void aComposeQuestionShowsItsStemAndItsGroup() throws Exception {
+        for (org.json.JSONObject q : new org.json.JSONObject[]{question("102", "10311"), question("102", "10312")}) {
+            q.put("composeContent", "1." + q.getString("composeContent")); // a stem with its own number
+        }
         PaperActivity a = open("102", "1031");
         assertEquals(View.VISIBLE, a.paperBody.composeLayout.getVisibility());
         assertEquals("一、单选题（2）", a.paperBody.questionTypeView.getText().toString());
+        String stem = Shadows.shadowOf(a.paperBody.composeWebView).getLastLoadDataWithBaseURL().data;
+        assertTrue(stem, stem.contains("<span class=\"No\">1</span>阅读下面的单词"));
+    }
+
+    /** A question of the stand-in's bank, to change before the paper opens. */
+    static org.json.JSONObject question(String bank, String id) throws Exception {
+        org.json.JSONArray chapters = StandIn.server.banks.getJSONObject(bank).getJSONArray("chapters");
+        for (int c = 0; c < chapters.length(); c++) {
+            org.json.JSONArray papers = chapters.getJSONObject(c).getJSONArray("papers");
+            for (int p = 0; p < papers.length(); p++) {
+                org.json.JSONArray questions = papers.getJSONObject(p).getJSONArray("questions");
+                for (int q = 0; q < questions.length(); q++) {
+                    if (questions.getJSONObject(q).getString("id").equals(id)) return questions.getJSONObject(q);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A paper whose reply does not read as one closes with its toast, from the server (practice) and the bank's intensive list. */
+    @Test
+    public void aPaperReplyThatDoesNotParseClosesThePaper() throws Exception {
+        StandIn.server.http.removeContext("/tk/service");
+        StandIn.server.http.createContext("/tk/service", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("<html>维护中</html>".getBytes("UTF-8"));
+            ex.close();
+        });
+        Bundle bundle = new Bundle();
+        bundle.putString("paperID", "1011");
+        bundle.putString("questionID", "101");
+        for (Class<? extends PaperActivity> screen : java.util.List.of(PaperActivity.class, OnIntensivePaperActivity.class)) {
+            PaperActivity a = Robolectric.buildActivity(screen, new Intent().putExtra("bundle", bundle)).setup().get();
+            StandIn.waitIdle();
+            assertTrue(screen.getName(), a.isFinishing());
+            assertEquals("试卷获取失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
