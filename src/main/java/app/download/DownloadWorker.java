@@ -91,16 +91,23 @@ public class DownloadWorker implements Task {
 				
 				// An unknown size (0 or less) is an error only when a callback is registered.
 				if (length <= 0 && manager.taskHolders.get(url).getCallback()!=null) {
+					conn.disconnect();
 					throw new RuntimeException("Unkown file size:"+length);
 				}
 			} else if (manager.taskHolders.get(url).callback!=null) {
-					throw new RuntimeException("server no response:"+conn.getContentLength());
+					RuntimeException noResponse = new RuntimeException("server no response:"+conn.getContentLength());
+					conn.disconnect();
+					throw noResponse;
 			}
-			// Presizes the file to length so later writes at startPos land inside it.
-			RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-			if (length > 0)
-				accessFile.setLength(length);
-			accessFile.close();
+			// Presizes the file to length so later writes at startPos land inside it. A failure
+			// closes the file and releases the probe.
+			try (RandomAccessFile accessFile = new RandomAccessFile(file, "rw")) {
+				if (length > 0)
+					accessFile.setLength(length);
+			} catch (IOException e) {
+				conn.disconnect();
+				throw e;
+			}
 			try {
 				conn.getInputStream().close();
 			} catch (Exception e) {
@@ -211,8 +218,12 @@ public class DownloadWorker implements Task {
 				p1=p1+AppConfig.configA+AppConfig.configE;
 			} catch (Exception e2) {
 			}
-			// An IllegalStateException replaces the cache and reports nothing to the callback.
+			// An IllegalStateException replaces the cache and ends the task with onError.
 			manager.cache=new DownloadCache(context);
+			if (manager.taskHolders.get(url) != null && manager.taskHolders.get(url).callback!=null) {
+				manager.taskHolders.get(url).callback.onError(e);
+				manager.taskHolders.remove(url);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (manager.taskHolders.get(url) != null && manager.taskHolders.get(url).callback!=null) {

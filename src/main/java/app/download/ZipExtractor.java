@@ -86,6 +86,13 @@ public class ZipExtractor {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			// What the failed entry left open is closed, and so is the archive.
+			try {
+				if (fileOut != null) fileOut.close();
+				if (inputStream != null) inputStream.close();
+				if (zipFile != null) zipFile.archive.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		}
 		

@@ -59,8 +59,9 @@ public class UploadAnswerTask implements Task {
                 }
             }
         } catch (Exception e) {
-            // Any exception ends the chain here; neither the next paper nor message 3 follows.
+            // An exception moves on to the next paper, as a failed upload does.
             e.printStackTrace();
+            QuestionBankActivity.uploadRecords(host, token, answers, index + 1);
         }
     }
 

@@ -10,7 +10,8 @@ import com.example.stk.ProblemFeedBackActivity;
 import com.tools.bean.HeadBean;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 上传问题反馈的图片
@@ -29,13 +30,13 @@ public class ProblemFeedBackUploadRunnable implements Runnable {
     public void run() {
         Bitmap decodeStream;
         Bitmap bitmap = null;
-        try {
-            // If the image cannot be decoded, or a FileNotFoundException is thrown, decodeStream
-            // stays null.
-            bitmap = BitmapFactory.decodeStream(ProblemFeedBackActivity.getActivity(this.activity)
-                    .getContentResolver().openInputStream(ProblemFeedBackActivity.getImageUri(this.activity)));
+        try (InputStream in = ProblemFeedBackActivity.getActivity(this.activity)
+                .getContentResolver().openInputStream(ProblemFeedBackActivity.getImageUri(this.activity))) {
+            // If the image cannot be decoded, or its stream cannot be opened, decodeStream stays
+            // null.
+            bitmap = BitmapFactory.decodeStream(in);
             decodeStream = bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             decodeStream = bitmap;
         }

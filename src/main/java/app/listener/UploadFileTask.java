@@ -18,8 +18,7 @@ public class UploadFileTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            FileInputStream t = new FileInputStream(file);
+        try (FileInputStream t = new FileInputStream(file)) {
             byte[] buffer = new byte[t.available()];
             t.read(buffer);
             // An empty file sends nothing; the stream is still closed.

@@ -271,9 +271,16 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 					exListView.expandGroup(i);
 				}
 			}else {
-				// A null or empty result only shows the empty view. The adapters keep the list
-				// they held before.
+				// A null or empty result shows the empty view, and the adapters get the empty list.
 				emptyView.setVisibility(View.VISIBLE);
+				if (listAdapter!=null) {
+					listAdapter.data = questions;
+					listAdapter.notifyDataSetChanged();
+				}
+				if (expandAdapter!=null) {
+					expandAdapter.data = questions;
+					expandAdapter.notifyDataSetChanged();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

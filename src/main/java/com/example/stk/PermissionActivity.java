@@ -124,7 +124,8 @@ public class PermissionActivity extends Activity{
 					success++;
 				}
 			}
-			if (success == count) {
+			// An interrupted request delivers no results, and that grants nothing.
+			if (count > 0 && success == count) {
 				callback.onGranted();
 			} else {
 				callback.onDenied(denied, denied_tip);

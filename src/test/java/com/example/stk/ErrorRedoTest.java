@@ -109,6 +109,13 @@ public class ErrorRedoTest {
         ErrorRedoNewActivity.reloadQuestions(a);
         assertEquals(1, a.questions.size());
         assertEquals("10112", a.questions.get(0).id);
+        // once the last one is answered right with the setting off, the list shows none
+        setting.performClick();
+        answer("10112", "101-1", "1", 5);
+        ErrorRedoNewActivity.reloadQuestions(a);
+        assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+        assertEquals(0, a.listAdapter.getItemCount());
+        assertEquals(0, a.expandAdapter.getChildrenCount(0));
     }
 
     @Test
