@@ -271,7 +271,7 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 					exListView.expandGroup(i);
 				}
 			}else {
-				// A null or empty result shows the empty view, and the adapters get the empty list.
+				// An empty result shows the empty view, and the adapters get that empty list.
 				emptyView.setVisibility(View.VISIBLE);
 				if (listAdapter!=null) {
 					listAdapter.data = questions;
