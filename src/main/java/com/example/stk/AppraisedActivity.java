@@ -34,7 +34,6 @@ public class AppraisedActivity extends Activity {
             }
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
             startActivityForResult(intent, 54);
         } catch (Exception e) {
             e.printStackTrace();

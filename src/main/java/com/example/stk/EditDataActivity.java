@@ -130,6 +130,7 @@ public class EditDataActivity extends BasePermissionActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(activity, "保存失败,请稍后重试");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
