@@ -6,7 +6,6 @@ import android.webkit.WebViewClient;
 import com.example.stk.BookInfoBaseActivity;
 
 import app.common.ImageOptionsHelper;
-import app.common.util.AppConfig2;
 import app.util.BookInfoLoader;
 
 public class BookInfoCatalogClient extends WebViewClient {
@@ -21,10 +20,6 @@ public class BookInfoCatalogClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         ImageOptionsHelper.logMessage("目录加载完毕", url);
-        try {
-            int settingA = AppConfig2.settingA;
-            int settingE = AppConfig2.settingE;
-        } catch (Exception ignore) {}
         // "GetBookInfo.css" 切换为 "GetBookInfoFormat.css" 处理样式
         // "GetBookCatalogForApp.css" 切换为 "GetBookCatalogForAppFormat.css" 处理样式
         activity.webView.loadUrl("javascript:" +

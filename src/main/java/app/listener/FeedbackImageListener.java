@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import com.android.volley.Response;
 import com.example.stk.ProblemFeedBackActivity;
 
-import app.common.util.AppConfig2;
-
 public class FeedbackImageListener implements Response.Listener {
     public final String[] urls;
     public final ProblemFeedBackActivity.ImageAdapter.ImageViewHolder holder;
@@ -20,15 +18,6 @@ public class FeedbackImageListener implements Response.Listener {
     public void onResponse(Object obj) {
         Bitmap bitmap = (Bitmap)obj;
         if (bitmap != null) {
-            String url = this.urls[0];
-            String logMsg = ("" + bitmap.getWidth()) + "," + bitmap.getHeight();
-            
-            try {
-                int screenWidth = AppConfig2.screenWidth;
-                int usableHeight = AppConfig2.usableHeight;
-            } catch (Exception e) {
-            }
-            
             this.holder.imageView.setImageBitmap(bitmap);
         }
     }

@@ -2,7 +2,6 @@ package app.listener;
 
 import app.common.net.ResponseParser;
 import app.common.helper.DisplayUtil;
-import app.common.util.AppConfig2;
 import app.common.util.ToastUtil;
 
 import android.content.Intent;
@@ -36,14 +35,6 @@ public class OneKeyRegisterResponseListener implements Response.Listener {
             // getInt throws if "result" is missing or not a number. The catch then takes the
             // request's error path, which closes the loading dialog.
             final int result = json.getInt("result");
-            getClass().getSimpleName();
-            new StringBuilder("手机端注册/登录查询注册状态: result:").append(result).toString();
-            try {
-                // 读取日志级别
-                int level = AppConfig2.logLevel;
-                int debugLevel = AppConfig2.LOG_DEBUG;
-            } catch (Exception e) {
-            }
             // The dialog is closed before routing, for every result code.
             if (OneKeyRegisterActivity.getLoadingDialog(this.activity) != null
                     && OneKeyRegisterActivity.getLoadingDialog(this.activity).isShowing()) {

@@ -1,7 +1,6 @@
 package app.listener;
 
 import app.common.ImageOptionsHelper;
-import app.common.util.AppConfig2;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,10 +49,6 @@ public class PayWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         ImageOptionsHelper.logMessage("----------payweb:", url);
-        try {
-            int settingA = AppConfig2.settingA;
-            int settingE = AppConfig2.settingE;
-        } catch (Exception ignore) {}
         if (url.contains("wx.tenpay.com")) {
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -71,10 +66,6 @@ public class PayWebViewClient extends WebViewClient {
                 ToolsUtil.handlePayResult(PayWebActivity.getActivity(activity), result);
                 String targetUrl = result.a;
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    try {
-                        int settingA = AppConfig2.settingA;
-                        int settingE = AppConfig2.settingE;
-                    } catch (Exception ignore) {}
                     if ("9000".equals(result.b) && targetUrl.contains("businessCode=EB_Private_Product_enning")) {
                         Intent intent = new Intent();
                         intent.setAction("com.shengcai.pay");

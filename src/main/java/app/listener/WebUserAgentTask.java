@@ -5,7 +5,6 @@ import android.webkit.WebSettings;
 import com.example.stk.BookWebActivity;
 import com.tools.util.ToolsUtil;
 
-import app.common.util.AppConfig2;
 import app.common.util.PrefsUtil;
 
 import java.util.regex.Matcher;
@@ -24,10 +23,6 @@ public class WebUserAgentTask implements Runnable {
         try {
             WebSettings settings = BookWebActivity.getWebView(activity).getSettings();
             String userAgent = settings.getUserAgentString();
-            try {
-                int settingA = AppConfig2.settingA;
-                int settingC = AppConfig2.settingC;
-            } catch (Exception ignore) {}
             // 将userAgent中的用户id替换为当前用户id
             Pattern pattern = Pattern.compile("shengtiku_android_" + ToolsUtil.getVersionName(BookWebActivity.getContext(activity)) + "_\\(userID:(\\d*);");
             Matcher matcher = pattern.matcher(userAgent);
@@ -35,10 +30,6 @@ public class WebUserAgentTask implements Runnable {
                 // only the id's own digits (or its empty place) are replaced
                 userAgent = userAgent.substring(0, matcher.start(1)) + PrefsUtil.getUserId(BookWebActivity.getContext(activity)) + userAgent.substring(matcher.end(1));
             }
-            try {
-                int settingA = AppConfig2.settingA;
-                int settingC = AppConfig2.settingC;
-            } catch (Exception ignore) {}
             settings.setUserAgentString(userAgent);
             // 重新加载web页面
             BookWebActivity.getWebView(activity).reload();

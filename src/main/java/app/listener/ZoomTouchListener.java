@@ -1,8 +1,5 @@
 package app.listener;
 
-import app.common.ImageOptionsHelper;
-import app.common.util.AppConfig2;
-
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
@@ -62,13 +59,6 @@ public class ZoomTouchListener implements View.OnTouchListener {
                             MediaPreviewActivity.setScale(this.activity, 1.0F);
                         }
                         lastDistance = moves;
-                    }
-                    
-                    String logMsg = ImageOptionsHelper.newBuilder("").append(MediaPreviewActivity.getScale(this.activity)).toString();
-                    try {
-                        int screenWidth = AppConfig2.screenWidth;
-                        int screenHeight = AppConfig2.screenHeight;
-                    } catch (Exception e) {
                     }
                     
                     Bitmap cached = (Bitmap)MediaPreviewActivity.getBitmapCache(this.activity).get(this.activity.currentMedia.path);
