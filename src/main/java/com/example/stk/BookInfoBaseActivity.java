@@ -27,7 +27,7 @@ import app.common.util.ApiUrls;
 import app.core.adapter.CommonRecyclerAdapter;
 import app.listener.BookInfoCatalogClient;
 import app.listener.BookInfoErrorListener;
-import app.listener.BookInfoErrorListener2;
+import app.listener.BookCommentErrorListener;
 import app.listener.BookInfoHolder;
 import app.listener.BookInfoRefreshRunnable;
 import app.listener.CollectSuccessListener;
@@ -164,7 +164,7 @@ public class BookInfoBaseActivity extends BasePermissionActivity {
         Map<String, String> params = new HashMap<>();
         params.put("bookId", bookId);
         SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.BOOK_COMMENT_URL,
-                new BookInfoResponseListener(this), new BookInfoErrorListener2(this)));
+                new BookInfoResponseListener(this), new BookCommentErrorListener(this)));
     }
 
     public void updateCount(int count) {

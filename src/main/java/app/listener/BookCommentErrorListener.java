@@ -6,11 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.stk.BookInfoBaseActivity;
 
-public class BookInfoErrorListener2 implements Response.ErrorListener{
+public class BookCommentErrorListener implements Response.ErrorListener{
 
     public final BookInfoBaseActivity activity;
 
-    public BookInfoErrorListener2(BookInfoBaseActivity activity){
+    public BookCommentErrorListener(BookInfoBaseActivity activity){
         this.activity = activity;
     }
 
