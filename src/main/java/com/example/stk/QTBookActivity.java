@@ -34,7 +34,7 @@ import app.common.util.ApiUrls;
 import app.common.util.PrefsUtil;
 import app.listener.BookErrorListener;
 import app.listener.BookIntroClickListener;
-import app.listener.BookIntroClickListener2;
+import app.listener.QuestionBankIntroClickListener;
 import app.listener.BookPriceErrorListener;
 import app.common.util.ToastUtil;
 import app.listener.ClearCacheClickListener;
@@ -222,7 +222,7 @@ public class QTBookActivity extends BasePermissionActivity {
             ChildEntity item = items.get(position);
             handler.post(new QTBookCallbackRunnable(QTBookActivity.this, item.book != null ? item.book.getName() : item.info.name, holder));
             holder.itemView.findViewById(R.id.tv_child_intro).setOnClickListener(item.book != null
-                    ? new BookIntroClickListener(host, item) : new BookIntroClickListener2(host, item));
+                    ? new BookIntroClickListener(host, item) : new QuestionBankIntroClickListener(host, item));
             holder.itemView.findViewById(R.id.tv_child_redownload).setVisibility(item.book != null ? View.VISIBLE : View.GONE);
             holder.itemView.findViewById(R.id.tv_child_redownload).setOnClickListener(new QTBookDownloadClickListener(host, item, holder));
             holder.itemView.findViewById(R.id.tv_child_delete).setVisibility(item.book != null ? View.VISIBLE : View.GONE);

@@ -10,14 +10,14 @@ import app.paper.model.DownloadInfo;
 import app.common.helper.DisplayUtil;
 
 /**
- * Opens the intro text of one book item in an info box.
+ * Opens the intro text of one question-bank item in an info box.
  */
-public class BookIntroClickListener2 implements View.OnClickListener{
+public class QuestionBankIntroClickListener implements View.OnClickListener{
 
     public final QTBookActivity.QTBookHost host;
     public final ChildEntity item;
 
-    public BookIntroClickListener2(QTBookActivity.QTBookHost host, ChildEntity item){
+    public QuestionBankIntroClickListener(QTBookActivity.QTBookHost host, ChildEntity item){
         this.host = host;
         this.item = item;
     }
