@@ -26,7 +26,7 @@ import app.common.util.ApiUrls;
 import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
 import app.listener.CollectPaperListener;
-import app.listener.FinishClickListener2;
+import app.listener.CollectFinishClickListener;
 import app.paper.model.PaperItem;
 import app.paper.ui.CollectPaperAdapter;
 
@@ -68,7 +68,7 @@ public class CollectNewActivity extends BasePermissionActivity {
         bundle = new Bundle(getIntent().getBundleExtra("bundle"));
         userId = PrefsUtil.getUserId(this);
         setupTopBar(true, "我的收藏", "", false);
-        topView.findViewById(R.id.iv_top_left).setOnClickListener(new FinishClickListener2(this));
+        topView.findViewById(R.id.iv_top_left).setOnClickListener(new CollectFinishClickListener(this));
         emptyView = findViewById(R.id.tv_empty);
         RecyclerView list = findViewById(R.id.rv_papers);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.example.stk.CollectNewActivity;
 
-public class FinishClickListener2 implements View.OnClickListener {
+public class CollectFinishClickListener implements View.OnClickListener {
     public final CollectNewActivity activity;
 
-    public FinishClickListener2(CollectNewActivity activity) {
+    public CollectFinishClickListener(CollectNewActivity activity) {
         this.activity = activity;
     }
 
