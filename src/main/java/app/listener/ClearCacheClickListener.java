@@ -17,11 +17,9 @@ public class ClearCacheClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog closes before any clearing.
         QTBookActivity.getClearDialog(holder.activity).dismiss();
-        QTBookActivity.getActivity(holder.activity);
         CacheManager c = CacheManager.getInstance();
         // Clears every cache entry, then also clears the entry for this adapter's videoId.
         c.clearAll();
-        QTBookActivity.getActivity(holder.activity);
         c = CacheManager.getInstance();
         c.clear(QTBookActivity.getActivity(holder.activity), holder.videoId);
         // Notify and refresh come after clearing, so rows show the emptied cache.

@@ -18,9 +18,7 @@ public class DeleteConfirmClickListener implements View.OnClickListener {
         QTBookActivity.getDeleteDialog(holder.adapter.activity).dismiss();
         holder.adapter.updateItem(holder.item, 0, 0);
         QTBookActivity.getSelectedPositions(holder.adapter.activity).remove(Integer.valueOf(holder.position));
-        QTBookActivity.getUserId(holder.adapter.activity);
         CacheManager.getInstance().removeDownload(QTBookActivity.getUserId(holder.adapter.activity), holder.bookId);
-        QTBookActivity.getUserId(holder.adapter.activity);
         CacheManager.getInstance().removeHistory(QTBookActivity.getUserId(holder.adapter.activity), holder.bookId);
     }
 }

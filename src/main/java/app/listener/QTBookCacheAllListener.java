@@ -22,9 +22,7 @@ public class QTBookCacheAllListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         QTBookActivity.getDialog(holder.activity).dismiss();
-        QTBookActivity.getActivity(holder.activity);
         CacheManager.getInstance().cacheVideo(Integer.parseInt(QTBookActivity.getBook(holder.activity).getId()));
-        QTBookActivity.getActivity(holder.activity);
         CacheManager.getInstance().cacheAll(QTBookActivity.getActivity(holder.activity), holder.items);
         holder.notifyDataSetChanged();
         ToastUtil.show(QTBookActivity.getActivity(holder.activity), "所有视频已加入缓存列表");

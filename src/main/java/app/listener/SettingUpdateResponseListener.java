@@ -2,7 +2,6 @@ package app.listener;
 
 import com.android.volley.Response;
 import com.example.stk.SettingActivity;
-import com.shengcai.yjjzs.R;
 import com.tools.util.ToolsUtil;
 
 import org.json.JSONObject;
@@ -61,7 +60,6 @@ public class SettingUpdateResponseListener implements Response.Listener<String> 
 					PrefsUtil.setUpdateMemo(SettingActivity.getActivity(owner.activity), msg);
 					PrefsUtil.setLowestVersion(SettingActivity.getActivity(owner.activity), lowestVersion);
 					PrefsUtil.setUpdatePath(SettingActivity.getActivity(owner.activity), lowVersion);
-					SettingActivity.getActivity(owner.activity).getString(R.string.software_update_title);
 					SettingActivity.setDialog(owner.activity, ToastUtil.showUpdateDialog(SettingActivity.getActivity(owner.activity), msg, new UpdateConfirmListener(this), new UpdateCancelListener(this)));
 				} else {
 					SettingActivity.setDialog(owner.activity, ToastUtil.showConfirmDialog(SettingActivity.getActivity(owner.activity), "已经是最新版本了", "您升级的很给力，当前版本已是最新的！", "我知道了", null, new UpdateLatestListener(this), null));

@@ -46,13 +46,10 @@ public class VideoDownloadClickListener implements View.OnClickListener {
 				QTBookActivity.VideoHolder.VideoItemHolder.getDownloadView(itemHolder).setVisibility(View.INVISIBLE);
 				QTBookActivity.VideoHolder.VideoItemHolder.getProgressContainer(itemHolder).setVisibility(View.VISIBLE);
 				RoundProgressBar progressBar = QTBookActivity.VideoHolder.VideoItemHolder.getProgressBar(itemHolder);
-				QTBookActivity.getActivity(holder.activity);
 				// Seeds the ring with the manager's current progress for this video.
 				progressBar.setProgress(VideoDownloadManager.getInstance().getProgress(QTBookActivity.getActivity(holder.activity), video));
-				QTBookActivity.getActivity(holder.activity);
 				// The book id is set on the shared manager before startDownload is called.
 				VideoDownloadManager.getInstance().setBookId(QTBookActivity.getBook(holder.activity).getId());
-				QTBookActivity.getActivity(holder.activity);
 				VideoDownloadManager.getInstance().startDownload(QTBookActivity.getActivity(holder.activity), video);
 			}
 		}
