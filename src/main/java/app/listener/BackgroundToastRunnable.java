@@ -1,6 +1,5 @@
 package app.listener;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.util.PrefsUtil;
@@ -16,7 +15,7 @@ public class BackgroundToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean isEmpty = TextUtils.isEmpty(PrefsUtil.getString((Context) SettingActivity.getActivity(activity), "background_toast"));
+        boolean isEmpty = TextUtils.isEmpty(PrefsUtil.getString(SettingActivity.getActivity(activity), "background_toast"));
         SettingActivity.getToastSwitch(activity).setState(isEmpty);
     }
 }

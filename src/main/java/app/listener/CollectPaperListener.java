@@ -4,7 +4,6 @@ import app.paper.model.PaperItem;
 import app.common.net.NetworkUtils;
 import app.common.util.ToastUtil;
 
-import android.content.Context;
 import android.content.Intent;
 
 import app.paper.ui.CollectPaperAdapter;
@@ -43,7 +42,7 @@ public class CollectPaperListener implements CollectPaperAdapter.PaperActionList
             }
             
             Intent intent = new Intent();
-            if (ToolsUtil.isOfflineEnabled((Context) CollectNewActivity.getActivity(activity), CollectNewActivity.getUserId(activity)) && 
+            if (ToolsUtil.isOfflineEnabled(CollectNewActivity.getActivity(activity), CollectNewActivity.getUserId(activity)) && 
                     ToolsUtil.hasOfflinePaper(CollectNewActivity.getActivity(activity), paperId, CollectNewActivity.getUserId(activity))) {
                 intent.setClass(CollectNewActivity.getActivity(activity), OffCollectionsPaperActivity.class);
             } else {

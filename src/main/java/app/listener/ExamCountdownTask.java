@@ -4,7 +4,6 @@ import app.common.net.NetworkUtils;
 import app.common.helper.DisplayUtil;
 import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
-import app.paper.ui.PaperHandler;
 
 import com.example.stk.PaperActivity;
 import com.shengcai.yjjzs.R;
@@ -41,15 +40,15 @@ public class ExamCountdownTask implements Runnable {
                 // connected ones are force-submitted.
                 if (!"1".equals(PaperActivity.getPayStatus(activity))) {
                     ToastUtil.showToast(activity, "考试时间已到，请先购买！");
-                    ((PaperHandler) activity.controller).submit();
+                    activity.controller.submit();
                     return;
                 }
                 if (!NetworkUtils.isConnected(activity)) {
                     ToastUtil.showToast(activity, "考试时间已到，请联网后交卷！");
-                    ((PaperHandler) activity.controller).submit();
+                    activity.controller.submit();
                     return;
                 }
-                ((PaperHandler) activity.controller).forceSubmit();
+                activity.controller.forceSubmit();
             }
             // This per-minute save runs on the expiry path only when no return above was taken.
             if (PaperActivity.getRemainSeconds(activity) % 60 == 0) {

@@ -1,7 +1,5 @@
 package app.listener;
 
-import android.content.Context;
-
 import com.alipay.sdk.app.PayResultActivity;
 import com.android.volley.Request;
 import com.example.stk.ExamReportActivity;
@@ -29,7 +27,7 @@ public class ExamLoadTask implements Task{
     @Override
     public void execute() {
         // Use the locally stored paper when available, otherwise request it online
-        if(ToolsUtil.hasLocalPaper((Context) ExamReportActivity.getActivity(activity), ExamReportActivity.getExamId(activity)) &&
+        if(ToolsUtil.hasLocalPaper(ExamReportActivity.getActivity(activity), ExamReportActivity.getExamId(activity)) &&
                 ToolsUtil.hasPaperRecord(ExamReportActivity.getActivity(activity), ExamReportActivity.getUserId(activity), ExamReportActivity.getExamId(activity))) {
             // Loading is tried only when both a local paper and a paper record for this user
             // exist.

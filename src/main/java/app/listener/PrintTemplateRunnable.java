@@ -3,7 +3,6 @@ package app.listener;
 import app.common.helper.DisplayUtil;
 import app.common.net.ApiRequest;
 
-import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -39,7 +38,7 @@ public class PrintTemplateRunnable implements Runnable {
                 BookInfoBaseActivity.getContentText(activity).setText(Html.fromHtml(htmlContent));
             }
             
-            String html = ToolsUtil.readAssetFile((Context) BookInfoBaseActivity.getActivity(activity), "print_muban.html");
+            String html = ToolsUtil.readAssetFile(BookInfoBaseActivity.getActivity(activity), "print_muban.html");
             html = html.replace("replaceTitle", "");
             html = html.replace("replaceClass", "FAndQ");
             html = html.replace("replaceContent", htmlContent);

@@ -1,7 +1,6 @@
 package app.listener;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -33,7 +32,7 @@ public class UpdateHeadResponseListener implements Response.Listener<String>{
             // On success it stores the head URL, returns RESULT_OK and closes.
             if (result == 1) {
                 ToastUtil.show(holder.activity.activity, "保存成功");
-                PrefsUtil.setHeadPic((Context) holder.activity.activity, UpdateHeadActivity.getHeadUrl(holder.activity));
+                PrefsUtil.setHeadPic(holder.activity.activity, UpdateHeadActivity.getHeadUrl(holder.activity));
                 holder.activity.activity.setResult(Activity.RESULT_OK);
                 holder.activity.activity.finish();
             } else {

@@ -61,7 +61,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
                         lastDistance = moves;
                     }
                     
-                    Bitmap cached = (Bitmap)MediaPreviewActivity.getBitmapCache(this.activity).get(this.activity.currentMedia.path);
+                    Bitmap cached = MediaPreviewActivity.getBitmapCache(this.activity).get(this.activity.currentMedia.path);
                     if (cached != null) {
                         Matrix matrix = new Matrix();
                         matrix.postScale(MediaPreviewActivity.getScale(this.activity), MediaPreviewActivity.getScale(this.activity));
