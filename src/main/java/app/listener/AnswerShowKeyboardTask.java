@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.example.stk.UpdateAnswerActivity;
@@ -17,7 +18,7 @@ public class AnswerShowKeyboardTask implements Runnable {
     @Override
     public void run() {
         UpdateAnswerActivity.getContentInput(activity).requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(UpdateAnswerActivity.getContentInput(activity), 0);
     }
 }

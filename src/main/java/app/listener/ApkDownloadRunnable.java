@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import com.example.stk.AppUpdateActivity;
 import com.tools.util.ToolsUtil;
 
@@ -13,15 +15,15 @@ public class ApkDownloadRunnable implements Runnable {
     @Override
     public void run() {
         AppUpdateActivity.getStateText(holder.activity).setText("");
-        AppUpdateActivity.getInstallButton(holder.activity).setVisibility(0);
+        AppUpdateActivity.getInstallButton(holder.activity).setVisibility(View.VISIBLE);
         
         if (!AppUpdateActivity.isForceUpdate(holder.activity)) {
-            AppUpdateActivity.getReloadButton(holder.activity).setVisibility(0);
+            AppUpdateActivity.getReloadButton(holder.activity).setVisibility(View.VISIBLE);
             AppUpdateActivity.getReloadButton(holder.activity).setText("");
             
             ToolsUtil.installApk(AppUpdateActivity.getActivity(holder.activity), "lfina.apk");
         } else {
-            AppUpdateActivity.getReloadButton(holder.activity).setVisibility(8);
+            AppUpdateActivity.getReloadButton(holder.activity).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import com.example.stk.BookWebActivity;
 
 /**
@@ -24,7 +26,7 @@ public class BookWebProgressRunnable implements Runnable {
             // The bar is hidden (View.GONE) only when it climbs to exactly 100; snapping down
             // never hides it.
             if (newProgress == 100) {
-                BookWebActivity.getProgressBar(this.progressHolder.activity).setVisibility(8);
+                BookWebActivity.getProgressBar(this.progressHolder.activity).setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.example.stk.UpdatePropActivity;
@@ -16,7 +17,7 @@ public class NameShowKeyboardTask implements Runnable {
         UpdatePropActivity.getNameInput(activity).setFocusable(true);
         UpdatePropActivity.getNameInput(activity).setFocusableInTouchMode(true);
         UpdatePropActivity.getNameInput(activity).requestFocus();
-        InputMethodManager imm = (InputMethodManager)UpdatePropActivity.getNameInput(activity).getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)UpdatePropActivity.getNameInput(activity).getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(UpdatePropActivity.getNameInput(activity), 0);
     }
 }

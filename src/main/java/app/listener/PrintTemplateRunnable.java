@@ -5,6 +5,7 @@ import app.common.net.ApiRequest;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.example.stk.BookInfoBaseActivity;
 import com.tools.util.ToolsUtil;
@@ -60,9 +61,9 @@ public class PrintTemplateRunnable implements Runnable {
             BookInfoBaseActivity.getImageList(activity).setAdapter(activity.new ImageListAdapter(BookInfoBaseActivity.getActivity(activity), descList, imgInfo));
             
             if (descList.size() > 0) {
-                BookInfoBaseActivity.getImageList(activity).setVisibility(0);
+                BookInfoBaseActivity.getImageList(activity).setVisibility(View.VISIBLE);
             }
-            activity.contentLayout.setVisibility(0);
+            activity.contentLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             ApiRequest.showNoData(activity);

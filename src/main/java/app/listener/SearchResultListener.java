@@ -3,6 +3,8 @@ package app.listener;
 import app.paper.model.AnswerRecord;
 import app.common.net.ResponseParser;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.example.stk.QuestionSearchActivity;
 
@@ -41,15 +43,15 @@ public class SearchResultListener implements Response.Listener {
                 QuestionSearchActivity.getAdapter(activity).resetLoadMore();
             }
             
-            QuestionSearchActivity.getEmptyView(activity).setVisibility(8);
+            QuestionSearchActivity.getEmptyView(activity).setVisibility(View.GONE);
             QuestionSearchActivity.setLastKeyword(activity, keyword);
             QuestionSearchActivity.getAdapter(activity).setItems(answers);
             QuestionSearchActivity.getRecyclerView(activity).scrollToPosition(0);
-            QuestionSearchActivity.getResultLayout(activity).setVisibility(0);
+            QuestionSearchActivity.getResultLayout(activity).setVisibility(View.VISIBLE);
             QuestionSearchActivity.getTotalText(activity).setText("" + totalCount + "");
         } else {
-            QuestionSearchActivity.getResultLayout(activity).setVisibility(8);
-            QuestionSearchActivity.getEmptyView(activity).setVisibility(0);
+            QuestionSearchActivity.getResultLayout(activity).setVisibility(View.GONE);
+            QuestionSearchActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
             QuestionSearchActivity.getAdapter(activity).loadState = -1;
             QuestionSearchActivity.getAdapter(activity).setItems(new ArrayList<AnswerRecord>());
         }

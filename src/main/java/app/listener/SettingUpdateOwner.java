@@ -2,6 +2,7 @@ package app.listener;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.example.stk.SettingActivity;
 
@@ -31,7 +32,7 @@ public class SettingUpdateOwner implements View.OnClickListener {
         activity.progressDialog = new LoadingDialog(activity).showLoading(activity, "正在检查更新...", true, null);
         HashMap<String, String> params = new HashMap<>();
         ApiRequest.logRequest(getClass().getSimpleName(), ApiUrls.APP_VERSION_URL, params, "");
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.APP_VERSION_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.APP_VERSION_URL,
                 new SettingUpdateResponseListener(this), new SettingUpdateErrorListener(this)));
     }
 }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.example.stk.UpdatePropActivity;
@@ -19,7 +20,7 @@ public class SignShowKeyboardTask implements Runnable {
         UpdatePropActivity.getSignInput(activity).setFocusable(true);
         UpdatePropActivity.getSignInput(activity).setFocusableInTouchMode(true);
         UpdatePropActivity.getSignInput(activity).requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(UpdatePropActivity.getSignInput(activity), 0);
     }
 }

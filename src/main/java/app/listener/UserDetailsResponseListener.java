@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.example.stk.EditDataActivity;
 import com.example.stk.SCApplication;
@@ -72,7 +73,7 @@ public class UserDetailsResponseListener extends EditDataHolder implements Respo
         EditDataActivity.getAreaLayout(activity).setOnClickListener(new EditDataBackListener(this));
         EditDataActivity.getLoveStateLayout(activity).setOnClickListener(new ShowEditDialogClickListener(this));
         if (TextUtils.isEmpty(PrefsUtil.getString(activity, ApiUrls.AREA_LIST))) {
-            SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), 1, ApiUrls.AREA_URL,
+            SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), Request.Method.POST, ApiUrls.AREA_URL,
                     areas -> PrefsUtil.putString(activity, ApiUrls.AREA_LIST, areas), null));
         }
     }

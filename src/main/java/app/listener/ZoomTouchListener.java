@@ -29,13 +29,13 @@ public class ZoomTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchMode = 0;
                 downTime = (int)System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchMode = 2;
                 lastTapTime = (int)System.currentTimeMillis();
                 // a short tap closes the preview
@@ -44,7 +44,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
                     MediaPreviewActivity.getActivity(this.activity).overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (touchMode == 1) {
                     float moves = pointerDistance(event);
                     if (moves - lastDistance > 5.0F) {
@@ -70,18 +70,18 @@ public class ZoomTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
             default:
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 touchMode = 1;
                 lastDistance = pointerDistance(event);
                 float centerX = (event.getX(1) + event.getX(0)) / 2.0F;
                 float centerY = (event.getY(1) + event.getY(0)) / 2.0F;
                 PointF center = new PointF(centerX, centerY);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 touchMode = 2;
                 break;
         }
