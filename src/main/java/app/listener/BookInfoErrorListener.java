@@ -17,7 +17,7 @@ public class BookInfoErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		ApiRequest.showNetworkError(BookInfoBaseActivity.getActivity(holder.activity));
 	}
 }

@@ -16,7 +16,7 @@ public class CollectSuccessListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
+	public void onResponse(String response) {
 		holder.activity.contentView.findViewById(R.id.iv_collect).setSelected(true);
 		((TextView) holder.activity.contentView.findViewById(R.id.tv_collect)).setText("已收藏");
 		holder.activity.contentView.setOnClickListener(holder.activity.collectListener);

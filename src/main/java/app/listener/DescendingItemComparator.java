@@ -18,10 +18,10 @@ public class DescendingItemComparator implements Comparator {
      * such as a null time, counts as equal.
      */
     @Override
-    public int compare(Object o, Object o1) {
+    public int compare(Object q1, Object q2) {
         int result = 0;// 值为0代表两个时间相等
-        Question t1 = (Question) o;
-        Question t2 = (Question) o1;
+        Question t1 = (Question) q1;
+        Question t2 = (Question) q2;
         try {
             // 以后一个比较前一个，得到倒序
             result = t2.time.compareTo(t1.time);

@@ -33,19 +33,19 @@ public class DownloadListResponseListener implements Response.Listener {
      */
     @Override
     public void onResponse(Object response) {
-        String string = (String) response;
+        String responseText = (String) response;
         try {
             if (DownloadActivity_V2.getRefreshLayout(activity).isRefreshing()) {
                 DownloadActivity_V2.getRefreshLayout(activity).setRefreshing(false);
             }
-            JSONArray list = DisplayUtil.getArray(string, "list");
+            JSONArray list = DisplayUtil.getArray(responseText, "list");
             // A page is applied when the list exists and is either non-empty or not the first
             // page. An empty first page leaves the adapter untouched.
             if (list != null && (DownloadActivity_V2.getPage(activity) != 0 || list.length() > 0)) {
-                JSONObject params = DisplayUtil.getJsonObject(string);
+                JSONObject params = DisplayUtil.getJsonObject(responseText);
                 int pageCount = DisplayUtil.getInteger(params, "pageCount", 0);
                 int recordCount = DisplayUtil.getInteger(params, "recordCount", 0);
-                DisplayUtil.requestApi(activity.activity, ApiUrls.DOWNLOAD_LIST_URL, string, new Object[]{query, category});
+                DisplayUtil.requestApi(activity.activity, ApiUrls.DOWNLOAD_LIST_URL, responseText, new Object[]{query, category});
                 DownloadActivity_V2.updateTabCount(activity, tabId, recordCount);
                 // A pageCount of 0 or 1 marks the last page. A larger count, such as 3, leaves
                 // more pages to load.

@@ -18,7 +18,7 @@ public class EditDataErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		ApiRequest.showNetworkError(EditDataActivity.getActivity(activity));
 	}
 }

@@ -15,8 +15,8 @@ public class FeedbackImageListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        Bitmap bitmap = (Bitmap)obj;
+    public void onResponse(Object response) {
+        Bitmap bitmap = (Bitmap)response;
         if (bitmap != null) {
             this.holder.imageView.setImageBitmap(bitmap);
         }

@@ -24,7 +24,7 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Nothing is deleted here; deletion proceeds only through the dialog's listeners.
 		NewHistoryActivity.setDialog(adapter.activity, ToastUtil.showConfirmDialog(NewHistoryActivity.getActivity(adapter.activity), "温馨提示", "确认要删除答卷吗？", "确认", "取消", new DeleteConfirmListener(this), new DeleteCancelListener(this)));
 	}

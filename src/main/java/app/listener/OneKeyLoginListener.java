@@ -32,8 +32,8 @@ public class OneKeyLoginListener implements Response.Listener {
      */
     @Override
     public void onResponse(Object response) {
-        String string = (String) response;
-        String result = ResponseParser.decrypt(string);
+        String responseText = (String) response;
+        String result = ResponseParser.decrypt(responseText);
         UserBean bean = ResponseParser.parseUser(result);
         if (bean != null) {
             int rn = bean.getRun_number();

@@ -21,11 +21,11 @@ public class QTBookResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object result) {
-        String param = (String) result;
+    public void onResponse(Object response) {
+        String responseText = (String) response;
         try {
             // 解析书籍数据
-            BookBean tempBook = ResponseParser.parseBook(ResponseParser.parseJson(param), QTBookActivity.getBook(activity).getId());
+            BookBean tempBook = ResponseParser.parseBook(ResponseParser.parseJson(responseText), QTBookActivity.getBook(activity).getId());
             // 已购买此书
             if (tempBook != null && tempBook.isBuy()) {
                 QTBookActivity.getBook(activity).setBuy(true);

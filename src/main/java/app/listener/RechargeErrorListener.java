@@ -19,7 +19,7 @@ public class RechargeErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		ToastUtil.show(ReChargeActivity.getActivity(activity), "页面打开失败，请稍后重试");
 		ReChargeActivity.getLoadingDialog(activity).dismiss();
 	}

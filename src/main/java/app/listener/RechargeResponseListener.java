@@ -23,10 +23,10 @@ public class RechargeResponseListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
-		String result = arg0;
+	public void onResponse(String response) {
+		String result = response;
 		try {
-			result = ResponseParser.decode(arg0);
+			result = ResponseParser.decode(response);
 			result = ResponseParser.getValue(result, "accountremain");
 
 			if (result != null) {

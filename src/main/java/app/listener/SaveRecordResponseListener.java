@@ -18,14 +18,14 @@ public class SaveRecordResponseListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
-		String result = ResponseParser.decode(arg0);
+	public void onResponse(String response) {
+		String result = ResponseParser.decode(response);
 		// Handled only when the body contains "result" after its first character; other bodies,
 		// and a null decode, are ignored.
 		if (result != null && result.indexOf("result") > 0) {
-			String str = ResponseParser.getValues(result)[0];
+			String code = ResponseParser.getValues(result)[0];
 			// The data key is stored locally only when the first value is "1".
-			if (str.equals("1")) {
+			if (code.equals("1")) {
 				PrefsUtil.putDataKey(EditDataActivity.getActivity(activity), dataKey);
 			} else {
 				ToastUtil.show(EditDataActivity.getActivity(activity), "保存失败,请稍后重试");

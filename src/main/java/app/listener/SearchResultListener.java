@@ -22,8 +22,8 @@ public class SearchResultListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        String jsonStr = ResponseParser.unwrap((String) obj);
+    public void onResponse(Object response) {
+        String jsonStr = ResponseParser.unwrap((String) response);
         ArrayList<AnswerRecord> answers = ResponseParser.parseAnswers(0, QuestionSearchActivity.getResultType(activity), jsonStr);
         
         int totalCount = 0;

@@ -21,9 +21,9 @@ public class SelectListFeeListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String string = (String) response;
+        String responseText = (String) response;
         try {
-            String result = ResponseParser.decrypt(string);
+            String result = ResponseParser.decrypt(responseText);
             JSONObject json = new JSONObject(result);
             // The price is shown only when chooseFee is present. It prints as a double, for
             // example 5 shows as "¥5.0". A decrypt or JSON failure is logged and leaves the text

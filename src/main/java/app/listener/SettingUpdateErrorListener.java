@@ -14,7 +14,7 @@ public class SettingUpdateErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		// The null and isShowing checks skip dialogs that were never created or are already
 		// closed.
 		if (SettingActivity.getProgressDialog(owner.activity) != null && SettingActivity.getProgressDialog(owner.activity).isShowing())

@@ -23,12 +23,12 @@ public class SettingUpdateResponseListener implements Response.Listener<String> 
 	}
 
 	@Override
-	public void onResponse(String arg0) {
+	public void onResponse(String response) {
 		try {
 			// Dismissed before parsing, so the dialog closes even when the body fails to parse.
 			if (SettingActivity.getProgressDialog(owner.activity) != null && SettingActivity.getProgressDialog(owner.activity).isShowing())
 				SettingActivity.getProgressDialog(owner.activity).dismiss();
-			String result = ResponseParser.decode(arg0);
+			String result = ResponseParser.decode(response);
 
 			JSONObject re = new JSONObject(result);
 			String status = re.getString("Status");

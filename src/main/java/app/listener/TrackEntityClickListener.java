@@ -29,12 +29,12 @@ public class TrackEntityClickListener implements View.OnClickListener {
                 }
             }
             
-            Object obj = ReadingActivity.getItemMap(adapter.activity).get(entity.type + "_" + entity.id);
-            if (obj != null) {
-                if (obj instanceof BookBean) {
+            Object item = ReadingActivity.getItemMap(adapter.activity).get(entity.type + "_" + entity.id);
+            if (item != null) {
+                if (item instanceof BookBean) {
                     ReadingActivity.openBook(adapter.activity, entity, index);
                 }
-                if (obj instanceof DownloadInfo) {
+                if (item instanceof DownloadInfo) {
                     ReadingActivity.openDownload(adapter.activity, entity, index);
                 }
             }

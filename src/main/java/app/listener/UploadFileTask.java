@@ -18,9 +18,9 @@ public class UploadFileTask implements Runnable {
 
     @Override
     public void run() {
-        try (FileInputStream t = new FileInputStream(file)) {
-            byte[] buffer = new byte[t.available()];
-            t.read(buffer);
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[in.available()];
+            in.read(buffer);
             // An empty file sends nothing; the stream is still closed.
             if (buffer.length > 0) {
                 String userId = PrefsUtil.getUserId(holder.owner.activity);
@@ -28,11 +28,11 @@ public class UploadFileTask implements Runnable {
                 if (userId == null || userId.equals("")) userId = "10000";
                 String result = PayResultActivity.a_2.a(holder.owner.activity, userId, buffer);
                 String[] data = ResponseParser.parseResult(result);
-                t.close();
+                in.close();
                 // The file is deleted only when the first parsed field is "1"; otherwise it is
                 // kept.
                 if (data != null && data[0].equals("1")) file.delete();
-            } else t.close();
+            } else in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

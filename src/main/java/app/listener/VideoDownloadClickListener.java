@@ -30,7 +30,7 @@ public class VideoDownloadClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (!NetworkUtils.isNetworkConnected(QTBookActivity.getActivity(holder.activity))) {
 			ToastUtil.show(QTBookActivity.getActivity(holder.activity), QTBookActivity.getActivity(holder.activity).getResources().getString(R.string.net_enable));
 		} else {
