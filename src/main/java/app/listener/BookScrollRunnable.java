@@ -17,7 +17,7 @@ public class BookScrollRunnable implements Runnable{
         try {
             // Scrolls the row's list until its offset reaches margin. For example, margin 100 and
             // offset 40 scroll by 60 pixels.
-            QTBookActivity.QTBookHost.RowHolder.getRecycler(holder.position).smoothScrollBy(margin - holder.holder.offset, 0);
+            QTBookActivity.QTBookHost.RowHolder.getRecycler(holder.row).smoothScrollBy(margin - holder.holder.offset, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,11 +4,11 @@ import com.example.stk.NewHistoryActivity;
 
 /** The row under a dialog: its adapter and its view holder. */
 public class DeleteDialogHolder {
-    public final NewHistoryActivity.HistoryAdapter holder;
-    public final NewHistoryActivity.HistoryAdapter.ViewHolder position;
+    public final NewHistoryActivity.HistoryAdapter adapter;
+    public final NewHistoryActivity.HistoryAdapter.ViewHolder viewHolder;
 
-    public DeleteDialogHolder(NewHistoryActivity.HistoryAdapter holder, NewHistoryActivity.HistoryAdapter.ViewHolder position) {
-        this.holder = holder;
-        this.position = position;
+    public DeleteDialogHolder(NewHistoryActivity.HistoryAdapter adapter, NewHistoryActivity.HistoryAdapter.ViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
     }
 }

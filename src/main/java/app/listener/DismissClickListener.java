@@ -14,7 +14,7 @@ public class DismissClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closes the dialog first, then clicks the stored item view so its own click handling
         // runs.
-        NewHistoryActivity.getDialog(holder.holder.activity).dismiss();
-        NewHistoryActivity.HistoryAdapter.ViewHolder.getItemView(holder.position).performClick();
+        NewHistoryActivity.getDialog(holder.adapter.activity).dismiss();
+        NewHistoryActivity.HistoryAdapter.ViewHolder.getItemView(holder.viewHolder).performClick();
     }
 }

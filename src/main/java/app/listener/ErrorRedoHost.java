@@ -1,9 +1,9 @@
 package app.listener;
 
 public class ErrorRedoHost {
-    public final RemoveSettingHolder activity;
+    public final RemoveSettingHolder holder;
 
-    public ErrorRedoHost(RemoveSettingHolder activity) {
-        this.activity = activity;
+    public ErrorRedoHost(RemoveSettingHolder holder) {
+        this.holder = holder;
     }
 }

@@ -22,8 +22,8 @@ public class ErrorRedoImportClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ErrorRedoNewActivity.getDialog(host.activity.activity).dismiss();
-        ErrorRedoNewActivity.setDialog(host.activity.activity, ErrorRedoNewActivity.getReaderHelper(host.activity.activity).showLoading(ErrorRedoNewActivity.getActivity(host.activity.activity), "正在导入，请稍后...", true, null));
+        ErrorRedoNewActivity.getDialog(host.holder.activity).dismiss();
+        ErrorRedoNewActivity.setDialog(host.holder.activity, ErrorRedoNewActivity.getReaderHelper(host.holder.activity).showLoading(ErrorRedoNewActivity.getActivity(host.holder.activity), "正在导入，请稍后...", true, null));
         DisplayUtil.getExecutor().execute(new ErrorRedoImportTask(this));
     }
 }

@@ -31,7 +31,7 @@ public class ErrorRedoImportTask implements Task {
 
     @Override
     public void execute() {
-        ErrorRedoNewActivity owner = listener.host.activity.activity;
+        ErrorRedoNewActivity owner = listener.host.holder.activity;
         Activity activity = ErrorRedoNewActivity.getActivity(owner);
         String userId = PrefsUtil.getUserId(activity);
         String bankId = ErrorRedoNewActivity.getQuestionId(owner);

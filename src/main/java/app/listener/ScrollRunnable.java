@@ -15,7 +15,7 @@ public class ScrollRunnable implements Runnable {
         try {
             // Scrolls by the content width plus the content start minus the touch point; e.g.
             // start 100, touch 40, width 300 scrolls 360.
-            QTBookActivity.QTBookHost.HostHolder.getRecyclerView(holder.position).smoothScrollBy(position - holder.holder.touchX + QTBookActivity.QTBookHost.HostHolder.getContentView(holder.position).getWidth(), 0);
+            QTBookActivity.QTBookHost.HostHolder.getRecyclerView(holder.row).smoothScrollBy(position - holder.holder.touchX + QTBookActivity.QTBookHost.HostHolder.getContentView(holder.row).getWidth(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,10 +7,10 @@ import com.example.stk.QTBookActivity;
 
 public class ScrollTouchListener implements View.OnTouchListener {
     public final QTBookActivity.QTBookHost holder;
-    public final QTBookActivity.QTBookHost.HostHolder position;
-    public ScrollTouchListener(QTBookActivity.QTBookHost holder, QTBookActivity.QTBookHost.HostHolder position) {
+    public final QTBookActivity.QTBookHost.HostHolder row;
+    public ScrollTouchListener(QTBookActivity.QTBookHost holder, QTBookActivity.QTBookHost.HostHolder row) {
         this.holder = holder;
-        this.position = position;
+        this.row = row;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class ScrollTouchListener implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_UP: {
                 int[] location = new int[2];
-                QTBookActivity.QTBookHost.HostHolder.getContentView(position).getLocationOnScreen(location);
+                QTBookActivity.QTBookHost.HostHolder.getContentView(row).getLocationOnScreen(location);
                 int start = location[0];
-                int middleWidth = QTBookActivity.QTBookHost.HostHolder.getContentView(position).getWidth() / 2;
+                int middleWidth = QTBookActivity.QTBookHost.HostHolder.getContentView(row).getWidth() / 2;
                 // Compares the touch offset from the content's left edge with half its width; e.g.
                 // start 100, width 300: a touch before 250 uses BookScrollRunnable.
                 if (holder.touchX - start < middleWidth) view.postDelayed(new BookScrollRunnable(this, start), 20);
