@@ -12,7 +12,7 @@ import app.common.helper.DisplayUtil;
 import app.core.task.Task;
 
 /**
- * The "清除缓存" row: empties the folders that CacheClearTask measures, off the main thread, then
+ * The "清除缓存" row: empties the folders that CacheSizeTask measures, off the main thread, then
  * measures them again.
  */
 public class CacheClearClickListener implements View.OnClickListener, Task {
@@ -39,7 +39,7 @@ public class CacheClearClickListener implements View.OnClickListener, Task {
                 ToolsUtil.deleteFile(children[i]);
             }
         }
-        new CacheClearTask(activity).execute();
+        new CacheSizeTask(activity).execute();
     }
 
     @Override

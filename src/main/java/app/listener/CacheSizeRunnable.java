@@ -7,10 +7,10 @@ import com.example.stk.SettingActivity;
  */
 public class CacheSizeRunnable implements Runnable{
 
-    public final CacheClearTask owner;
+    public final CacheSizeTask owner;
     public final String sizeText;
 
-    public CacheSizeRunnable(CacheClearTask owner, String sizeText){
+    public CacheSizeRunnable(CacheSizeTask owner, String sizeText){
         this.owner = owner;
         this.sizeText = sizeText;
     }

@@ -4,7 +4,7 @@ import app.common.helper.DisplayUtil;
 import app.listener.AutoDownloadClickListener;
 import app.listener.BackgroundToastRunnable;
 import app.listener.CacheClearClickListener;
-import app.listener.CacheClearTask;
+import app.listener.CacheSizeTask;
 import app.listener.FinishClickListener;
 import app.listener.OpenAccountServerClickListener;
 import app.listener.OpenPasswordClickListener;
@@ -46,7 +46,7 @@ public class SettingActivity extends BasePermissionActivity {
         toastSwitch.setOnSwitchListener(new SettingSwitchListener(this));
         cacheSizeView = findViewById(R.id.tv_cache_size);
         findViewById(R.id.rl_clear_cache).setOnClickListener(new CacheClearClickListener(this));
-        DisplayUtil.getExecutor().submit(new CacheClearTask(this));
+        DisplayUtil.getExecutor().submit(new CacheSizeTask(this));
         findViewById(R.id.rl_auto_download).setOnClickListener(new AutoDownloadClickListener(this));
         findViewById(R.id.rl_page_color).setOnClickListener(new PageColorClickListener(this));
         findViewById(R.id.rl_password).setOnClickListener(new OpenPasswordClickListener(this));

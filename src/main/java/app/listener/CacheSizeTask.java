@@ -12,11 +12,11 @@ import app.core.task.Task;
 /**
  * execute only measures several cache folders and shows their combined size. It deletes nothing.
  */
-public class CacheClearTask implements Task{
+public class CacheSizeTask implements Task{
 
     public final SettingActivity activity;
 
-    public CacheClearTask(SettingActivity activity){
+    public CacheSizeTask(SettingActivity activity){
         this.activity = activity;
     }
 
