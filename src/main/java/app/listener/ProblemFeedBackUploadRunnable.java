@@ -28,26 +28,23 @@ public class ProblemFeedBackUploadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Bitmap decodeStream;
         Bitmap bitmap = null;
         try (InputStream in = ProblemFeedBackActivity.getActivity(this.activity)
                 .getContentResolver().openInputStream(ProblemFeedBackActivity.getImageUri(this.activity))) {
-            // If the image cannot be decoded, or its stream cannot be opened, decodeStream stays
+            // If the image cannot be decoded, or its stream cannot be opened, bitmap stays
             // null.
             bitmap = BitmapFactory.decodeStream(in);
-            decodeStream = bitmap;
         } catch (IOException e) {
             e.printStackTrace();
-            decodeStream = bitmap;
         }
         // 图片无法读取时不上传
-        if (decodeStream == null) {
+        if (bitmap == null) {
             ProblemFeedBackActivity.getActivity(this.activity).runOnUiThread(new FeedbackUploadDoneRunnable(this));
             return;
         }
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The image is re-encoded as JPEG at quality 60 before upload, whatever its source format.
-        decodeStream.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
         final byte[] imageBytes = byteArrayOutputStream.toByteArray();
         final String uploadResult = PayResultActivity.a_2.a(ProblemFeedBackActivity.getActivity(this.activity), imageBytes);
         // A null reply, or one that does not parse into a HeadBean, posts no result task.
