@@ -25,9 +25,9 @@ public class GridItemRemoveListener implements View.OnClickListener {
         Speek_HelpActivity.setItemCount(adapterHolder.activity, Speek_HelpActivity.GridAdapter.getItems(this.adapterHolder).size());
         // Example: with 3 items left, the grid is 264dp wide in pixels, 80dp high, and has 3
         // columns.
-        int columnWidth = DisplayUtil.dp2px(Speek_HelpActivity.getContext(this.adapterHolder.activity), 88.0f)
+        int gridWidth = DisplayUtil.dp2px(Speek_HelpActivity.getContext(this.adapterHolder.activity), 88.0f)
                 * Speek_HelpActivity.getItemCount(this.adapterHolder.activity);
-        Speek_HelpActivity.getGridLayout(this.adapterHolder.activity).setLayoutParams(new FrameLayout.LayoutParams(columnWidth,
+        Speek_HelpActivity.getGridLayout(this.adapterHolder.activity).setLayoutParams(new FrameLayout.LayoutParams(gridWidth,
                 DisplayUtil.dp2px(Speek_HelpActivity.getContext(this.adapterHolder.activity), 80.0f)));
         Speek_HelpActivity.getGridView(this.adapterHolder.activity).setNumColumns(Speek_HelpActivity.getItemCount(this.adapterHolder.activity));
         // Redraws only after the count, size and column number match the shortened list.

@@ -12,14 +12,14 @@ public class ReadingResponseListener implements Response.Listener<String>{
 
     public final ReadingActivity activity;
     public final String key;
-    public final boolean flag;
+    public final boolean play;
     public final TrackEntity entity;
     public final int index;
 
-    public ReadingResponseListener(ReadingActivity activity, String key, boolean flag, TrackEntity entity, int index){
+    public ReadingResponseListener(ReadingActivity activity, String key, boolean play, TrackEntity entity, int index){
         this.activity = activity;
         this.key = key;
-        this.flag = flag;
+        this.play = play;
         this.entity = entity;
         this.index = index;
     }
@@ -30,10 +30,10 @@ public class ReadingResponseListener implements Response.Listener<String>{
             s = ResponseParser.decode(s);
             DownloadInfo downloadInfo = ResponseParser.parseDownloadInfo(ReadingActivity.getActivity(activity), s);
             if(downloadInfo != null) {
-                // Cached under "3_" plus key. flag decides between playing the entity now and only
+                // Cached under "3_" plus key. play decides between playing the entity now and only
                 // refreshing its row.
                 ReadingActivity.getCache(activity).put("3_" + key, downloadInfo);
-                if(flag) {
+                if(play) {
                     ReadingActivity.playEntity(activity, entity, index);
                 }else{
                     ReadingActivity.getAdapter(activity).notifyItemChanged(index);
