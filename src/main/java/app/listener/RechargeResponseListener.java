@@ -24,9 +24,8 @@ public class RechargeResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		String result = response;
 		try {
-			result = ResponseParser.decode(response);
+			String result = ResponseParser.decode(response);
 			result = ResponseParser.getValue(result, "accountremain");
 
 			if (result != null) {
