@@ -16,7 +16,7 @@ public class ScrollToPositionRunnable implements Runnable {
 		try {
 			// Scrolls horizontally by position minus item offset plus one item width: 300 - 100 +
 			// 80 = 280 px.
-			QTBookActivity.TabAdapter.TabHolder.getScrollView(owner.holder).smoothScrollBy(position - owner.item.offset + QTBookActivity.TabAdapter.TabHolder.getItemView(owner.holder).getWidth(), 0);
+			QTBookActivity.TabAdapter.TabHolder.getScrollView(owner.holder).smoothScrollBy(position - owner.adapter.offset + QTBookActivity.TabAdapter.TabHolder.getItemView(owner.holder).getWidth(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
