@@ -54,10 +54,10 @@ public class OneKeyRegisterResponseListener implements Response.Listener {
                 // code 4.
                 case 2:
                     this.activity.recordEvent("sc_new_password");
-                    Intent intent2 = new Intent();
-                    intent2.setClass(this.activity.activity, UserSecurityActivity.class);
-                    intent2.putExtra("userName", this.userName);
-                    this.activity.activity.startActivityForResult(intent2, 4);
+                    Intent securityIntent = new Intent();
+                    securityIntent.setClass(this.activity.activity, UserSecurityActivity.class);
+                    securityIntent.putExtra("userName", this.userName);
+                    this.activity.activity.startActivityForResult(securityIntent, 4);
                     this.activity.activity.overridePendingTransition(0, 0);
                     return;
                 default:
