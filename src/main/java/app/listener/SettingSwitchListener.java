@@ -16,7 +16,7 @@ public class SettingSwitchListener implements SwitchButtonNew.OnSwitchChangeList
     }
 
     @Override
-    public void onSwitchChanged(SwitchButtonNew sbn, boolean on) {
+    public void onSwitchChanged(SwitchButtonNew switchButton, boolean on) {
         // The value is stored inverted: on writes "" and off writes "1" under "background_toast",
         // so readers must treat "1" as off.
         if (on) {
