@@ -1,7 +1,6 @@
 package app.paper.ui;
 
 import app.common.net.ResponseParser;
-import app.common.util.AppConfig2;
 import app.common.util.PrefsUtil;
 import app.paper.model.AnswerRecord;
 
@@ -34,13 +33,6 @@ public final class AddFavoriteListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             String decrypted = ResponseParser.decode(response);
-            context.getClass().getName();
-            String msg = "添加试题收藏:" + decrypted;
-            
-            try {
-                int logLevel = AppConfig2.logLevel;
-                int debugLevel = AppConfig2.debugLevel;
-            } catch (Exception ignored) {}
             
             // Both fields are read as integers. A missing or non-numeric result throws before any
             // local change; a missing or non-numeric data reads as 0.

@@ -1,7 +1,6 @@
 package app.paper.ui;
 
 import app.common.net.ResponseParser;
-import app.common.util.AppConfig2;
 
 import android.app.Activity;
 
@@ -24,13 +23,6 @@ public final class DeleteAnswerListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             String decrypted = ResponseParser.decode(response);
-            activity.getClass().getName();
-            String msg = "删除做题记录:" + decrypted;
-            
-            try {
-                int logLevel = AppConfig2.logLevel;
-                int debugLevel = AppConfig2.debugLevel;
-            } catch (Exception ignored) {}
             
             JSONObject json = new JSONObject(decrypted);
             int result = json.getInt("result");

@@ -1,7 +1,6 @@
 package app.paper.ui;
 
 import app.common.net.ResponseParser;
-import app.common.util.AppConfig2;
 import app.common.util.PrefsUtil;
 
 import android.app.Activity;
@@ -44,11 +43,6 @@ public final class FavoriteSyncListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         String result = ResponseParser.decode(response);
-        
-        try {
-            int logLevel = AppConfig2.logLevel;
-            int errorLevel = AppConfig2.errorLevel;
-        } catch (Exception ignored) {}
         
         try {
             JSONObject json = new JSONObject(result);

@@ -1,7 +1,6 @@
 package app.paper.ui;
 
 import app.common.net.ResponseParser;
-import app.common.util.AppConfig2;
 import app.common.util.PrefsUtil;
 import app.paper.model.AnswerRecord;
 
@@ -40,13 +39,6 @@ public final class QueryFavoriteListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             String decrypted = ResponseParser.decode(response);
-            context.getClass().getName();
-            String msg = "查询试题收藏:" + decrypted;
-            
-            try {
-                int logLevel = AppConfig2.logLevel;
-                int debugLevel = AppConfig2.debugLevel;
-            } catch (Exception ignored) {}
             
             // Both fields are read as integers. A missing or non-numeric field throws before the
             // question or the database changes.

@@ -1,7 +1,6 @@
 package app.paper.ui;
 
 import app.common.net.ResponseParser;
-import app.common.util.AppConfig2;
 import app.common.util.PrefsUtil;
 import app.paper.model.AnswerRecord;
 
@@ -34,13 +33,6 @@ public final class RemoveFavoriteListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             String decrypted = ResponseParser.decode(response);
-            context.getClass().getName();
-            String msg = "取消试题收藏:" + decrypted;
-            
-            try {
-                int logLevel = AppConfig2.logLevel;
-                int debugLevel = AppConfig2.debugLevel;
-            } catch (Exception ignored) {}
             
             JSONObject json = new JSONObject(decrypted);
             // The result must be an integer. Otherwise the stack trace is printed and nothing local
