@@ -7,9 +7,9 @@ package app.paper.model;
 public class DownloadInfo {
     public String id, questionId, name, state, fileKey, progressText = "0", totalSize = "0", fileSize;
     public int progressPercent;
-    // Books (issue 11)
+    /** A book's introduction. */
     public String intro;
-    // Payment and recharge: a bought book's download record
+    // A bought book's download record
     public String count, bookId, price, userId, pic, flag;
     /** A question-bank product's check: its id, sale status, off-shelf state (above 0 not on sale). */
     public String productId, status;

@@ -146,7 +146,6 @@ public class AnswerDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict("favorite", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    // Paper lists (issue 7)
     /** Deletes the user's answers of a paper (the history row's answer id is its paper id), in every bank. */
     public void deleteRecord(String answerId) {
         getWritableDatabase().delete("answer", "user_id=? AND paper_id=?", new String[]{userId, answerId});
