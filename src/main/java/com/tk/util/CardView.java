@@ -50,8 +50,8 @@ public class CardView extends RelativeLayout {
     public String textSize = "16";
     public String textColor = "#000000";
     public String backgroundColor = "#f5f5f5";
-    public String fontFamily;
-    public int fontIndex;
+    public String searchKeyword;
+    public int pageHeight;
     public String[] colorPalette = {
             "#f5f5f5",
             "#f5f5f5",
@@ -141,16 +141,16 @@ public class CardView extends RelativeLayout {
 
     public void loadQuestion(AnswerRecord question) {
         String questionBody;
-        String templateQuestionContent;
-        String templateSelections;
-        String templateAnswer;
-        String templateAnalysis;
+        String options;
+        String answer;
+        String analysis;
+        String knowledge;
         try {
             questionBody = question.content;
-            templateQuestionContent = question.options;
-            templateSelections = question.answer;
-            templateAnswer = question.analysis;
-            templateAnalysis = question.knowledge;
+            options = question.options;
+            answer = question.answer;
+            analysis = question.analysis;
+            knowledge = question.knowledge;
             if (TextUtils.isEmpty(question.type)) {
                 return;
             }
@@ -159,7 +159,7 @@ public class CardView extends RelativeLayout {
                 if (TextUtils.isEmpty(QuizCallback.chooseHtml)) {
                     QuizCallback.chooseHtml = com.tools.util.ToolsUtil.readAsset(context, "tk/choose.html");
                 }
-                html = renderHtml(questionBody, templateQuestionContent, templateSelections, templateAnswer, templateAnalysis, QuizCallback.chooseHtml);
+                html = renderHtml(questionBody, options, answer, analysis, knowledge, QuizCallback.chooseHtml);
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
             }
             if (question.type.equals("multi") ||
@@ -167,19 +167,19 @@ public class CardView extends RelativeLayout {
                 if (TextUtils.isEmpty(QuizCallback.multiChooseHtml)) {
                     QuizCallback.multiChooseHtml = com.tools.util.ToolsUtil.readAsset(context, "tk/multablechoose.html");
                 }
-                html = renderHtml(questionBody, templateQuestionContent, templateSelections, templateAnswer, templateAnalysis, QuizCallback.multiChooseHtml);
+                html = renderHtml(questionBody, options, answer, analysis, knowledge, QuizCallback.multiChooseHtml);
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
             }
             if (question.type.equals("judge")) {
-                if ("Y".equals(templateSelections)) {
-                    templateSelections = "A";
-                } else if ("N".equals(templateSelections)) {
-                    templateSelections = "B";
+                if ("Y".equals(answer)) {
+                    answer = "A";
+                } else if ("N".equals(answer)) {
+                    answer = "B";
                 }
                 if (TextUtils.isEmpty(QuizCallback.chooseHtml)) {
                     QuizCallback.chooseHtml = com.tools.util.ToolsUtil.readAsset(context, "tk/choose.html");
                 }
-                html = renderHtml(questionBody, "正确|错误", templateSelections, templateAnswer, templateAnalysis, QuizCallback.chooseHtml);
+                html = renderHtml(questionBody, "正确|错误", answer, analysis, knowledge, QuizCallback.chooseHtml);
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
             }
             if (question.type.equals("fill")) {
@@ -187,7 +187,7 @@ public class CardView extends RelativeLayout {
                     QuizCallback.fillHtml = ToolsUtil.readAsset(context, "tk/fill.html");
                 }
                 questionBody = questionBody.replace("____", "<span class=\"TextBox\"></span>");
-                html = renderHtml(questionBody, "正确|错误", templateSelections, templateAnswer, templateAnalysis, QuizCallback.fillHtml);
+                html = renderHtml(questionBody, "正确|错误", answer, analysis, knowledge, QuizCallback.fillHtml);
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
 
             }
@@ -195,22 +195,22 @@ public class CardView extends RelativeLayout {
                 if (TextUtils.isEmpty(QuizCallback.answerHtml)) {
                     QuizCallback.answerHtml = ToolsUtil.readAsset(context, "tk/answer.html");
                 }
-                html = renderHtml(questionBody, templateQuestionContent, templateSelections, templateAnswer, templateAnalysis, QuizCallback.answerHtml);
+                html = renderHtml(questionBody, options, answer, analysis, knowledge, QuizCallback.answerHtml);
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
 
             }
             if (question.type.equals("judge_correct")) {
-                if (templateSelections != null) {
-                    if (templateSelections.equals("Y") || templateSelections.equals("A")) {
-                        templateSelections = "正确";
-                    } else if (templateSelections.equals("N") || templateSelections.equals("B")) {
-                        templateSelections = "错误";
+                if (answer != null) {
+                    if (answer.equals("Y") || answer.equals("A")) {
+                        answer = "正确";
+                    } else if (answer.equals("N") || answer.equals("B")) {
+                        answer = "错误";
                     }
                 }
                 if (TextUtils.isEmpty(QuizCallback.judgeCorrectHtml)) {
                     QuizCallback.judgeCorrectHtml = ToolsUtil.readAsset(context, "tk/judgecurrent.html");
                 }
-                html = renderHtml(questionBody, "正确|错误", templateSelections, templateAnswer, templateAnalysis, QuizCallback.judgeCorrectHtml);
+                html = renderHtml(questionBody, "正确|错误", answer, analysis, knowledge, QuizCallback.judgeCorrectHtml);
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
             }
             if (question.type.equals("operate") ||
@@ -219,40 +219,39 @@ public class CardView extends RelativeLayout {
                 if (TextUtils.isEmpty(QuizCallback.answerHtml)) {
                     QuizCallback.answerHtml = ToolsUtil.readAsset(context, "tk/answer.html");
                 }
-                html = renderHtml(question.content, templateQuestionContent, templateSelections, templateAnswer, templateAnalysis, QuizCallback.answerHtml);
+                html = renderHtml(question.content, options, answer, analysis, knowledge, QuizCallback.answerHtml);
                 webView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
             }
-            question.type.equals("compose");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public String renderHtml(String questionBody, String templateQuestionContent, String templateSelections, String templateAnswer, String templateAnalysis, String html) {
+    public String renderHtml(String questionBody, String options, String answer, String analysis, String knowledge, String html) {
         try {
             if (!TextUtils.isEmpty(html)) {
-                html = ToolsUtil.applyStyle(html, textSize, textColor, backgroundColor, DisplayUtil.pxToDp(context, screenSize[0]), fontIndex, position);
+                html = ToolsUtil.applyStyle(html, textSize, textColor, backgroundColor, DisplayUtil.pxToDp(context, screenSize[0]), pageHeight, position);
             }
             if (!TextUtils.isEmpty(questionBody)) {
                 html = html.replace("questionContent!!!!!!", ToolsUtil.formatContent(PaperView.buildContent(questionBody, question.resourcePath)));
             }
-            if (!TextUtils.isEmpty(templateQuestionContent)) {
+            if (!TextUtils.isEmpty(options)) {
                 if (question.type.equals("multi") ||
                         question.type.equals("eva_multi")) {
-                    templateQuestionContent = buildChoiceList(templateQuestionContent);
+                    options = buildChoiceList(options);
                 } else {
-                    templateQuestionContent = buildRadioOptions(templateQuestionContent);
+                    options = buildRadioOptions(options);
                 }
-                html = html.replace("selectAnswer!!!!!!", templateQuestionContent);
+                html = html.replace("selectAnswer!!!!!!", options);
 
             }
-            if (!TextUtils.isEmpty(templateSelections)) {
-                html = html.replace("answer!!!!!!", templateSelections);
+            if (!TextUtils.isEmpty(answer)) {
+                html = html.replace("answer!!!!!!", answer);
             } else {
                 html = html.replace("answer!!!!!!", "无");
             }
-            if (!TextUtils.isEmpty(templateAnswer)) {
-                html = html.replace("questionAnalysis!!!!!!", stripLeadingBreak(templateAnswer));
+            if (!TextUtils.isEmpty(analysis)) {
+                html = html.replace("questionAnalysis!!!!!!", stripLeadingBreak(analysis));
             } else {
                 html = html.replace("<div class=\"Analytic\" id=\"jiexi\">", "<div class=\"Analytic\" id=\"jiexi\" style=\"display:none;\">");
             }
@@ -264,10 +263,10 @@ public class CardView extends RelativeLayout {
             } else {
                 html = html.replace("sc-videoPoster!!!!!!", "shiPin.png");
             }
-            html = ToolsUtil.applyFont(html, fontFamily);
-            if (!TextUtils.isEmpty(templateAnalysis)) {
-                templateAnalysis = buildKnowledgeList(templateAnalysis);
-                html = html.replace("knowledgeString!!!!!!", templateAnalysis);
+            html = ToolsUtil.applyFont(html, searchKeyword);
+            if (!TextUtils.isEmpty(knowledge)) {
+                knowledge = buildKnowledgeList(knowledge);
+                html = html.replace("knowledgeString!!!!!!", knowledge);
                 html = html.replace("<div class=\"Points\" id=\"kaodian\" style=\"display:none;\">", "<div class=\"Points\" id=\"kaodian\" style=\"display:block;\">");
             }
             html = com.tools.util.ToolsUtil.processHtml(context, html, showAnalysis);
@@ -389,10 +388,10 @@ public class CardView extends RelativeLayout {
         }
     }
 
-    public void setText(String favoriteCount, String commentCount, String ratingCount, String reasonCount) {
+    public void setText(String fontSize, String textColor, String bgColor, String keyword) {
         try {
-            webView.loadUrl("javascript:textset(" + JSONObject.quote(favoriteCount) + "," + JSONObject.quote(commentCount) + ","
-                    + JSONObject.quote(ratingCount) + "," + JSONObject.quote(reasonCount) + ")");
+            webView.loadUrl("javascript:textset(" + JSONObject.quote(fontSize) + "," + JSONObject.quote(textColor) + ","
+                    + JSONObject.quote(bgColor) + "," + JSONObject.quote(keyword) + ")");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +422,7 @@ public class CardView extends RelativeLayout {
      * 生成选择题选项
      */
     public String buildChoiceList(String selectString) {
-        String rellRes = "";
+        String items = "";
         try {
             String[] strings = selectString.split("\\|");
             for (int i = 0; i < strings.length; i++) {
@@ -431,19 +430,19 @@ public class CardView extends RelativeLayout {
                 String value = String.valueOf((char) (65 + i));
                 String content = value + "． ";
                 content += temp;
-                rellRes += "<li><span class=\"Check\"></span><span class=\"xu_3\" id=\"" + value + "\" xid=\"" + value + "\" isc=\"0\"></span>" + content + "</li>";
+                items += "<li><span class=\"Check\"></span><span class=\"xu_3\" id=\"" + value + "\" xid=\"" + value + "\" isc=\"0\"></span>" + content + "</li>";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rellRes;
+        return items;
     }
 
     /**
      * 生成单选题选项
      */
     public String buildRadioOptions(String selectString) {
-        String rellRes = "";
+        String items = "";
         try {
             String[] strings = selectString.split("\\|");
             if (strings.length == 0) {
@@ -459,20 +458,20 @@ public class CardView extends RelativeLayout {
                 String value = String.valueOf((char) (65 + i));
                 String content = value + "． ";
                 content += temp;
-                rellRes += "<li><span class=\"Radio\"></span><span class=\"xu_1\" id=\"" + value
+                items += "<li><span class=\"Radio\"></span><span class=\"xu_1\" id=\"" + value
                         + "\" xid=\"" + value + "\"></span>" + content + "</li>";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rellRes;
+        return items;
     }
 
     /**
      * 生成知识点列表
      */
     public String buildKnowledgeList(String selectString) {
-        String rellRes = "";
+        String items = "";
         try {
             if (selectString != null) {
                 if (!"".equals(selectString)) {
@@ -497,7 +496,7 @@ public class CardView extends RelativeLayout {
                         String id = "know" + i;
                         content = template.replace("{0}", content);
                         content = content.replace("{1}", question.id);
-                        rellRes += "<li><a  value=\"" + content + "\" id=\"" + id
+                        items += "<li><a  value=\"" + content + "\" id=\"" + id
                                 + "\" class=\"knowledge\">" + temp + "</a></li>";
                     }
                 }
@@ -505,17 +504,17 @@ public class CardView extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rellRes;
+        return items;
     }
 
     public void setStyle(String textSize, String textColor, String bgColor,
-                         String fontName, int fontIndex) {
+                         String keyword, int pageHeight) {
         try {
             this.textSize = textSize;
             this.textColor = textColor;
             this.backgroundColor = bgColor;
-            this.fontFamily = fontName;
-            this.fontIndex = fontIndex;
+            this.searchKeyword = keyword;
+            this.pageHeight = pageHeight;
             questionMain.setBackgroundColor(Color.parseColor(bgColor));
         } catch (Exception e) {
             e.printStackTrace();
