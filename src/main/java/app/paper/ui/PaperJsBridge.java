@@ -45,14 +45,14 @@ public class PaperJsBridge implements PaperJsInterface {
      * element in every WebView. The size values come in dp and are converted to px here.
      */
     @Override
-    public void updateAudioRect(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void updateAudioRect(String id, String x, String y, String w, String h, String composeIdx) {
         WebView webView;
         try {
             paperView.refreshOnUi();
             // A non-negative value in the last argument means the element is in the shared compose
             // WebView. Otherwise it is in the current card's question WebView.
-            boolean data2Index = Integer.parseInt(str6) >= 0;
-            if (data2Index) {
+            boolean inCompose = Integer.parseInt(composeIdx) >= 0;
+            if (inCompose) {
                 webView = paperView.findViewById(R.id.wv_compose);
             } else {
                 webView = paperView.cards.get(paperView.currentIndex).findViewById(R.id.wv_question);
@@ -60,29 +60,29 @@ public class PaperJsBridge implements PaperJsInterface {
             if (webView == null) {
                 return;
             }
-            int pxToDp = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(str2));
-            int pxToDp2 = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(str3));
-            int pxToDp3 = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(str4));
-            int pxToDp4 = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(str5));
+            int left = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(x));
+            int top = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(y));
+            int width = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(w));
+            int height = DisplayUtil.dip2px(paperView.context, (float) Double.parseDouble(h));
             // When the question-type bar is visible, its height is added to both vertical values.
             // This keeps the player under the element and not shifted up by the bar.
             if (paperView.questionTypeLayout.getVisibility() == View.VISIBLE) {
-                pxToDp2 += paperView.questionTypeLayout.getMeasuredHeight();
-                pxToDp4 += paperView.questionTypeLayout.getMeasuredHeight();
+                top += paperView.questionTypeLayout.getMeasuredHeight();
+                height += paperView.questionTypeLayout.getMeasuredHeight();
             }
             // The previous player instance is released before the new one is shown, so only one
             // audio element plays at a time.
             PaperView.getVideoPlayer(paperView).release(-1);
-            PaperView.getVideoPlayer(paperView).showAt(str, pxToDp, pxToDp2, pxToDp3, pxToDp4);
+            PaperView.getVideoPlayer(paperView).showAt(id, left, top, width, height);
             for (int i = 0; i < paperView.cards.size(); i++) {
                 CardView cardView = paperView.cards.get(i);
                 if (cardView != null) {
-                    ((WebView) cardView.findViewById(R.id.wv_question)).loadUrl("javascript:hideAudio('" + str + "')");
+                    ((WebView) cardView.findViewById(R.id.wv_question)).loadUrl("javascript:hideAudio('" + id + "')");
                 }
             }
-            WebView webView2 = paperView.findViewById(R.id.wv_compose);
-            if (webView2 != null) {
-                webView2.loadUrl("javascript:hideAudio('" + str + "')");
+            WebView composeWebView = paperView.findViewById(R.id.wv_compose);
+            if (composeWebView != null) {
+                composeWebView.loadUrl("javascript:hideAudio('" + id + "')");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class PaperJsBridge implements PaperJsInterface {
      * returns the stored correct answer. Any failure returns "".
      */
     @Override
-    public String submitAnswer(String str) {
+    public String submitAnswer(String userAnswer) {
         try {
             if (paperView.currentIndex < 0) {
                 return "";
@@ -185,8 +185,8 @@ public class PaperJsBridge implements PaperJsInterface {
                 question.finishedState = "3";
             }
             // Only one trailing "|" is removed, so "A|B|" becomes "A|B".
-            if (str.endsWith("|")) {
-                str = str.substring(0, str.length() - 1);
+            if (userAnswer.endsWith("|")) {
+                userAnswer = userAnswer.substring(0, userAnswer.length() - 1);
             }
             // Y and N are mapped to A and B on both sides before comparing, so "Y" matches a
             // stored "A".
@@ -199,13 +199,13 @@ public class PaperJsBridge implements PaperJsInterface {
                 if (answer.equals("N")) {
                     answer = "B";
                 }
-                if (str.equals("Y")) {
-                    str = "A";
+                if (userAnswer.equals("Y")) {
+                    userAnswer = "A";
                 }
-                if (str.equals("N")) {
-                    str = "B";
+                if (userAnswer.equals("N")) {
+                    userAnswer = "B";
                 }
-                if (answer.equals(str)) {
+                if (answer.equals(userAnswer)) {
                     question.resultState = "1";
                 } else {
                     question.resultState = "-1";
@@ -215,7 +215,7 @@ public class PaperJsBridge implements PaperJsInterface {
                     question.resultState = "1";
                 }
             }
-            question.userAnswer = str;
+            question.userAnswer = userAnswer;
             ((PaperPresenter) PaperView.getPresenter(paperView)).onAnswerChanged(paperView.currentIndex);
             return question.answer;
         } catch (Exception e) {
@@ -229,18 +229,18 @@ public class PaperJsBridge implements PaperJsInterface {
      * back from 1 to 0 or from 3 to 2.
      */
     @Override
-    public void saveAnswer(String str, int i) {
+    public void saveAnswer(String answer, int i) {
         if (i < 0) {
             return;
         }
         try {
             Question question = paperView.questions.get(i);
             question.resultState = "0";
-            if ("[]".equals(str)) {
-                str = "";
+            if ("[]".equals(answer)) {
+                answer = "";
             }
             String finishedState = question.finishedState;
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(answer)) {
                 if (finishedState.equals("1")) {
                     question.finishedState = "0";
                 } else if (finishedState.equals("3")) {
@@ -251,7 +251,7 @@ public class PaperJsBridge implements PaperJsInterface {
             } else if (finishedState.equals("2")) {
                 question.finishedState = "3";
             }
-            question.userAnswer = str;
+            question.userAnswer = answer;
             ((PaperPresenter) PaperView.getPresenter(paperView)).onAnswerChanged(i);
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,13 +316,13 @@ public class PaperJsBridge implements PaperJsInterface {
     }
 
     @Override
-    public void playVideo(long j) {
+    public void playVideo(long ms) {
         try {
             String mediaUrl = paperView.questions.get(paperView.currentIndex).mediaUrl;
             if (mediaUrl.indexOf("rtmp") >= 0 && mediaUrl.indexOf("mp4:streams") >= 0) {
                 mediaUrl = ApiUrls.mediaServer + mediaUrl.split("mp4:streams")[1];
             }
-            ((PaperPresenter) PaperView.getPresenter(paperView)).playMedia(mediaUrl, j);
+            ((PaperPresenter) PaperView.getPresenter(paperView)).playMedia(mediaUrl, ms);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,12 +335,12 @@ public class PaperJsBridge implements PaperJsInterface {
     }
 
     @Override
-    public void openImagePreview(String str) {
+    public void openImagePreview(String url) {
         try {
             Intent intent = new Intent();
             intent.setClass(paperView.context, ImagePreviewActivity.class);
             ArrayList<String> list = new ArrayList<>();
-            list.add(str);
+            list.add(url);
             intent.putExtra("list", list);
             intent.putExtra("position", 0);
             // Background "#13191d" is replaced by "#f5f5f5" for the preview. Any other value goes
@@ -355,14 +355,14 @@ public class PaperJsBridge implements PaperJsInterface {
     }
 
     @Override
-    public void openKnowledgePoint(String str) {
+    public void openKnowledgePoint(String url) {
         try {
             if (!app.common.net.NetworkUtils.isConnected(paperView.context)) {
                 ToastUtil.show((Activity) paperView.context, "该功能需联网，请联网后查看！");
                 return;
             }
             Intent intent = new Intent(paperView.context, BookWebActivity.class);
-            intent.putExtra("url", str);
+            intent.putExtra("url", url);
             intent.putExtra("title", "知识点");
             paperView.context.startActivity(intent);
         } catch (Exception e) {
