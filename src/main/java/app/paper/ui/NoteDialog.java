@@ -11,7 +11,6 @@ import app.common.helper.DisplayUtil;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -139,7 +138,7 @@ public class NoteDialog extends Dialog {
                 params.put("content", content);
                 params.put("images", imagesBuilder.toString());
                 params.put("device", "android");
-                params.put("pushToken", ToolsUtil.getPushToken((Context) activity));
+                params.put("pushToken", ToolsUtil.getPushToken(activity));
                 // The request signature is a hash over the method, user id and question id.
                 params.put("token", 
                     HashUtil.hash(String.format("AddNotes_%s_%s_YOUR_SIGN_KEY", userId, questionId)));
@@ -193,7 +192,7 @@ public class NoteDialog extends Dialog {
                 ToastUtil.show(activity, "图片数量已达上限");
             } else {
                 imageAdapter.addImageItem(imageUri.toString());
-                DisplayUtil.getTaskExecutor((Context) activity).execute(new ImageUploadTask(this, imageUri));
+                DisplayUtil.getTaskExecutor(activity).execute(new ImageUploadTask(this, imageUri));
             }
         } catch (Exception e) {
             e.printStackTrace();

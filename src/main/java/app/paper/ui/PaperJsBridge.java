@@ -190,7 +190,7 @@ public class PaperJsBridge implements PaperJsInterface {
             }
             // Y and N are mapped to A and B on both sides before comparing, so "Y" matches a
             // stored "A".
-            if ("true".equals(((PaperPresenter) PaperView.getPresenter(paperView)).shouldJudge(paperView.currentIndex))) {
+            if ("true".equals(PaperView.getPresenter(paperView).shouldJudge(paperView.currentIndex))) {
                 // An eva question may have no stored answer; it is compared as "".
                 String answer = question.answer == null ? "" : question.answer;
                 if (answer.equals("Y")) {
@@ -216,7 +216,7 @@ public class PaperJsBridge implements PaperJsInterface {
                 }
             }
             question.userAnswer = userAnswer;
-            ((PaperPresenter) PaperView.getPresenter(paperView)).onAnswerChanged(paperView.currentIndex);
+            PaperView.getPresenter(paperView).onAnswerChanged(paperView.currentIndex);
             return question.answer;
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class PaperJsBridge implements PaperJsInterface {
                 question.finishedState = "3";
             }
             question.userAnswer = answer;
-            ((PaperPresenter) PaperView.getPresenter(paperView)).onAnswerChanged(i);
+            PaperView.getPresenter(paperView).onAnswerChanged(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,15 +322,15 @@ public class PaperJsBridge implements PaperJsInterface {
             if (mediaUrl.indexOf("rtmp") >= 0 && mediaUrl.indexOf("mp4:streams") >= 0) {
                 mediaUrl = ApiUrls.mediaServer + mediaUrl.split("mp4:streams")[1];
             }
-            ((PaperPresenter) PaperView.getPresenter(paperView)).playMedia(mediaUrl, ms);
+            PaperView.getPresenter(paperView).playMedia(mediaUrl, ms);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public String getCurrentUrl() {
-        PaperPresenter presenter = (PaperPresenter) PaperView.getPresenter(paperView);
-        PaperInfo paperInfo = ((PaperPage) presenter.page).paperInfo;
+        PaperPresenter presenter = PaperView.getPresenter(paperView);
+        PaperInfo paperInfo = presenter.page.paperInfo;
         return PrefsUtil.getPaperUrl(presenter.context, paperInfo.productId, paperInfo.paperId);
     }
 
@@ -378,7 +378,7 @@ public class PaperJsBridge implements PaperJsInterface {
         try {
             if (TextUtils.isEmpty(PrefsUtil.getUserId(paperView.context)) || PrefsUtil.isGuest(paperView.context)) {
                 ToastUtil.show((Activity) paperView.context, "使用笔记功能，请先登录");
-                ((PaperPresenter) PaperView.getPresenter(paperView)).requestLogin();
+                PaperView.getPresenter(paperView).requestLogin();
                 return;
             }
             final Question question = paperView.questions.get(paperView.currentIndex);

@@ -329,7 +329,7 @@ public class CardView extends RelativeLayout {
                         if (imgs.length() > 0) {
                             for (int i = 0; i < imgs.length(); i++) {
                                 JSONObject jsonObject = imgs.getJSONObject(i);
-                                images.append((String) DisplayUtil.optValue(jsonObject, "ImageUrl", ""));
+                                images.append(DisplayUtil.optValue(jsonObject, "ImageUrl", ""));
                                 images.append("|");
                             }
                             images.deleteCharAt(images.length() - 1);
