@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -145,7 +146,7 @@ public class NoteDialog extends Dialog {
                 
                 ApiRequest.logRequest("笔记", ApiUrls.noteUrl, params, "保存试题笔记");
                 
-                SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.noteUrl, 
+                SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.noteUrl, 
                     response -> {
                         try {
                             JSONObject result = DisplayUtil.parseJson(response);

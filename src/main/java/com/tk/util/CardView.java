@@ -26,6 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.BaseKeyValue;
@@ -360,7 +361,7 @@ public class CardView extends RelativeLayout {
                         params.put("paperID", question.paperId);
                         params.put("questionID", question.id);
                         ApiRequest.log("笔记", ApiUrls.questionNote, params, "获取试题笔记");
-                        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.questionNote, response -> {
+                        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.questionNote, response -> {
                             try {
                                 JSONObject jsonObject = DisplayUtil.parseJson(response);
                                 int result = DisplayUtil.optValue(jsonObject, "result", -1);
@@ -410,7 +411,7 @@ public class CardView extends RelativeLayout {
                     params.put("userId", PrefsUtil.getUserId(context));
                     params.put("id", question.id);
                     ApiRequest.log("统计", ApiUrls.questionStatistics, params, "获取试题统计");
-                    SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.questionStatistics, new StatisticsCallback(this, question), null));
+                    SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.questionStatistics, new StatisticsCallback(this, question), null));
                 }
             }
         } catch (Exception e) {

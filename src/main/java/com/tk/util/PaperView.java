@@ -230,7 +230,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
         // (the fifth page) toward the next page trips it. scrollState 1 is ViewPager's dragging
         // state, and an offset above 0.01 means the user has actually started moving forward.
         boolean atMiddle = position + 1 >= ((PresenterImpl) this.presenter).getFreeCount() && !"1".equals(this.tkBuy);
-        if (this.scrollState == 1 && atMiddle && offset > 0.01D) {
+        if (this.scrollState == ViewPager.SCROLL_STATE_DRAGGING && atMiddle && offset > 0.01D) {
             // Undoes the partial drag before snapping back to the last free page, so the locked
             // page never shows.
             viewPager.scrollBy(-offsetPixels, 0);
@@ -494,12 +494,12 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             this.composeWebView = findViewById(R.id.wv_compose);
             // Together with the alpha call below, this makes the compose WebView see-through so
             // the layout colour shows behind it.
-            this.composeWebView.setBackgroundColor(0);
+            this.composeWebView.setBackgroundColor(Color.TRANSPARENT);
             this.composeWebView.getBackground().setAlpha(0);
             this.composeWebView.setVerticalScrollBarEnabled(false);
             this.composeWebView.setHorizontalScrollBarEnabled(false);
             this.composeWebView.scrollTo(0, 0);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 this.composeWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
             setupWebView(this.composeWebView);
@@ -516,8 +516,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             this.questionTypeView.addOnLayoutChangeListener(new TypeLayoutListener(this));
             this.questionTypeView.setOnClickListener(new TypeClickListener(this));
             this.typeBackground = new GradientDrawable();
-            // -1 is 0xFFFFFFFF, opaque white.
-            this.typeBackground.setColor(-1);
+            this.typeBackground.setColor(Color.WHITE);
             this.typeBackground.setCornerRadius(DisplayUtil.dip2px(context, 2.0F));
             this.questionTypeView.setBackgroundDrawable(this.typeBackground);
             this.questionTypeLayout = findViewById(R.id.question_type);
@@ -721,7 +720,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             if ("#13191d".equals(bgColor)) {
                 this.typeBackground.setColor(0xff101418);
             } else {
-                this.typeBackground.setColor(-1);
+                this.typeBackground.setColor(Color.WHITE);
             }
         } catch (Exception e) {
             e.printStackTrace();
