@@ -229,7 +229,7 @@ public class NoteDialog extends Dialog {
         }
 
         @Override
-        public void initViews(ViewHolder holder, View itemView, int position) {
+        public void initViews(ViewHolder holder, View itemView, int viewType) {
             View imageView = itemView.findViewById(R.id.iv_photo_view);
             holder.views.put("iv_photo_view", imageView);
             
@@ -238,12 +238,12 @@ public class NoteDialog extends Dialog {
         }
 
         @Override
-        public void bindData(ViewHolder holder, Object data, int position) {
+        public void bindData(ViewHolder holder, Object data, int viewType) {
             JSONObject photo = (JSONObject) data;
             ImageView photoView = (ImageView) holder.views.get("iv_photo_view");
             ImageView deleteButton = (ImageView) holder.views.get("iv_photo_delete");
             
-            if (position != 1) {
+            if (viewType != 1) {
                 deleteButton.setVisibility(View.VISIBLE);
                 String imageUrl = DisplayUtil.optValue(photo, "SmallImageUrl", "");
                 if (imageUrl.startsWith("content://")) {
