@@ -268,11 +268,7 @@ public class NoteDialog extends Dialog {
         @Override
         public int getItemViewType(int position) {
             String type = DisplayUtil.optValue((JSONObject) items.get(position), "type", "");
-            switch (type.hashCode()) {
-                case 96417:
-                    if (type.equals("add")) return 1;
-                    break;
-            }
+            if (type.equals("add")) return 1;
             return 0;
         }
 
@@ -285,7 +281,7 @@ public class NoteDialog extends Dialog {
                     break;
                 case R.id.iv_photo_view:
                     String type = DisplayUtil.optValue((JSONObject) items.get(position), "type", "");
-                    if (type.hashCode() == 96417 && type.equals("add")) {
+                    if (type.equals("add")) {
                         // Handle adding new image
                         ToolsUtil.pickImage(getOwnerActivity(NoteDialog.this));
                     }
