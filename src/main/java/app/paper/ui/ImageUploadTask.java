@@ -20,9 +20,9 @@ public class ImageUploadTask implements Task {
         public final NoteDialog dialog;
         public final Uri uri;
 
-        public ImageUploadTask(NoteDialog noteDialog, Uri uri2) {
-            this.dialog = noteDialog;
-            this.uri = uri2;
+        public ImageUploadTask(NoteDialog dialog, Uri uri) {
+            this.dialog = dialog;
+            this.uri = uri;
         }
 
         @Override
@@ -35,11 +35,11 @@ public class ImageUploadTask implements Task {
             // and again when the outcome is shown, since earlier images may be deleted meanwhile.
             final int indexOfImage = NoteDialog.getImageAdapter(dialog).indexOfImage(this.uri.toString());
             try (java.io.InputStream in = NoteDialog.getOwnerActivity(dialog).getContentResolver().openInputStream(this.uri)) {
-                byte[] a2 = BitmapUtil.compress(BitmapFactory.decodeStream(in), 2097152);
-                final HeadBean o = ResponseParser.parseHeadBean(PayResultActivity.a_2.a(NoteDialog.getOwnerActivity(dialog), a2));
+                byte[] image = BitmapUtil.compress(BitmapFactory.decodeStream(in), 2097152);
+                final HeadBean uploaded = ResponseParser.parseHeadBean(PayResultActivity.a_2.a(NoteDialog.getOwnerActivity(dialog), image));
                 // A null result or an empty image URL counts as a failure. The placeholder is
                 // removed after a toast. removeImage ignores -1.
-                if (o == null || TextUtils.isEmpty(o.getImageUrl())) {
+                if (uploaded == null || TextUtils.isEmpty(uploaded.getImageUrl())) {
                     NoteDialog.getOwnerActivity(dialog).runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -54,7 +54,7 @@ public class ImageUploadTask implements Task {
                     NoteDialog.getOwnerActivity(dialog).runOnUiThread(new Runnable() {
                         public void run() {
                             int index = NoteDialog.getImageAdapter(dialog).indexOfImage(uri.toString());
-                            if (index >= 0) NoteDialog.getImageAdapter(dialog).updateImage(index, o);
+                            if (index >= 0) NoteDialog.getImageAdapter(dialog).updateImage(index, uploaded);
                         }
                     });
                 }
