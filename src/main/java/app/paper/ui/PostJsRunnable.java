@@ -10,18 +10,18 @@ import com.tk.util.PaperView;
 public class PostJsRunnable implements Runnable {
     public final PaperView paperView;
     public final int action;
-    public final String url, arg;
+    public final String function, arg;
 
-    public PostJsRunnable(PaperView paperView, int action, String url, String arg) {
+    public PostJsRunnable(PaperView paperView, int action, String function, String arg) {
         this.paperView = paperView;
         this.action = action;
-        this.url = url;
+        this.function = function;
         this.arg = arg;
     }
 
     @Override
     public void run() {
-        String js = "javascript:" + url + "(" + org.json.JSONObject.quote(String.valueOf(arg)) + ")";
+        String js = "javascript:" + function + "(" + org.json.JSONObject.quote(String.valueOf(arg)) + ")";
         if (action == 0) {
             if (paperView.currentCard != null) paperView.currentCard.webView.loadUrl(js);
             return;

@@ -258,9 +258,8 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             if (currentCard == null) {
                 return;
             }
-            CardView cardView = currentCard;
             AnswerRecord record = questions.get(position);
-            cardView.setStyle(fontSize, textColor, backgroundColor, searchKeyword, DisplayUtil.px2dip(context, viewPagerLayout.getMeasuredHeight()));
+            currentCard.setStyle(fontSize, textColor, backgroundColor, searchKeyword, DisplayUtil.px2dip(context, viewPagerLayout.getMeasuredHeight()));
             currentCard.bind(record, position, showAnswer);
             adapter.notifyDataSetChanged();
             // Only the current page updates the compose area, the pager height and the presenter's
@@ -784,8 +783,8 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
     /**
      * Runs on the UI thread. context must be an Activity, and a failed cast is not caught here.
      */
-    public void postJsEvent(int action, String url, String arg) {
-        ((Activity) this.context).runOnUiThread(new PostJsRunnable(this, action, url, arg));
+    public void postJsEvent(int action, String function, String arg) {
+        ((Activity) this.context).runOnUiThread(new PostJsRunnable(this, action, function, arg));
     }
 
     public void deliverUri(Uri uri) {
