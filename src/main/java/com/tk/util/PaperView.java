@@ -230,7 +230,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
         // (the fifth page) toward the next page trips it. scrollState 1 is ViewPager's dragging
         // state, and an offset above 0.01 means the user has actually started moving forward.
         boolean atMiddle = position + 1 >= ((PresenterImpl) this.presenter).getFreeCount() && !"1".equals(this.tkBuy);
-        if (this.scrollState == ViewPager.SCROLL_STATE_DRAGGING && atMiddle && offset > 0.01D) {
+        if (this.scrollState == 1 && atMiddle && offset > 0.01D) {
             // Undoes the partial drag before snapping back to the last free page, so the locked
             // page never shows.
             viewPager.scrollBy(-offsetPixels, 0);
