@@ -20,11 +20,11 @@ public class BaseQuizListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            String encryptedData = ResponseParser.decode(response);
+            String decrypted = ResponseParser.decode(response);
             loader.question = ResponseParser.parse(
                 loader.paperId,
                 loader.courseId,
-                encryptedData
+                decrypted
             );
             
             // 绑定并显示试题

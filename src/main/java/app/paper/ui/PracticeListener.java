@@ -19,11 +19,11 @@ public class PracticeListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            String encryptedData = ResponseParser.decode(response);
+            String decrypted = ResponseParser.decode(response);
             loader.question = ResponseParser.parse(
                 loader.paperId,
                 loader.courseId,
-                encryptedData
+                decrypted
             );
             
             loader.bindQuestion(loader.question);
