@@ -73,7 +73,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
     /**
      * Holds the composeContent last loaded into composeWebView; an equal value skips the reload.
      */
-    public String lastTiganUrl = "";
+    public String lastComposeContent = "";
     /**
      * The template is read from assets once; an empty value makes buildHtml read it again.
      */
@@ -168,9 +168,9 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             // JavaScript string literal inside a javascript: URL.
             composeWebView.loadUrl("javascript:textset('" + jsString(fontSize) + "','" + jsString(textColor) + "','" + jsString(toHighlightColor(backgroundColor)) + "','" + jsString(searchKeyword) + "')");
             if (TextUtils.isEmpty(searchKeyword)) {
-                // Clearing lastTiganUrl makes setComposeQuestionParent reload the compose HTML, so
+                // Clearing lastComposeContent makes setComposeQuestionParent reload the compose HTML, so
                 // the new style is applied even when the content has not changed.
-                lastTiganUrl = "";
+                lastComposeContent = "";
                 setComposeQuestionParent(questions.get(currentIndex));
             }
             // The current card is restyled first, then the cards after it, and the earlier cards
@@ -283,12 +283,12 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
                 questionTypeLayout.setBackgroundColor(Color.parseColor(toHighlightColor(backgroundColor)));
                 // Reloads only when the compose content differs, so paging within one compose
                 // group keeps the same loaded page.
-                if (!TextUtils.isEmpty(question.composeContent) && !lastTiganUrl.equals(question.composeContent)) {
+                if (!TextUtils.isEmpty(question.composeContent) && !lastComposeContent.equals(question.composeContent)) {
                     String html = buildHtml(question.composeContent, "tk/tigan.html", question.composeIndex);
                     // Uses the asset tk folder as the base URL so the template's relative
                     // references resolve there.
                     composeWebView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
-                    lastTiganUrl = question.composeContent;
+                    lastComposeContent = question.composeContent;
                 }
             } else {
                 composeLayout.setVisibility(GONE);
