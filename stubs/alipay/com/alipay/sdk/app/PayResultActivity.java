@@ -24,8 +24,8 @@ import app.common.util.ApiUrls;
 import app.common.util.PrefsUtil;
 import app.paper.model.AnswerRecord;
 import app.paper.ui.DeleteAnswerListener;
-import app.paper.ui.FavoriteSyncErrorListener;
-import app.paper.ui.FavoriteSyncListener;
+import app.paper.ui.RecordUploadErrorListener;
+import app.paper.ui.RecordUploadListener;
 import app.paper.ui.PayCallback;
 import app.paper.ui.RemoveFavoriteErrorListener;
 import app.paper.ui.RemoveFavoriteListener;
@@ -39,7 +39,7 @@ public class PayResultActivity {
 
         /**
          * Uploads the answer records of one paper of a question bank (courseId). The server's
-         * answer goes to FavoriteSyncListener, which marks them synced and tells the callback.
+         * answer goes to RecordUploadListener, which marks them synced and tells the callback.
          */
         public static void a(Context context, String courseId, ArrayList<AnswerRecord> records, String recordInfo, long start, long end, PayCallback callback) {
             String userId = PrefsUtil.getUserId(context);
@@ -63,8 +63,8 @@ public class PayResultActivity {
             params.put("start", String.valueOf(start));
             params.put("end", String.valueOf(end));
             SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.RECORD_UPLOAD_URL,
-                    new FavoriteSyncListener(context, userId, courseId, paperId, recordInfo, start, end, callback),
-                    new FavoriteSyncErrorListener(context, userId, courseId, paperId, recordInfo, start, end, callback)));
+                    new RecordUploadListener(context, userId, courseId, paperId, recordInfo, start, end, callback),
+                    new RecordUploadErrorListener(context, userId, courseId, paperId, recordInfo, start, end, callback)));
         }
 
         /** The JSON body of GetQustionsForClient: the paper and its question bank. */

@@ -11,9 +11,9 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * 收藏同步响应监听器
+ * 做题记录上传响应监听器
  */
-public final class FavoriteSyncListener implements Response.Listener<String> {
+public final class RecordUploadListener implements Response.Listener<String> {
     /**
      * Must be an Activity. On success it is cast after the database update and the pending
      * removal, so a failed cast happens after both and is only printed.
@@ -27,7 +27,7 @@ public final class FavoriteSyncListener implements Response.Listener<String> {
     public final long duration;
     public final PayCallback callback;
     
-    public FavoriteSyncListener(Context context, String userId, String courseId, 
+    public RecordUploadListener(Context context, String userId, String courseId, 
                                 String questionId, String answerId,
                                 long timestamp, long duration, PayCallback callback) {
         this.context = context;

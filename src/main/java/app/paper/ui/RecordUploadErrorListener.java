@@ -8,9 +8,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * 收藏同步错误监听器
+ * 做题记录上传错误监听器
  */
-public final class FavoriteSyncErrorListener implements Response.ErrorListener {
+public final class RecordUploadErrorListener implements Response.ErrorListener {
     /**
      * Keeps the full record so it can be saved as pending without the original request.
      */
@@ -23,7 +23,7 @@ public final class FavoriteSyncErrorListener implements Response.ErrorListener {
     public final long duration;
     public final PayCallback callback;
     
-    public FavoriteSyncErrorListener(Context context, String userId, String courseId,
+    public RecordUploadErrorListener(Context context, String userId, String courseId,
                                      String questionId, String answerId,
                                      long timestamp, long duration, PayCallback callback) {
         this.context = context;
