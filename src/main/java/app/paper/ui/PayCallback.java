@@ -8,11 +8,11 @@ public interface PayCallback {
 
     void onFailure(String status, String message);
 
-    default void onSyncSucceeded(String courseId, String questionId) {
-        onSuccess(courseId, questionId);
+    default void onSyncSucceeded(String courseId, String paperId) {
+        onSuccess(courseId, paperId);
     }
 
-    default void onSyncFailed(String courseId, String questionId) {
-        onFailure(courseId, questionId);
+    default void onSyncFailed(String courseId, String paperId) {
+        onFailure(courseId, paperId);
     }
 }

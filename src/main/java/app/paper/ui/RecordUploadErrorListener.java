@@ -17,20 +17,20 @@ public final class RecordUploadErrorListener implements Response.ErrorListener {
     public final Context context;
     public final String userId;
     public final String courseId;
-    public final String questionId;
-    public final String answerId;
+    public final String paperId;
+    public final String recordInfo;
     public final long timestamp;
     public final long duration;
     public final PayCallback callback;
     
     public RecordUploadErrorListener(Context context, String userId, String courseId,
-                                     String questionId, String answerId,
+                                     String paperId, String recordInfo,
                                      long timestamp, long duration, PayCallback callback) {
         this.context = context;
         this.userId = userId;
         this.courseId = courseId;
-        this.questionId = questionId;
-        this.answerId = answerId;
+        this.paperId = paperId;
+        this.recordInfo = recordInfo;
         this.timestamp = timestamp;
         this.duration = duration;
         this.callback = callback;
@@ -38,10 +38,10 @@ public final class RecordUploadErrorListener implements Response.ErrorListener {
     
     @Override
     public void onErrorResponse(VolleyError error) {
-        PrefsUtil.savePendingSync(context, userId, courseId, questionId,
-                answerId, timestamp, duration);
+        PrefsUtil.savePendingSync(context, userId, courseId, paperId,
+                recordInfo, timestamp, duration);
         if (callback != null) {
-            callback.onSyncFailed(courseId, questionId);
+            callback.onSyncFailed(courseId, paperId);
         }
     }
 }

@@ -21,20 +21,20 @@ public final class RecordUploadListener implements Response.Listener<String> {
     public final Context context;
     public final String userId;
     public final String courseId;
-    public final String questionId;
-    public final String answerId;
+    public final String paperId;
+    public final String recordInfo;
     public final long timestamp;
     public final long duration;
     public final PayCallback callback;
     
     public RecordUploadListener(Context context, String userId, String courseId, 
-                                String questionId, String answerId,
+                                String paperId, String recordInfo,
                                 long timestamp, long duration, PayCallback callback) {
         this.context = context;
         this.userId = userId;
         this.courseId = courseId;
-        this.questionId = questionId;
-        this.answerId = answerId;
+        this.paperId = paperId;
+        this.recordInfo = recordInfo;
         this.timestamp = timestamp;
         this.duration = duration;
         this.callback = callback;
@@ -50,10 +50,10 @@ public final class RecordUploadListener implements Response.Listener<String> {
                 String status = json.getString("result");
                 if (!"1".equals(status)) {
                     // 同步失败
-                    PrefsUtil.savePendingSync(context, userId, courseId, questionId, 
-                            answerId, timestamp, duration);
+                    PrefsUtil.savePendingSync(context, userId, courseId, paperId, 
+                            recordInfo, timestamp, duration);
                     if (callback != null) {
-                        callback.onSyncFailed(courseId, questionId);
+                        callback.onSyncFailed(courseId, paperId);
                     }
                 } else {
                     // 同步成功
@@ -62,10 +62,10 @@ public final class RecordUploadListener implements Response.Listener<String> {
                         // The row is updated and marked synced before the pending entry is
                         // removed. If a database step throws, the entry is still pending.
                         AnswerDatabase db = AnswerDatabase.open(context, userId, courseId);
-                        db.updateData(courseId, questionId, remoteData);
-                        db.markSynced(courseId, questionId);
+                        db.updateData(courseId, paperId, remoteData);
+                        db.markSynced(courseId, paperId);
                         db.close();
-                        PrefsUtil.removePendingSync(context, userId, courseId, questionId);
+                        PrefsUtil.removePendingSync(context, userId, courseId, paperId);
                         
                         Activity activity = (Activity) context;
                         // The stored sync time is overwritten with this duration only when it is
@@ -76,7 +76,7 @@ public final class RecordUploadListener implements Response.Listener<String> {
                         
                         // The success callback fires only when data was present and applied.
                         if (callback != null) {
-                            callback.onSyncSucceeded(courseId, questionId);
+                            callback.onSyncSucceeded(courseId, paperId);
                         }
                     }
                 }
