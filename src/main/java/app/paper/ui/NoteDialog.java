@@ -11,7 +11,6 @@ import app.common.helper.DisplayUtil;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -139,14 +139,14 @@ public class NoteDialog extends Dialog {
                 params.put("content", content);
                 params.put("images", imagesBuilder.toString());
                 params.put("device", "android");
-                params.put("pushToken", ToolsUtil.getPushToken((Context) activity));
+                params.put("pushToken", ToolsUtil.getPushToken(activity));
                 // The request signature is a hash over the method, user id and question id.
                 params.put("token", 
                     HashUtil.hash(String.format("AddNotes_%s_%s_YOUR_SIGN_KEY", userId, questionId)));
                 
                 ApiRequest.logRequest("笔记", ApiUrls.noteUrl, params, "保存试题笔记");
                 
-                SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.noteUrl, 
+                SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.noteUrl, 
                     response -> {
                         try {
                             JSONObject result = DisplayUtil.parseJson(response);
@@ -193,7 +193,7 @@ public class NoteDialog extends Dialog {
                 ToastUtil.show(activity, "图片数量已达上限");
             } else {
                 imageAdapter.addImageItem(imageUri.toString());
-                DisplayUtil.getTaskExecutor((Context) activity).execute(new ImageUploadTask(this, imageUri));
+                DisplayUtil.getTaskExecutor(activity).execute(new ImageUploadTask(this, imageUri));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class NoteDialog extends Dialog {
         }
 
         @Override
-        public void initViews(ViewHolder holder, View itemView, int position) {
+        public void initViews(ViewHolder holder, View itemView, int viewType) {
             View imageView = itemView.findViewById(R.id.iv_photo_view);
             holder.views.put("iv_photo_view", imageView);
             
@@ -238,12 +238,12 @@ public class NoteDialog extends Dialog {
         }
 
         @Override
-        public void bindData(ViewHolder holder, Object data, int position) {
+        public void bindData(ViewHolder holder, Object data, int viewType) {
             JSONObject photo = (JSONObject) data;
             ImageView photoView = (ImageView) holder.views.get("iv_photo_view");
             ImageView deleteButton = (ImageView) holder.views.get("iv_photo_delete");
             
-            if (position != 1) {
+            if (viewType != 1) {
                 deleteButton.setVisibility(View.VISIBLE);
                 String imageUrl = DisplayUtil.optValue(photo, "SmallImageUrl", "");
                 if (imageUrl.startsWith("content://")) {
@@ -268,11 +268,7 @@ public class NoteDialog extends Dialog {
         @Override
         public int getItemViewType(int position) {
             String type = DisplayUtil.optValue((JSONObject) items.get(position), "type", "");
-            switch (type.hashCode()) {
-                case 96417:
-                    if (type.equals("add")) return 1;
-                    break;
-            }
+            if (type.equals("add")) return 1;
             return 0;
         }
 
@@ -285,7 +281,7 @@ public class NoteDialog extends Dialog {
                     break;
                 case R.id.iv_photo_view:
                     String type = DisplayUtil.optValue((JSONObject) items.get(position), "type", "");
-                    if (type.hashCode() == 96417 && type.equals("add")) {
+                    if (type.equals("add")) {
                         // Handle adding new image
                         ToolsUtil.pickImage(getOwnerActivity(NoteDialog.this));
                     }

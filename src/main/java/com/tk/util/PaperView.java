@@ -73,7 +73,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
     /**
      * Holds the composeContent last loaded into composeWebView; an equal value skips the reload.
      */
-    public String lastTiganUrl = "";
+    public String lastComposeContent = "";
     /**
      * The template is read from assets once; an empty value makes buildHtml read it again.
      */
@@ -168,9 +168,9 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             // JavaScript string literal inside a javascript: URL.
             composeWebView.loadUrl("javascript:textset('" + jsString(fontSize) + "','" + jsString(textColor) + "','" + jsString(toHighlightColor(backgroundColor)) + "','" + jsString(searchKeyword) + "')");
             if (TextUtils.isEmpty(searchKeyword)) {
-                // Clearing lastTiganUrl makes setComposeQuestionParent reload the compose HTML, so
+                // Clearing lastComposeContent makes setComposeQuestionParent reload the compose HTML, so
                 // the new style is applied even when the content has not changed.
-                lastTiganUrl = "";
+                lastComposeContent = "";
                 setComposeQuestionParent(questions.get(currentIndex));
             }
             // The current card is restyled first, then the cards after it, and the earlier cards
@@ -258,9 +258,8 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             if (currentCard == null) {
                 return;
             }
-            CardView cardView = currentCard;
             AnswerRecord record = questions.get(position);
-            cardView.setStyle(fontSize, textColor, backgroundColor, searchKeyword, DisplayUtil.px2dip(context, viewPagerLayout.getMeasuredHeight()));
+            currentCard.setStyle(fontSize, textColor, backgroundColor, searchKeyword, DisplayUtil.px2dip(context, viewPagerLayout.getMeasuredHeight()));
             currentCard.bind(record, position, showAnswer);
             adapter.notifyDataSetChanged();
             // Only the current page updates the compose area, the pager height and the presenter's
@@ -284,12 +283,12 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
                 questionTypeLayout.setBackgroundColor(Color.parseColor(toHighlightColor(backgroundColor)));
                 // Reloads only when the compose content differs, so paging within one compose
                 // group keeps the same loaded page.
-                if (!TextUtils.isEmpty(question.composeContent) && !lastTiganUrl.equals(question.composeContent)) {
+                if (!TextUtils.isEmpty(question.composeContent) && !lastComposeContent.equals(question.composeContent)) {
                     String html = buildHtml(question.composeContent, "tk/tigan.html", question.composeIndex);
                     // Uses the asset tk folder as the base URL so the template's relative
                     // references resolve there.
                     composeWebView.loadDataWithBaseURL("file:///android_asset/tk/", html, "text/html", "utf-8", null);
-                    lastTiganUrl = question.composeContent;
+                    lastComposeContent = question.composeContent;
                 }
             } else {
                 composeLayout.setVisibility(GONE);
@@ -494,12 +493,12 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             this.composeWebView = findViewById(R.id.wv_compose);
             // Together with the alpha call below, this makes the compose WebView see-through so
             // the layout colour shows behind it.
-            this.composeWebView.setBackgroundColor(0);
+            this.composeWebView.setBackgroundColor(Color.TRANSPARENT);
             this.composeWebView.getBackground().setAlpha(0);
             this.composeWebView.setVerticalScrollBarEnabled(false);
             this.composeWebView.setHorizontalScrollBarEnabled(false);
             this.composeWebView.scrollTo(0, 0);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 this.composeWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
             setupWebView(this.composeWebView);
@@ -516,8 +515,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             this.questionTypeView.addOnLayoutChangeListener(new TypeLayoutListener(this));
             this.questionTypeView.setOnClickListener(new TypeClickListener(this));
             this.typeBackground = new GradientDrawable();
-            // -1 is 0xFFFFFFFF, opaque white.
-            this.typeBackground.setColor(-1);
+            this.typeBackground.setColor(Color.WHITE);
             this.typeBackground.setCornerRadius(DisplayUtil.dip2px(context, 2.0F));
             this.questionTypeView.setBackgroundDrawable(this.typeBackground);
             this.questionTypeLayout = findViewById(R.id.question_type);
@@ -721,7 +719,7 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
             if ("#13191d".equals(bgColor)) {
                 this.typeBackground.setColor(0xff101418);
             } else {
-                this.typeBackground.setColor(-1);
+                this.typeBackground.setColor(Color.WHITE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -785,8 +783,8 @@ public class PaperView extends RelativeLayout implements ViewPager.OnPageChangeL
     /**
      * Runs on the UI thread. context must be an Activity, and a failed cast is not caught here.
      */
-    public void postJsEvent(int action, String url, String arg) {
-        ((Activity) this.context).runOnUiThread(new PostJsRunnable(this, action, url, arg));
+    public void postJsEvent(int action, String function, String arg) {
+        ((Activity) this.context).runOnUiThread(new PostJsRunnable(this, action, function, arg));
     }
 
     public void deliverUri(Uri uri) {
