@@ -11,7 +11,6 @@ import app.common.net.ApiRequest;
 import app.common.net.ApiRequest2;
 import app.common.helper.DisplayUtil;
 import app.common.util.ApiUrls;
-import app.common.util.AppConfig2;
 import app.tools.util.CoverDownloadTask;
 import app.util.EpubCacheUtils;
 import app.util.LoadingDialog;
@@ -233,25 +232,13 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        int width = 0;
-        int height = 0;
         super.onConfigurationChanged(newConfig);
         // Landscape sets video type 1. Portrait and undefined orientations set 0.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            try {
-                width = AppConfig2.screenWidth;
-                height = AppConfig2.screenHeight;
-            } catch (Exception e) {
-            }
             if (readerView != null) {
                 readerView.setVideoType(1);
             }
         } else {
-            try {
-                width = AppConfig2.screenWidth;
-                height = AppConfig2.screenHeight;
-            } catch (Exception e) {
-            }
             if (readerView != null) {
                 readerView.setVideoType(0);
             }

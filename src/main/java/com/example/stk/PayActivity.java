@@ -11,7 +11,6 @@ import app.listener.PayFragmentListener;
 import app.listener.PayResultListener;
 import app.paper.model.DownloadInfo;
 import app.common.helper.DisplayUtil;
-import app.common.util.AppConfig2;
 import app.common.util.PrefsUtil;
 
 import android.app.Activity;
@@ -172,11 +171,6 @@ public class PayActivity extends FragmentActivity {
 
 		if (!bda.hasDownload(book.getId(), PrefsUtil.getDownloadUser(getApplicationContext()), "1")) {
 			try {
-				int trackerId = AppConfig2.trackerId;
-				int eventId = AppConfig2.bookEventId;
-			} catch (Exception e) {
-			}
-			try {
 				DownloadInfo df = new DownloadInfo();
 				df.count = book.getCount() + "";
 				df.bookId = book.getId() + "";
@@ -187,11 +181,6 @@ public class PayActivity extends FragmentActivity {
 				df.flag = "1";
 				bda.addDownload(df);
 			} catch (Exception e) {
-				try {
-					int trackerId = AppConfig2.trackerId;
-					int eventId = AppConfig2.bookEventId;
-				} catch (Exception e2) {
-				}
 			}
 		}
 

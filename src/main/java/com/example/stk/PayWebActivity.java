@@ -3,7 +3,6 @@ package com.example.stk;
 import app.listener.PayWebCloseClick;
 import app.listener.PayWebViewClient;
 import app.listener.PayWebChromeClient;
-import app.common.util.AppConfig2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -105,11 +104,6 @@ public class PayWebActivity extends BasePermissionActivity {
         }
 
         String logText = "----------pay url:" + payUrl;
-        try {
-            int trackerId = AppConfig2.trackerId;
-            int eventId = AppConfig2.payEventId;
-        } catch (Exception e) {
-        }
         if (payUrl.contains("wx.tenpay.com")) {
             // 微信支付需要带上 Referer
             Map<String, String> headers = new HashMap<>();
