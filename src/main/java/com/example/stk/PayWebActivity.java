@@ -103,7 +103,6 @@ public class PayWebActivity extends BasePermissionActivity {
             return;
         }
 
-        String logText = "----------pay url:" + payUrl;
         if (payUrl.contains("wx.tenpay.com")) {
             // 微信支付需要带上 Referer
             Map<String, String> headers = new HashMap<>();
