@@ -18,12 +18,12 @@ import com.shengcai.yjjzs.R;
  * the cancel-account flow.
  */
 public class AccountServerActivity extends BasePermissionActivity {
-    public Activity activity2;
+    public Activity activity;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = this;
+        activity = this;
         setContentView(R.layout.activity_account);
         View top_view = findViewById(R.id.top_view);
         TextView top_title = top_view.findViewById(R.id.top_title);
@@ -37,9 +37,9 @@ public class AccountServerActivity extends BasePermissionActivity {
         findViewById(R.id.rl_cancellation).setOnClickListener(new OpenCancelAccountClickListener(this));
     }
     /**
-     * Static accessor for activity2. It is null until onCreate has run on that instance.
+     * Static accessor for activity. It is null until onCreate has run on that instance.
      */
     public static Activity getActivity(AccountServerActivity accountServerActivity) {
-        return accountServerActivity.activity2;
+        return accountServerActivity.activity;
     }
 }

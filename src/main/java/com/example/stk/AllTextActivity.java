@@ -15,13 +15,13 @@ import com.tools.util.ToolsUtil;
  * Shows the text passed in the "content" extra, formatted by ToolsUtil.formatText.
  */
 public class AllTextActivity extends BasePermissionActivity {
-    public Activity activity3;
+    public Activity activity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alltext);
-        activity3=this;
+        activity=this;
         View top_view=findViewById(R.id.top_view);
         TextView top_title=top_view.findViewById(R.id.top_title);
         top_title.setText("全文");
@@ -35,7 +35,7 @@ public class AllTextActivity extends BasePermissionActivity {
         // Callers must pass a "content" extra, because getStringExtra returns null when it is
         // absent. An empty string leaves tv_content as laid out.
         if(!content.isEmpty()){
-            tv_content.setText(ToolsUtil.formatText(activity3,content));
+            tv_content.setText(ToolsUtil.formatText(activity,content));
         }
     }
 

@@ -49,7 +49,7 @@ public class AppUpdateActivity extends BasePermissionActivity {
     public boolean running = true;
     public boolean paused = false;
     public String tag = "AppUpdateActivity";
-    public Activity activity4;
+    public Activity activity;
     public TranslateAnimation showAnimation;
     public LinearLayout reloadLine;
     public TextView reloadText;
@@ -61,7 +61,7 @@ public class AppUpdateActivity extends BasePermissionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity4 = this;
+        activity = this;
         setContentView(R.layout.activity_upgrade_app);
 
 
@@ -111,13 +111,13 @@ public class AppUpdateActivity extends BasePermissionActivity {
 
         // The update state in prefs is a string. beginDownload writes "1", every reset writes "0",
         // and only "2" is treated as a finished download that may be reused.
-        downloadUrl = PrefsUtil.getUpdateUrl(activity4);
-        String isdownloading = PrefsUtil.getUpdateState((Context) activity4);
+        downloadUrl = PrefsUtil.getUpdateUrl(activity);
+        String isdownloading = PrefsUtil.getUpdateState((Context) activity);
         if (isdownloading.equals("2")) {
             // Reuse an already downloaded package when it passes the check
-            File file = new File(DownloadManager.getDownloadDir(activity4) + "lfina.apk");
+            File file = new File(DownloadManager.getDownloadDir(activity) + "lfina.apk");
             if (file.exists()) {
-                if (DownloadManager.getInstance(activity4).checkFile((Context) activity4, downloadUrl, file.getAbsolutePath())) {
+                if (DownloadManager.getInstance(activity).checkFile((Context) activity, downloadUrl, file.getAbsolutePath())) {
                     // The return skips beginDownload, so a package that passes the check is not
                     // fetched again.
                     progressBar.postDelayed(new InstallDelayRunnable(this), 750);
@@ -126,14 +126,14 @@ public class AppUpdateActivity extends BasePermissionActivity {
                     // If the file fails the check, the task and its record are dropped and the
                     // state goes back to "0". beginDownload below then starts from scratch. The
                     // missing-file branch does the same.
-                    DownloadManager.getInstance(activity4).removeTask(downloadUrl);
-                    DownloadManager.getInstance(activity4).deleteRecord(downloadUrl);
-                    PrefsUtil.setUpdateState((Context) activity4, "0");
+                    DownloadManager.getInstance(activity).removeTask(downloadUrl);
+                    DownloadManager.getInstance(activity).deleteRecord(downloadUrl);
+                    PrefsUtil.setUpdateState((Context) activity, "0");
                 }
             } else {
-                DownloadManager.getInstance(activity4).removeTask(downloadUrl);
-                DownloadManager.getInstance(activity4).deleteRecord(downloadUrl);
-                PrefsUtil.setUpdateState((Context) activity4, "0");
+                DownloadManager.getInstance(activity).removeTask(downloadUrl);
+                DownloadManager.getInstance(activity).deleteRecord(downloadUrl);
+                PrefsUtil.setUpdateState((Context) activity, "0");
             }
         }
         beginDownload();
@@ -148,7 +148,7 @@ public class AppUpdateActivity extends BasePermissionActivity {
         // Only request code 52 is handled here. The follow-up work is done by
         // InstallResultRunnable.
         if (requestCode == 52) {
-            activity4.runOnUiThread(new InstallResultRunnable(this));
+            activity.runOnUiThread(new InstallResultRunnable(this));
         }
     }
 
@@ -157,10 +157,10 @@ public class AppUpdateActivity extends BasePermissionActivity {
      * not take the "2" reuse path. Progress is reset to 0 on every start, including reloads.
      */
     public final void beginDownload() {
-        PrefsUtil.setUpdateState((Context) activity4, "1");
-        DownloadManager downloadManager = DownloadManager.getInstance(activity4);
+        PrefsUtil.setUpdateState((Context) activity, "1");
+        DownloadManager downloadManager = DownloadManager.getInstance(activity);
         progress = 0;
-        downloadManager.download(activity4, downloadUrl, DownloadManager.getDownloadDir(activity4), "lfina.apk", new DownloadCallback(this,downloadManager),true);
+        downloadManager.download(activity, downloadUrl, DownloadManager.getDownloadDir(activity), "lfina.apk", new DownloadCallback(this,downloadManager),true);
         // Each call posts its own DownloadTimeoutTask, 10 * 1000 = 10,000 ms later, so repeated
         // reloads leave several pending.
         reloadLine.postDelayed(new DownloadTimeoutTask(this), 10 * 1000);
@@ -182,16 +182,16 @@ public class AppUpdateActivity extends BasePermissionActivity {
     public final void handleDownloadResult(String downloadUrl) {
         // The path is plain string concatenation, so getDownloadDir must return a directory ending
         // in a separator. This path must match the file name given to download in beginDownload.
-        File file = new File(DownloadManager.getDownloadDir(activity4) + "lfina.apk");
+        File file = new File(DownloadManager.getDownloadDir(activity) + "lfina.apk");
         if (file.exists()) {
-            if (DownloadManager.getInstance(activity4).checkFile((Context) activity4, downloadUrl, file.getAbsolutePath())) {
+            if (DownloadManager.getInstance(activity).checkFile((Context) activity, downloadUrl, file.getAbsolutePath())) {
                 progressBar.postDelayed(new DownloadResultRunnable(this), 750);
             } else {
                 stateText.setText("文件有误，请重新下载");
-                DownloadManager downloadManager = DownloadManager.getInstance(activity4);
+                DownloadManager downloadManager = DownloadManager.getInstance(activity);
                 downloadManager.tasks.remove(downloadUrl);
                 downloadManager.records.delete(downloadUrl);
-                PrefsUtil.setUpdateState((Context) activity4, "0");
+                PrefsUtil.setUpdateState((Context) activity, "0");
                 installButton.setVisibility(View.GONE);
                 reloadButton.setVisibility(View.VISIBLE);
                 reloadButton.setText("重新下载");
@@ -199,10 +199,10 @@ public class AppUpdateActivity extends BasePermissionActivity {
             }
         } else {
             stateText.setText("文件有误，请重新下载");
-            DownloadManager downloadManager = DownloadManager.getInstance(activity4);
+            DownloadManager downloadManager = DownloadManager.getInstance(activity);
             downloadManager.tasks.remove(downloadUrl);
             downloadManager.records.delete(downloadUrl);
-            PrefsUtil.setUpdateState((Context) activity4, "0");
+            PrefsUtil.setUpdateState((Context) activity, "0");
             installButton.setVisibility(View.GONE);
             reloadButton.setVisibility(View.VISIBLE);
             reloadButton.setText("重新下载");
@@ -214,7 +214,7 @@ public class AppUpdateActivity extends BasePermissionActivity {
      * setter returns the value it just stored.
      */
     public static Activity getActivity(AppUpdateActivity appUpdateActivity) {
-        return appUpdateActivity.activity4;
+        return appUpdateActivity.activity;
     }
 
     public static Button getReloadButton(AppUpdateActivity appUpdateActivity) {

@@ -19,14 +19,14 @@ import com.shengcai.yjjzs.R;
 public class QRCodeACtivity extends BasePermissionActivity {
     public ImageView qrImageView;
     public String url = "";
-    public Activity activity11;
+    public Activity activity;
     public ImageLoader imageLoader;
     public RelativeLayout rootView;
 
     public StringBuffer shareBuffer = null;
 
     public static Activity getActivity(QRCodeACtivity qrCodeActivity) {
-        return qrCodeActivity.activity11;
+        return qrCodeActivity.activity;
     }
 
     public static RelativeLayout getRootView(QRCodeACtivity qrCodeActivity) {
@@ -42,7 +42,7 @@ public class QRCodeACtivity extends BasePermissionActivity {
     }
 
     public final void dismiss() {
-        rootView.setBackgroundColor(activity11.getResources().getColor(R.color.transparent));
+        rootView.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
         rootView.post(new QrCodeCloseTask(this));
 
     }
@@ -57,7 +57,7 @@ public class QRCodeACtivity extends BasePermissionActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
-        activity11 = this;
+        activity = this;
         if (shareBuffer == null) {
             shareBuffer = new StringBuffer();
         }
@@ -74,7 +74,7 @@ public class QRCodeACtivity extends BasePermissionActivity {
 
         if ("".equals(url)) // 获取url失败
         {
-            ToastUtil.show(activity11, "\u5206\u4eab\u5931\u8d25");
+            ToastUtil.show(activity, "\u5206\u4eab\u5931\u8d25");
         } else {
             try {
             //处理动画效果
