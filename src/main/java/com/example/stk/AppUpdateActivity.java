@@ -17,7 +17,6 @@ import app.common.helper.DisplayUtil;
 import app.common.util.PrefsUtil;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -112,12 +111,12 @@ public class AppUpdateActivity extends BasePermissionActivity {
         // The update state in prefs is a string. beginDownload writes "1", every reset writes "0",
         // and only "2" is treated as a finished download that may be reused.
         downloadUrl = PrefsUtil.getUpdateUrl(activity);
-        String isdownloading = PrefsUtil.getUpdateState((Context) activity);
+        String isdownloading = PrefsUtil.getUpdateState(activity);
         if (isdownloading.equals("2")) {
             // Reuse an already downloaded package when it passes the check
             File file = new File(DownloadManager.getDownloadDir(activity) + "lfina.apk");
             if (file.exists()) {
-                if (DownloadManager.getInstance(activity).checkFile((Context) activity, downloadUrl, file.getAbsolutePath())) {
+                if (DownloadManager.getInstance(activity).checkFile(activity, downloadUrl, file.getAbsolutePath())) {
                     // The return skips beginDownload, so a package that passes the check is not
                     // fetched again.
                     progressBar.postDelayed(new InstallDelayRunnable(this), 750);
@@ -128,12 +127,12 @@ public class AppUpdateActivity extends BasePermissionActivity {
                     // missing-file branch does the same.
                     DownloadManager.getInstance(activity).removeTask(downloadUrl);
                     DownloadManager.getInstance(activity).deleteRecord(downloadUrl);
-                    PrefsUtil.setUpdateState((Context) activity, "0");
+                    PrefsUtil.setUpdateState(activity, "0");
                 }
             } else {
                 DownloadManager.getInstance(activity).removeTask(downloadUrl);
                 DownloadManager.getInstance(activity).deleteRecord(downloadUrl);
-                PrefsUtil.setUpdateState((Context) activity, "0");
+                PrefsUtil.setUpdateState(activity, "0");
             }
         }
         beginDownload();
@@ -157,7 +156,7 @@ public class AppUpdateActivity extends BasePermissionActivity {
      * not take the "2" reuse path. Progress is reset to 0 on every start, including reloads.
      */
     public final void beginDownload() {
-        PrefsUtil.setUpdateState((Context) activity, "1");
+        PrefsUtil.setUpdateState(activity, "1");
         DownloadManager downloadManager = DownloadManager.getInstance(activity);
         progress = 0;
         downloadManager.download(activity, downloadUrl, DownloadManager.getDownloadDir(activity), "lfina.apk", new DownloadCallback(this,downloadManager),true);
@@ -184,14 +183,14 @@ public class AppUpdateActivity extends BasePermissionActivity {
         // in a separator. This path must match the file name given to download in beginDownload.
         File file = new File(DownloadManager.getDownloadDir(activity) + "lfina.apk");
         if (file.exists()) {
-            if (DownloadManager.getInstance(activity).checkFile((Context) activity, downloadUrl, file.getAbsolutePath())) {
+            if (DownloadManager.getInstance(activity).checkFile(activity, downloadUrl, file.getAbsolutePath())) {
                 progressBar.postDelayed(new DownloadResultRunnable(this), 750);
             } else {
                 stateText.setText("文件有误，请重新下载");
                 DownloadManager downloadManager = DownloadManager.getInstance(activity);
                 downloadManager.tasks.remove(downloadUrl);
                 downloadManager.records.delete(downloadUrl);
-                PrefsUtil.setUpdateState((Context) activity, "0");
+                PrefsUtil.setUpdateState(activity, "0");
                 installButton.setVisibility(View.GONE);
                 reloadButton.setVisibility(View.VISIBLE);
                 reloadButton.setText("重新下载");
@@ -202,7 +201,7 @@ public class AppUpdateActivity extends BasePermissionActivity {
             DownloadManager downloadManager = DownloadManager.getInstance(activity);
             downloadManager.tasks.remove(downloadUrl);
             downloadManager.records.delete(downloadUrl);
-            PrefsUtil.setUpdateState((Context) activity, "0");
+            PrefsUtil.setUpdateState(activity, "0");
             installButton.setVisibility(View.GONE);
             reloadButton.setVisibility(View.VISIBLE);
             reloadButton.setText("重新下载");

@@ -4,7 +4,6 @@ import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +28,7 @@ public class AppraisedActivity extends Activity {
             // The flag key carries the user id, so it is kept per user. It is written before the
             // store opens, so it stays set even if no store app can be launched.
             PrefsUtil.putString(AppraisedActivity.this, "isAppraised_" + PrefsUtil.getUserId(AppraisedActivity.this), "1");
-            if (TextUtils.isEmpty(PrefsUtil.getString((Context) AppraisedActivity.this, "background_toast"))) {
+            if (TextUtils.isEmpty(PrefsUtil.getString(AppraisedActivity.this, "background_toast"))) {
                 PrefsUtil.putString(AppraisedActivity.this, "background_toast", "1");
             }
             Uri uri = Uri.parse("market://details?id=" + getPackageName());

@@ -3,7 +3,6 @@ package com.example.stk;
 import app.listener.AutoDownloadBackListener;
 import app.common.util.PrefsUtil;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +54,7 @@ public class AutoDownloadSettingActivity extends BasePermissionActivity implemen
         wifi4GRadio = findViewById(R.id.rb_download_wifi_4G);
         neverRadio = findViewById(R.id.rb_download_never);
 
-        int downloadPreference = PrefsUtil.getAutoDownloadMode((Context) this);
+        int downloadPreference = PrefsUtil.getAutoDownloadMode(this);
 
         // 0 = Wi-Fi only, 1 = Wi-Fi and 4G, 2 = never
         switch (downloadPreference) {

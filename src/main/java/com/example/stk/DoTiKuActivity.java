@@ -7,7 +7,6 @@ import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -87,7 +86,7 @@ public class DoTiKuActivity extends FragmentActivity {
 		Bundle bundle = in.getBundleExtra("bundle");
 		String questionName = bundle.getString("questionName");
 		startTime = System.currentTimeMillis();
-	    isSetBackground_toast = TextUtils.isEmpty(PrefsUtil.getString((Context) activity, "background_toast"));
+	    isSetBackground_toast = TextUtils.isEmpty(PrefsUtil.getString(activity, "background_toast"));
 		View top_view = findViewById(R.id.top_view);
 		TextView top_title = (TextView) top_view.findViewById(R.id.top_title);
 		top_title.setText(questionName+"");

@@ -17,7 +17,6 @@ import app.common.util.EditDataViews;
 import app.common.util.ApiUrls;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -282,7 +281,7 @@ public class EditDataActivity extends BasePermissionActivity {
 
 	//打开地区选择
 	public static void openAreaPicker(EditDataActivity editDataActivity, Activity activity, String title) {
-		String area = ToolsUtil.getCache((Context) editDataActivity.activity, ApiUrls.AREA_LIST);
+		String area = ToolsUtil.getCache(editDataActivity.activity, ApiUrls.AREA_LIST);
 		if (TextUtils.isEmpty(area)) {
 			ToastUtil.show(editDataActivity.activity, "信息获取中，请稍后");
 			return;

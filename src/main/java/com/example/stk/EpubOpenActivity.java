@@ -8,7 +8,6 @@ import app.common.util.ToastUtil;
 import app.util.EpubCacheUtils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -55,7 +54,7 @@ public class EpubOpenActivity extends BasePermissionActivity {
             activity.finish();
             return;
         }
-        String fileNamePath = PrefsUtil.getBookPath((Context) activity, itemId);
+        String fileNamePath = PrefsUtil.getBookPath(activity, itemId);
         //判断如果缓存目录有文件夹，那么直接发起阅读
         if(!TextUtils.isEmpty(fileNamePath)){
             DisplayUtil.openBook(activity, itemId);

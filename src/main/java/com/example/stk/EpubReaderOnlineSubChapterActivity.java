@@ -20,7 +20,6 @@ import app.common.util.ToastUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -262,7 +261,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
         isBuy = myIntent.getBooleanExtra("isBuy", false);
         bookPrice = myIntent.getDoubleExtra("bookPrice", 0);
         bookId = myIntent.getStringExtra("bookId");
-        String toast_setting = PrefsUtil.getString((Context) activity, "background_toast");
+        String toast_setting = PrefsUtil.getString(activity, "background_toast");
         backgroundToastEmpty = TextUtils.isEmpty(toast_setting);
         bookBean = (BookBean) myIntent.getSerializableExtra("bookBean");
         myIntent.getBooleanExtra("isNeedUpdate", false);
@@ -272,13 +271,13 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         bookDir = myIntent.getStringExtra("bookDir");
 
-        readerView.setAPPMakePlat(PrefsUtil.getString((Context) activity, bookId + "netPlat"));
+        readerView.setAPPMakePlat(PrefsUtil.getString(activity, bookId + "netPlat"));
         readerView.init(activity, bookDir, bookId, bookBean, coverUrl, PrefsUtil.getReaderSetting(activity, PrefsUtil.getReaderSettingKey(activity)));
         readerView.initViews(activity);
         readerView.initMenu(activity);
         readerView.initSettings(activity);
-        readerView.loadNetPlat(PrefsUtil.getString((Context) activity, bookId + "netPlat"));
-        final String zhentiInfo = PrefsUtil.getZhentiInfo((Context) activity, bookId);
+        readerView.loadNetPlat(PrefsUtil.getString(activity, bookId + "netPlat"));
+        final String zhentiInfo = PrefsUtil.getZhentiInfo(activity, bookId);
         if (!TextUtils.isEmpty(zhentiInfo)) {
             readerView.setZhentiInfo(zhentiInfo);
         }
@@ -287,7 +286,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         try {
             SCApplication.requestQueue.add(new ApiRequest2(
-                    1, ApiUrls.BOOK_INFO_URL, EpubCacheUtils.getBookParams((Context) activity, bookId),
+                    1, ApiUrls.BOOK_INFO_URL, EpubCacheUtils.getBookParams(activity, bookId),
                     new BookInfoResponseListener(this), new BookInfoErrorListener(this)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +298,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         // Downloads the cover only when no local cover path exists for this book.
         if (TextUtils.isEmpty(ToolsUtil.getCoverPath(activity, coverUrl, bookId))) {
-            DisplayUtil.getInstance((Context) activity).execute(new CoverDownloadTask(activity, bookId, new CoverDownloadListener(this), coverUrl));
+            DisplayUtil.getInstance(activity).execute(new CoverDownloadTask(activity, bookId, new CoverDownloadListener(this), coverUrl));
         }
         HashMap<String, String> param = new HashMap<>();
         SCApplication.requestQueue.add(new ApiRequest(param, 1, ApiUrls.CONFIG_URL, new ConfigResponseListener(this), null));
