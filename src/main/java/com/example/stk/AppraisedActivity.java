@@ -51,9 +51,9 @@ public class AppraisedActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 54) {
-            // The result is -1 (Activity.RESULT_OK) with the store's data, whatever resultCode the
-            // store returned.
-            setResult(-1,data);
+            // The result is RESULT_OK with the store's data, whatever resultCode the store
+            // returned.
+            setResult(RESULT_OK,data);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -49,7 +50,7 @@ public class PermissionActivity extends Activity{
             sl = (Object) this instanceof EpubOpenActivity;
 			sl = (Object) this instanceof BottomShareActivity;
 			sl = (Object) this instanceof AppraisedActivity;
-			setRequestedOrientation(14);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
 		} catch (Exception e) {
 			e.printStackTrace();
