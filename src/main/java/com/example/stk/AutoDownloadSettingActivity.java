@@ -28,10 +28,6 @@ public class AutoDownloadSettingActivity extends BasePermissionActivity implemen
     public ImageView wifi4GIcon;
     public ImageView neverIcon;
 
-    public AutoDownloadSettingActivity() {
-        AutoDownloadSettingActivity.class.getSimpleName();
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

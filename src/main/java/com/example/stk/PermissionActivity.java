@@ -46,10 +46,6 @@ public class PermissionActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		try {
 
-            boolean sl = (Object) this instanceof SelectListActivity;
-            sl = (Object) this instanceof EpubOpenActivity;
-			sl = (Object) this instanceof BottomShareActivity;
-			sl = (Object) this instanceof AppraisedActivity;
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
 		} catch (Exception e) {
