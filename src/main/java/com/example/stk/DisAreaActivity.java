@@ -66,8 +66,8 @@ public class DisAreaActivity extends BasePermissionActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = this;
 		setContentView(R.layout.activity_province);
 		areaList = (ArrayList<AreaEntity>) getIntent().getSerializableExtra(

@@ -123,13 +123,13 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
     /** Asks for the page after those loaded: the user's items of the tab's category. */
     public static void loadPage(DownloadActivity_V2 a, int tabId) {
         String category = tabId == R.id.ll_tab_gift ? "2" : tabId == R.id.ll_tab_video ? "3" : "1";
-        String query = PrefsUtil.getUserId(a);
+        String userId = PrefsUtil.getUserId(a);
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", query);
+        params.put("userId", userId);
         params.put("category", category);
         params.put("page", String.valueOf(a.page + 1));
         SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.DOWNLOAD_LIST_URL,
-                new DownloadListResponseListener(a, query, category, tabId), e -> {
+                new DownloadListResponseListener(a, userId, category, tabId), e -> {
                     a.refreshLayout.setRefreshing(false);
                     ApiRequest.showNetworkError(a);
                 }));

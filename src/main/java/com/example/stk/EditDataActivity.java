@@ -77,8 +77,8 @@ public class EditDataActivity extends BasePermissionActivity {
 			//头像修改完毕
 			if (requestCode == 56 && resultCode == RESULT_OK) {
 				//显示头像
-				String userID = PrefsUtil.getHeadImage(activity);
-				imageLoader.displayImage(userID, headView, displayOptions);
+				String headUrl = PrefsUtil.getHeadImage(activity);
+				imageLoader.displayImage(headUrl, headView, displayOptions);
 			//签名修改完毕
 			} else if (requestCode == 31 && resultCode == RESULT_OK) {
 				friend.setSign(data.getStringExtra("content"));

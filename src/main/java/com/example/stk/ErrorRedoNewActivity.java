@@ -220,21 +220,21 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 	}
 
 	/**
-	 * Returns the first question whose id equals questionId2. If none matches, or if questions or
+	 * Returns the first question whose id equals the given id. If none matches, or if questions or
 	 * the id is null, it returns a new empty Question, so callers never get null.
 	 */
-	public final Question findGroupById(String questionId2) {
-		Question group2 = new Question();
+	public final Question findGroupById(String id) {
+		Question found = new Question();
 		try {
 		for (Question group : questions) {
-			if (questionId2.equals(group.id)) {
-				group2 = group;
+			if (id.equals(group.id)) {
+				found = group;
 				break;
 			}
 		}} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return group2;
+		return found;
 	}
 
 	/**

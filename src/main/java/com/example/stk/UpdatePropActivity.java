@@ -53,7 +53,7 @@ public class UpdatePropActivity extends BasePermissionActivity {
 	public RelativeLayout unknownLayout;
 	public ImageView unknownIcon;
 	public RelativeLayout signLayout;
-	public View topView2;
+	public View topView;
 	public TextView titleView;
 	public View leftButton;
 	public TextView rightButton;
@@ -133,9 +133,9 @@ public class UpdatePropActivity extends BasePermissionActivity {
 			signInput.setSelection(signContent.length());
 			signInput.postDelayed(new SignShowKeyboardTask(this), 200);
 
-			String str = signInput.getText().toString();
+			String sign = signInput.getText().toString();
 			// Set by hand for the same reason. After this the watcher keeps it current.
-			signCount.setText(String.valueOf(str.length()));
+			signCount.setText(String.valueOf(sign.length()));
 
 			// 监听签名输入
 			signInput.addTextChangedListener(new MaxLengthWatcher(32));
@@ -159,21 +159,21 @@ public class UpdatePropActivity extends BasePermissionActivity {
 			signInput.setSelection(signContent.length());
 			signInput.postDelayed(new DefaultShowKeyboardTask(this), 200);
 
-			String str = signInput.getText().toString();
-			signCount.setText(String.valueOf(str.length()));
+			String sign = signInput.getText().toString();
+			signCount.setText(String.valueOf(sign.length()));
 
 			nameLayout.setVisibility(View.GONE);
 			sexLayout.setVisibility(View.GONE);
 			signLayout.setVisibility(View.VISIBLE);
 		}
 		
-		topView2 = findViewById(R.id.top_view);
-		titleView = (TextView) topView2.findViewById(R.id.top_title);
+		topView = findViewById(R.id.top_view);
+		titleView = (TextView) topView.findViewById(R.id.top_title);
 		titleView.setText(title);
-		leftButton = topView2.findViewById(R.id.iv_top_left);
+		leftButton = topView.findViewById(R.id.iv_top_left);
 		leftButton.setVisibility(View.VISIBLE);
-		rightButton = (TextView) topView2.findViewById(R.id.tv_top_right);
-		View bottomView = topView2.findViewById(R.id.bottomView);
+		rightButton = (TextView) topView.findViewById(R.id.tv_top_right);
+		View bottomView = topView.findViewById(R.id.bottomView);
 		bottomView.setVisibility(View.VISIBLE);
 
 		if (func.equalsIgnoreCase("Name")) {
@@ -254,8 +254,8 @@ public class UpdatePropActivity extends BasePermissionActivity {
 				text.delete(this.editEnd, this.editEnd + 1);
 			}
 
-			String str = signInput.getText().toString();
-			signCount.setText(String.valueOf(str.length()));
+			String sign = signInput.getText().toString();
+			signCount.setText(String.valueOf(sign.length()));
 		}
 
 		@Override public void beforeTextChanged(
