@@ -23,7 +23,7 @@ public class ErrorRedoImportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ErrorRedoNewActivity.getDialog(host.activity.activity).dismiss();
-        ErrorRedoNewActivity.setDialog(host.activity.activity, ErrorRedoNewActivity.getReaderHelper(host.activity.activity).showLoading(ErrorRedoNewActivity.getActivity(host.activity.activity), "正在导入，请稍后...", true, null));
+        ErrorRedoNewActivity.setDialog(host.activity.activity, ErrorRedoNewActivity.getLoadingDialog(host.activity.activity).showLoading(ErrorRedoNewActivity.getActivity(host.activity.activity), "正在导入，请稍后...", true, null));
         DisplayUtil.getExecutor().execute(new ErrorRedoImportTask(this));
     }
 }

@@ -52,7 +52,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
     public String bookDir;
     public Dialog dialog;
     public int chapIndex;
-    public LoadingDialog readerHelper;
+    public LoadingDialog loadingDialog;
     public double bookPrice;
     /**
      * Whether the "background_toast" preference was empty when onCreate ran. Request 54 reads it
@@ -251,7 +251,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         super.onCreate(savedInstanceState);
         activity = this;
-        readerHelper = new LoadingDialog(activity);
+        loadingDialog = new LoadingDialog(activity);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -45,7 +45,7 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 	public Activity activity;
 	public TextView tvTimeDesc,tvPaperAsc;
 	public ImageView ivTimeDesc,ivPaperAsc;
-	public LoadingDialog readerHelper;
+	public LoadingDialog loadingDialog;
 	public RecyclerView lvList;
 	public View viewMask;
 	public ExpandableListView exListView;
@@ -77,8 +77,8 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 		return activity.activity;
 	}
 
-	public static LoadingDialog getReaderHelper(ErrorRedoNewActivity activity) {
-		return activity.readerHelper;
+	public static LoadingDialog getLoadingDialog(ErrorRedoNewActivity activity) {
+		return activity.loadingDialog;
 	}
 
 	public static void reloadQuestions(ErrorRedoNewActivity activity) {
@@ -163,7 +163,7 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tk_funtion_new);
 		activity = this;
-		readerHelper = new LoadingDialog(activity);
+		loadingDialog = new LoadingDialog(activity);
 
 		//上方导航栏
 		View top = findViewById(R.id.top_view);
@@ -290,9 +290,9 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 	/**
 	 * These setters store the value and return it unchanged.
 	 */
-	public static LoadingDialog setReaderHelper(ErrorRedoNewActivity activity, LoadingDialog readerHelper) {
-		activity.readerHelper = readerHelper;
-		return readerHelper;
+	public static LoadingDialog setLoadingDialog(ErrorRedoNewActivity activity, LoadingDialog loadingDialog) {
+		activity.loadingDialog = loadingDialog;
+		return loadingDialog;
 	}
 
 	public static SwitchButtonNew setSwitchButton(ErrorRedoNewActivity activity, SwitchButtonNew switchButton) {
