@@ -19,9 +19,9 @@ public class ExamCountdownTask implements Runnable {
     public void run() {
         try {
             PaperActivity.tick(activity);
-            // Time left is end time minus getRemainSeconds; e.g. 3600 minus 3400 leaves 200
+            // Time left is end time minus getElapsedSeconds; e.g. 3600 minus 3400 leaves 200
             // seconds.
-            long secondsLeft = PaperActivity.getEndTime(activity) - PaperActivity.getRemainSeconds(activity);
+            long secondsLeft = PaperActivity.getEndTime(activity) - PaperActivity.getElapsedSeconds(activity);
             if (secondsLeft >= 0) {
                 // Below 300 seconds the clock turns red; nothing here turns it back.
                 if (secondsLeft < 300) {
@@ -36,7 +36,7 @@ public class ExamCountdownTask implements Runnable {
                 // On expiry the final time is pinned to the end time and the record is saved
                 // before submitting.
                 PaperActivity.setFinalTime(activity, PaperActivity.getEndTime(activity));
-                PrefsUtil.saveRecord(activity, activity.paperId, activity.questionId, activity.subjectId, PaperActivity.getRemainSeconds(activity) + "");
+                PrefsUtil.saveRecord(activity, activity.paperId, activity.questionId, activity.subjectId, PaperActivity.getElapsedSeconds(activity) + "");
                 // Unpaid or offline papers get a message and the normal submit; only paid,
                 // connected ones are force-submitted.
                 if (!"1".equals(PaperActivity.getPayStatus(activity))) {
@@ -52,8 +52,8 @@ public class ExamCountdownTask implements Runnable {
                 ((PaperHandler) activity.controller).forceSubmit();
             }
             // This per-minute save runs on the expiry path only when no return above was taken.
-            if (PaperActivity.getRemainSeconds(activity) % 60 == 0) {
-                PrefsUtil.saveRecord(activity, activity.paperId, activity.questionId, activity.subjectId, PaperActivity.getRemainSeconds(activity) + "");
+            if (PaperActivity.getElapsedSeconds(activity) % 60 == 0) {
+                PrefsUtil.saveRecord(activity, activity.paperId, activity.questionId, activity.subjectId, PaperActivity.getElapsedSeconds(activity) + "");
             }
         } catch (Exception e) {
             e.printStackTrace();

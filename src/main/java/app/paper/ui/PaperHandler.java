@@ -37,7 +37,7 @@ public class PaperHandler extends PresenterImpl implements PayCallback {
         String info = answered + "|" + right + "|" + paperView.questions.size();
         handedIn = true;
         PrefsUtil.putString(context, clockKey(), "");
-        long end = System.currentTimeMillis(), start = end - PaperActivity.getRemainSeconds(view) * 1000;
+        long end = System.currentTimeMillis(), start = end - PaperActivity.getElapsedSeconds(view) * 1000;
         String userId = PrefsUtil.getUserId(context);
         PrefsUtil.savePendingSync(context, userId, view.questionId, view.paperId, info, start, end);
         view.setResult(Activity.RESULT_OK);

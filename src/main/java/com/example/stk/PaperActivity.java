@@ -62,7 +62,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
         a.elapsed++;
     }
 
-    public static long getRemainSeconds(PaperActivity a) {
+    public static long getElapsedSeconds(PaperActivity a) {
         return a.elapsed;
     }
 
@@ -206,7 +206,7 @@ public class PaperActivity extends BasePermissionActivity implements QuizSource.
     protected void onPause() {
         super.onPause();
         paperBody.pauseVideo();
-        if (isExam == 1 && endTime > 0 && !saver.handedIn) timeView.post(new PaperSaveRunnable(this, "", getRemainSeconds(this)));
+        if (isExam == 1 && endTime > 0 && !saver.handedIn) timeView.post(new PaperSaveRunnable(this, "", getElapsedSeconds(this)));
     }
 
     @Override
