@@ -22,7 +22,7 @@ public class SearchResultListener implements Response.Listener {
     @Override
     public void onResponse(Object obj) {
         String jsonStr = ResponseParser.unwrap((String) obj);
-        ArrayList<AnswerRecord> answers = ResponseParser.parseAnswers(0, QuestionSearchActivity.getResultType(activity), jsonStr);
+        ArrayList<AnswerRecord> answers = ResponseParser.parseAnswers(0, QuestionSearchActivity.getQuestionId(activity), jsonStr);
         
         int totalCount = 0;
         if (answers.size() > 0) {

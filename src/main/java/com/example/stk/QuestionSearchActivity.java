@@ -117,7 +117,7 @@ public class QuestionSearchActivity extends BasePermissionActivity {
     }
 
     /** The bank the results belong to. */
-    public static String getResultType(QuestionSearchActivity a) {
+    public static String getQuestionId(QuestionSearchActivity a) {
         return a.questionId;
     }
 
