@@ -111,8 +111,8 @@ public class AppUpdateActivity extends BasePermissionActivity {
         // The update state in prefs is a string. beginDownload writes "1", every reset writes "0",
         // and only "2" is treated as a finished download that may be reused.
         downloadUrl = PrefsUtil.getUpdateUrl(activity);
-        String isdownloading = PrefsUtil.getUpdateState(activity);
-        if (isdownloading.equals("2")) {
+        String updateState = PrefsUtil.getUpdateState(activity);
+        if (updateState.equals("2")) {
             // Reuse an already downloaded package when it passes the check
             File file = new File(DownloadManager.getDownloadDir(activity) + "lfina.apk");
             if (file.exists()) {

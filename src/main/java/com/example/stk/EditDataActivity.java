@@ -217,8 +217,8 @@ public class EditDataActivity extends BasePermissionActivity {
 	//加载个人资料
 	public final void loadUserInfo() {
 		if(!progressDialog.isShowing())progressDialog = progressDialog.showLoading(activity,"正在读取资料信息...",true,null);
-		String nd = ImageOptionsHelper.newStringBuilder("GetDetails_").append(userId).append("_YOUR_TOKEN_SALT").toString();
-		String token = FileVerifier.md5(nd);
+		String tokenSource = ImageOptionsHelper.newStringBuilder("GetDetails_").append(userId).append("_YOUR_TOKEN_SALT").toString();
+		String token = FileVerifier.md5(tokenSource);
 		//键值对
 		Map<String, String> post = new HashMap<>();
 		post.put("userID", userId);
@@ -248,8 +248,8 @@ public class EditDataActivity extends BasePermissionActivity {
 		String AboutMe = friend.getInstruction();//个人介绍
 		String userAge = friend.getBirthday();//生日
 		//
-		String nd = ImageOptionsHelper.newStringBuilder("UpdateInfo_").append(userId).append("_YOUR_TOKEN_SALT").toString();
-		String token = FileVerifier.md5(nd);
+		String tokenSource = ImageOptionsHelper.newStringBuilder("UpdateInfo_").append(userId).append("_YOUR_TOKEN_SALT").toString();
+		String token = FileVerifier.md5(tokenSource);
 		//创建键值对
 		Map<String, String> post = new HashMap<>();
 		post.put("userID", userId);
