@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.pull_to_refresh.PullToRefreshView;
 
@@ -128,7 +129,7 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
         params.put("userId", userId);
         params.put("category", category);
         params.put("page", String.valueOf(a.page + 1));
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.DOWNLOAD_LIST_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.DOWNLOAD_LIST_URL,
                 new DownloadListResponseListener(a, userId, category, tabId), e -> {
                     a.refreshLayout.setRefreshing(false);
                     ApiRequest.showNetworkError(a);
@@ -188,7 +189,7 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", PrefsUtil.getUserId(a));
         params.put("bookId", id);
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.DOWNLOAD_INFO_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.DOWNLOAD_INFO_URL,
                 new DownloadResponseListener(a, id, true, item), e -> {
                     a.loadingDialog.dismiss();
                     ApiRequest.showNetworkError(a);

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -228,7 +229,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		post.put("noCache", "1");//是否需要缓存
 		post.put("token", token);
 		ApiRequest.log("接口", ApiUrls.GET_DETAILS, post, "获取用户的详细信息");
-		ApiRequest request = new ApiRequest(post, 1, ApiUrls.GET_DETAILS, new UserDetailsResponseListener(this), new UserDetailsErrorListener(this));
+		ApiRequest request = new ApiRequest(post, Request.Method.POST, ApiUrls.GET_DETAILS, new UserDetailsResponseListener(this), new UserDetailsErrorListener(this));
 		SCApplication.requestQueue.add(request);
 	}
 	//更新用户信息
@@ -269,7 +270,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		post.put("token", token);
 		//--------------------------------
 		ApiRequest.log("接口", ApiUrls.UPDATE_INFO, post, "更新用户的信息");
-		ApiRequest r = new ApiRequest(post, 1, ApiUrls.UPDATE_INFO, new SaveRecordResponseListener(
+		ApiRequest r = new ApiRequest(post, Request.Method.POST, ApiUrls.UPDATE_INFO, new SaveRecordResponseListener(
 				this, userNickName), new EditDataErrorListener(this));
 		SCApplication.requestQueue.add(r);
 	}

@@ -29,6 +29,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.volley.Request;
 import com.read.view.EpubReaderOnlineSubChapter;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.BookBean;
@@ -286,7 +287,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         try {
             SCApplication.requestQueue.add(new ApiRequest2(
-                    1, ApiUrls.BOOK_INFO_URL, EpubCacheUtils.getBookParams(activity, bookId),
+                    Request.Method.POST, ApiUrls.BOOK_INFO_URL, EpubCacheUtils.getBookParams(activity, bookId),
                     new BookInfoResponseListener(this), new BookInfoErrorListener(this)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +302,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
             DisplayUtil.getInstance(activity).execute(new CoverDownloadTask(activity, bookId, new CoverDownloadListener(this), coverUrl));
         }
         HashMap<String, String> param = new HashMap<>();
-        SCApplication.requestQueue.add(new ApiRequest(param, 1, ApiUrls.CONFIG_URL, new ConfigResponseListener(this), null));
+        SCApplication.requestQueue.add(new ApiRequest(param, Request.Method.POST, ApiUrls.CONFIG_URL, new ConfigResponseListener(this), null));
         IntentFilter filter = new IntentFilter();
         // ACTION_TIME_TICK arrives once a minute and is delivered only to receivers registered in
         // code, as here.

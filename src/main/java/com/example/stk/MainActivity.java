@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.AppCourse;
 
@@ -58,9 +59,9 @@ public class MainActivity extends BasePermissionActivity {
         } else {
             progressDialog = new LoadingDialog(this).showLoading(this, "正在加载...", true, null);
         }
-        SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), 1, ApiUrls.COURSE_LIST_URL,
+        SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), Request.Method.POST, ApiUrls.COURSE_LIST_URL,
                 new MainResponseListener(this), new MainErrorListener(this)));
-        SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), 1, ApiUrls.CONFIG_URL,
+        SCApplication.requestQueue.add(new ApiRequest(new HashMap<String, String>(), Request.Method.POST, ApiUrls.CONFIG_URL,
                 new app.ui.listener.ConfigResponseListener(this), null));
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.util.ToolsUtil;
 
@@ -57,7 +58,7 @@ public class OneKeyRegisterActivity extends BasePermissionActivity {
             return;
         }
         loadingDialog = loadingDialog.showLoading(activity, "正在查询...", true, null);
-        SCApplication.requestQueue.add(new ApiRequest(ImageOptionsHelper.mapOf("mobile", phone), 1, ApiUrls.CHECK_REGISTER_URL,
+        SCApplication.requestQueue.add(new ApiRequest(ImageOptionsHelper.mapOf("mobile", phone), Request.Method.POST, ApiUrls.CHECK_REGISTER_URL,
                 new OneKeyRegisterResponseListener(this, phone), new OneKeyRegisterErrorListener(this)));
     }
 
@@ -70,7 +71,7 @@ public class OneKeyRegisterActivity extends BasePermissionActivity {
         loadingDialog = loadingDialog.showLoading(activity, "正在登录...", true, null);
         Map<String, String> params = ImageOptionsHelper.mapOf("account", account);
         params.put("password", password);
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.LOGIN_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.LOGIN_URL,
                 new OneKeyLoginListener(this, account, password), new OneKeyRegisterErrorListener(this)));
     }
 

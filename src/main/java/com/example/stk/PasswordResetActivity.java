@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.util.ToolsUtil;
 
@@ -50,7 +51,7 @@ public class PasswordResetActivity extends UserCheckCodeActivity {
         Map<String, String> params = ImageOptionsHelper.mapOf("mobile", userName);
         params.put("checkCode", code);
         params.put("password", pass);
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.RESET_PASSWORD_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.RESET_PASSWORD_URL,
                 new RegisterSuccessListener(this, pass), new PasswordResetErrorListener(this)));
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class ReChargeActivity extends BasePermissionActivity {
             Map<String, String> params = new HashMap<>();
             params.put("userID", PrefsUtil.getUserId(this));
             params.put("token", FileVerifier.encode("AccountRemain_" + PrefsUtil.getUserId(this) + "_TOKEN_SALT"));
-            SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.ACCOUNT_DETAIL_URL,
+            SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.ACCOUNT_DETAIL_URL,
                     new RechargeResponseListener(this), new RechargeErrorListener(this)));
         } else {
             super.onClick(v);

@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 
 import java.util.HashMap;
@@ -45,6 +46,6 @@ public class SelectListActivity extends BasePermissionActivity {
         findViewById(R.id.ll_select).startAnimation(in);
         Map<String, String> params = new HashMap<>();
         params.put("questionID", getIntent().getStringExtra("questionID"));
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.CHOOSE_FEE_URL, new SelectListFeeListener(this), null));
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.CHOOSE_FEE_URL, new SelectListFeeListener(this), null));
     }
 }

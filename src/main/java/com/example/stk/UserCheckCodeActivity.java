@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.BaseKeyValue;
 import com.tools.util.ToolsUtil;
@@ -90,7 +91,7 @@ public class UserCheckCodeActivity extends BasePasswordActivity {
 		Map<String, String> logParams = new HashMap<>(params);
 		logParams.remove("password");
 		ApiRequest.logRequest("接口", ApiUrls.REGISTER_URL, logParams, "通过验证码注册");
-		SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.REGISTER_URL, new RegisterSuccessListener(this, pass), new RegisterErrorListener(this)));
+		SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.REGISTER_URL, new RegisterSuccessListener(this, pass), new RegisterErrorListener(this)));
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class UserCheckCodeActivity extends BasePasswordActivity {
 					new BaseKeyValue("msgCode", "GeneralRegValidateCodeWithYanZhengMa20200615"), new BaseKeyValue("mobile", userName)
 			);
 			// 发送短信验证码
-			SCApplication.requestQueue.add(new ApiRequest2(1, ApiUrls.SEND_MESSAGE_URL, params, new SendSmsSuccessListener(this), new SendSmsErrorListener(this)));
+			SCApplication.requestQueue.add(new ApiRequest2(Request.Method.POST, ApiUrls.SEND_MESSAGE_URL, params, new SendSmsSuccessListener(this), new SendSmsErrorListener(this)));
 		} else {
 			// Inside the 120-second window nothing is sent. The countdown is started again for
 			// this action key instead.
@@ -165,7 +166,7 @@ public class UserCheckCodeActivity extends BasePasswordActivity {
 
 			ApiRequest.logRequest("接口", ApiUrls.CAPTCHA_SEND_CODE_URL, params, "重新获取验证码");
 			// 验证图片验证码
-			SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.CAPTCHA_SEND_CODE_URL, new SendValidateCodeSuccessListener(this), new SendValidateCodeErrorListener(this)));
+			SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.CAPTCHA_SEND_CODE_URL, new SendValidateCodeSuccessListener(this), new SendValidateCodeErrorListener(this)));
 		} else {
 			startCountdown(getActionKey());
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 
 import java.util.Map;
@@ -56,7 +57,7 @@ public class UserSecurityActivity extends BasePermissionActivity {
             loadingDialog = loadingDialog.showLoading(activity, "正在登录...", true, null);
             Map<String, String> params = ImageOptionsHelper.mapOf("account", userName);
             params.put("password", password);
-            SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.LOGIN_URL,
+            SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.LOGIN_URL,
                     new UserSecurityResponseListener(this, password), new UserSecurityErrorListener(this)));
         } else {
             super.onClick(v);
