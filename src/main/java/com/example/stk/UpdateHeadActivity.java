@@ -108,7 +108,7 @@ public class UpdateHeadActivity extends BasePermissionActivity {
 		int selectIndex = -1;
 		while (true) {
 			if (num_head > 300) break;
-			String url = String.format(ApiUrls.HEAD_URL_FORMAT, new Object[] { Integer.valueOf(num_head) });
+			String url = String.format(ApiUrls.HEAD_URL_FORMAT, num_head);
 			localList.add(url);
 			if (url.equals(headUrl)) selectIndex = num_head;
 			num_head++;
