@@ -78,9 +78,9 @@ public class BaseBottomActivity extends BasePermissionActivity {
     /**
      * Call after onCreate, since lv_btns belongs to the sheet layout set there.
      */
-    public void setButtonAdapter(BaseListAdapter indictorAdapter) {
+    public void setButtonAdapter(BaseListAdapter adapter) {
         ListView listView = findViewById(R.id.lv_btns);
-        listView.setAdapter(indictorAdapter);
+        listView.setAdapter(adapter);
     }
 
     public void dismiss() {

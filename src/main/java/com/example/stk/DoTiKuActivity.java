@@ -31,7 +31,7 @@ public class DoTiKuActivity extends FragmentActivity {
 	public Activity activity;
 	public long startTime;//开始练习的时间
 	
-	public boolean isSetBackground_toast = false;
+	public boolean backgroundToastEmpty = false;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -40,7 +40,7 @@ public class DoTiKuActivity extends FragmentActivity {
 		case 55:
 			try {
 				if(requestCode == 54){
-					PrefsUtil.putString(DoTiKuActivity.this, "background_toast", isSetBackground_toast ? "" : "1");
+					PrefsUtil.putString(DoTiKuActivity.this, "background_toast", backgroundToastEmpty ? "" : "1");
 					if(resultCode == RESULT_OK){
 						ToastUtil.show(DoTiKuActivity.this, "感谢您的支持，您的认可就是我们最大的动力！");
 					}
@@ -86,7 +86,7 @@ public class DoTiKuActivity extends FragmentActivity {
 		Bundle bundle = in.getBundleExtra("bundle");
 		String questionName = bundle.getString("questionName");
 		startTime = System.currentTimeMillis();
-	    isSetBackground_toast = TextUtils.isEmpty(PrefsUtil.getString(activity, "background_toast"));
+	    backgroundToastEmpty = TextUtils.isEmpty(PrefsUtil.getString(activity, "background_toast"));
 		View top_view = findViewById(R.id.top_view);
 		TextView top_title = (TextView) top_view.findViewById(R.id.top_title);
 		top_title.setText(questionName+"");
