@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.shengcai.yjjzs.R;
 import com.tools.pull_to_refresh.PullToRefreshView;
 
@@ -123,13 +124,13 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
     /** Asks for the page after those loaded: the user's items of the tab's category. */
     public static void loadPage(DownloadActivity_V2 a, int tabId) {
         String category = tabId == R.id.ll_tab_gift ? "2" : tabId == R.id.ll_tab_video ? "3" : "1";
-        String query = PrefsUtil.getUserId(a);
+        String userId = PrefsUtil.getUserId(a);
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", query);
+        params.put("userId", userId);
         params.put("category", category);
         params.put("page", String.valueOf(a.page + 1));
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.DOWNLOAD_LIST_URL,
-                new DownloadListResponseListener(a, query, category, tabId), e -> {
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.DOWNLOAD_LIST_URL,
+                new DownloadListResponseListener(a, userId, category, tabId), e -> {
                     a.refreshLayout.setRefreshing(false);
                     ApiRequest.showNetworkError(a);
                 }));
@@ -188,7 +189,7 @@ public class DownloadActivity_V2 extends BasePermissionActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", PrefsUtil.getUserId(a));
         params.put("bookId", id);
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.DOWNLOAD_INFO_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.DOWNLOAD_INFO_URL,
                 new DownloadResponseListener(a, id, true, item), e -> {
                     a.loadingDialog.dismiss();
                     ApiRequest.showNetworkError(a);

@@ -17,7 +17,6 @@ import app.common.util.EditDataViews;
 import app.common.util.ApiUrls;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -78,8 +78,8 @@ public class EditDataActivity extends BasePermissionActivity {
 			//头像修改完毕
 			if (requestCode == 56 && resultCode == RESULT_OK) {
 				//显示头像
-				String userID = PrefsUtil.getHeadImage(activity);
-				imageLoader.displayImage(userID, headView, displayOptions);
+				String headUrl = PrefsUtil.getHeadImage(activity);
+				imageLoader.displayImage(headUrl, headView, displayOptions);
 			//签名修改完毕
 			} else if (requestCode == 31 && resultCode == RESULT_OK) {
 				friend.setSign(data.getStringExtra("content"));
@@ -218,8 +218,8 @@ public class EditDataActivity extends BasePermissionActivity {
 	//加载个人资料
 	public final void loadUserInfo() {
 		if(!progressDialog.isShowing())progressDialog = progressDialog.showLoading(activity,"正在读取资料信息...",true,null);
-		String nd = ImageOptionsHelper.newStringBuilder("GetDetails_").append(userId).append("_YOUR_TOKEN_SALT").toString();
-		String token = FileVerifier.md5(nd);
+		String tokenSource = ImageOptionsHelper.newStringBuilder("GetDetails_").append(userId).append("_YOUR_TOKEN_SALT").toString();
+		String token = FileVerifier.md5(tokenSource);
 		//键值对
 		Map<String, String> post = new HashMap<>();
 		post.put("userID", userId);
@@ -229,7 +229,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		post.put("noCache", "1");//是否需要缓存
 		post.put("token", token);
 		ApiRequest.log("接口", ApiUrls.GET_DETAILS, post, "获取用户的详细信息");
-		ApiRequest request = new ApiRequest(post, 1, ApiUrls.GET_DETAILS, new UserDetailsResponseListener(this), new UserDetailsErrorListener(this));
+		ApiRequest request = new ApiRequest(post, Request.Method.POST, ApiUrls.GET_DETAILS, new UserDetailsResponseListener(this), new UserDetailsErrorListener(this));
 		SCApplication.requestQueue.add(request);
 	}
 	//更新用户信息
@@ -249,8 +249,8 @@ public class EditDataActivity extends BasePermissionActivity {
 		String AboutMe = friend.getInstruction();//个人介绍
 		String userAge = friend.getBirthday();//生日
 		//
-		String nd = ImageOptionsHelper.newStringBuilder("UpdateInfo_").append(userId).append("_YOUR_TOKEN_SALT").toString();
-		String token = FileVerifier.md5(nd);
+		String tokenSource = ImageOptionsHelper.newStringBuilder("UpdateInfo_").append(userId).append("_YOUR_TOKEN_SALT").toString();
+		String token = FileVerifier.md5(tokenSource);
 		//创建键值对
 		Map<String, String> post = new HashMap<>();
 		post.put("userID", userId);
@@ -270,7 +270,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		post.put("token", token);
 		//--------------------------------
 		ApiRequest.log("接口", ApiUrls.UPDATE_INFO, post, "更新用户的信息");
-		ApiRequest r = new ApiRequest(post, 1, ApiUrls.UPDATE_INFO, new SaveRecordResponseListener(
+		ApiRequest r = new ApiRequest(post, Request.Method.POST, ApiUrls.UPDATE_INFO, new SaveRecordResponseListener(
 				this, userNickName), new EditDataErrorListener(this));
 		SCApplication.requestQueue.add(r);
 	}
@@ -282,7 +282,7 @@ public class EditDataActivity extends BasePermissionActivity {
 
 	//打开地区选择
 	public static void openAreaPicker(EditDataActivity editDataActivity, Activity activity, String title) {
-		String area = ToolsUtil.getCache((Context) editDataActivity.activity, ApiUrls.AREA_LIST);
+		String area = ToolsUtil.getCache(editDataActivity.activity, ApiUrls.AREA_LIST);
 		if (TextUtils.isEmpty(area)) {
 			ToastUtil.show(editDataActivity.activity, "信息获取中，请稍后");
 			return;

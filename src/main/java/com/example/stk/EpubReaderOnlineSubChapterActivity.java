@@ -11,7 +11,6 @@ import app.common.net.ApiRequest;
 import app.common.net.ApiRequest2;
 import app.common.helper.DisplayUtil;
 import app.common.util.ApiUrls;
-import app.common.util.AppConfig2;
 import app.tools.util.CoverDownloadTask;
 import app.util.EpubCacheUtils;
 import app.util.LoadingDialog;
@@ -21,7 +20,6 @@ import app.common.util.ToastUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -31,6 +29,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.volley.Request;
 import com.read.view.EpubReaderOnlineSubChapter;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.BookBean;
@@ -54,7 +53,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
     public String bookDir;
     public Dialog dialog;
     public int chapIndex;
-    public LoadingDialog readerHelper;
+    public LoadingDialog loadingDialog;
     public double bookPrice;
     /**
      * Whether the "background_toast" preference was empty when onCreate ran. Request 54 reads it
@@ -233,25 +232,13 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        int width = 0;
-        int height = 0;
         super.onConfigurationChanged(newConfig);
         // Landscape sets video type 1. Portrait and undefined orientations set 0.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            try {
-                width = AppConfig2.screenWidth;
-                height = AppConfig2.screenHeight;
-            } catch (Exception e) {
-            }
             if (readerView != null) {
                 readerView.setVideoType(1);
             }
         } else {
-            try {
-                width = AppConfig2.screenWidth;
-                height = AppConfig2.screenHeight;
-            } catch (Exception e) {
-            }
             if (readerView != null) {
                 readerView.setVideoType(0);
             }
@@ -265,7 +252,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         super.onCreate(savedInstanceState);
         activity = this;
-        readerHelper = new LoadingDialog(activity);
+        loadingDialog = new LoadingDialog(activity);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -275,7 +262,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
         isBuy = myIntent.getBooleanExtra("isBuy", false);
         bookPrice = myIntent.getDoubleExtra("bookPrice", 0);
         bookId = myIntent.getStringExtra("bookId");
-        String toast_setting = PrefsUtil.getString((Context) activity, "background_toast");
+        String toast_setting = PrefsUtil.getString(activity, "background_toast");
         backgroundToastEmpty = TextUtils.isEmpty(toast_setting);
         bookBean = (BookBean) myIntent.getSerializableExtra("bookBean");
         myIntent.getBooleanExtra("isNeedUpdate", false);
@@ -285,13 +272,13 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         bookDir = myIntent.getStringExtra("bookDir");
 
-        readerView.setAPPMakePlat(PrefsUtil.getString((Context) activity, bookId + "netPlat"));
+        readerView.setAPPMakePlat(PrefsUtil.getString(activity, bookId + "netPlat"));
         readerView.init(activity, bookDir, bookId, bookBean, coverUrl, PrefsUtil.getReaderSetting(activity, PrefsUtil.getReaderSettingKey(activity)));
         readerView.initViews(activity);
         readerView.initMenu(activity);
         readerView.initSettings(activity);
-        readerView.loadNetPlat(PrefsUtil.getString((Context) activity, bookId + "netPlat"));
-        final String zhentiInfo = PrefsUtil.getZhentiInfo((Context) activity, bookId);
+        readerView.loadNetPlat(PrefsUtil.getString(activity, bookId + "netPlat"));
+        final String zhentiInfo = PrefsUtil.getZhentiInfo(activity, bookId);
         if (!TextUtils.isEmpty(zhentiInfo)) {
             readerView.setZhentiInfo(zhentiInfo);
         }
@@ -300,7 +287,7 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         try {
             SCApplication.requestQueue.add(new ApiRequest2(
-                    1, ApiUrls.BOOK_INFO_URL, EpubCacheUtils.getBookParams((Context) activity, bookId),
+                    Request.Method.POST, ApiUrls.BOOK_INFO_URL, EpubCacheUtils.getBookParams(activity, bookId),
                     new BookInfoResponseListener(this), new BookInfoErrorListener(this)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,10 +299,10 @@ public class EpubReaderOnlineSubChapterActivity extends BasePermissionActivity {
 
         // Downloads the cover only when no local cover path exists for this book.
         if (TextUtils.isEmpty(ToolsUtil.getCoverPath(activity, coverUrl, bookId))) {
-            DisplayUtil.getInstance((Context) activity).execute(new CoverDownloadTask(activity, bookId, new CoverDownloadListener(this), coverUrl));
+            DisplayUtil.getInstance(activity).execute(new CoverDownloadTask(activity, bookId, new CoverDownloadListener(this), coverUrl));
         }
         HashMap<String, String> param = new HashMap<>();
-        SCApplication.requestQueue.add(new ApiRequest(param, 1, ApiUrls.CONFIG_URL, new ConfigResponseListener(this), null));
+        SCApplication.requestQueue.add(new ApiRequest(param, Request.Method.POST, ApiUrls.CONFIG_URL, new ConfigResponseListener(this), null));
         IntentFilter filter = new IntentFilter();
         // ACTION_TIME_TICK arrives once a minute and is delivered only to receivers registered in
         // code, as here.

@@ -45,7 +45,7 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 	public Activity activity;
 	public TextView tvTimeDesc,tvPaperAsc;
 	public ImageView ivTimeDesc,ivPaperAsc;
-	public LoadingDialog readerHelper;
+	public LoadingDialog loadingDialog;
 	public RecyclerView lvList;
 	public View viewMask;
 	public ExpandableListView exListView;
@@ -77,8 +77,8 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 		return activity.activity;
 	}
 
-	public static LoadingDialog getReaderHelper(ErrorRedoNewActivity activity) {
-		return activity.readerHelper;
+	public static LoadingDialog getLoadingDialog(ErrorRedoNewActivity activity) {
+		return activity.loadingDialog;
 	}
 
 	public static void reloadQuestions(ErrorRedoNewActivity activity) {
@@ -163,7 +163,7 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tk_funtion_new);
 		activity = this;
-		readerHelper = new LoadingDialog(activity);
+		loadingDialog = new LoadingDialog(activity);
 
 		//上方导航栏
 		View top = findViewById(R.id.top_view);
@@ -220,21 +220,21 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 	}
 
 	/**
-	 * Returns the first question whose id equals questionId2. If none matches, or if questions or
+	 * Returns the first question whose id equals the given id. If none matches, or if questions or
 	 * the id is null, it returns a new empty Question, so callers never get null.
 	 */
-	public final Question findGroupById(String questionId2) {
-		Question group2 = new Question();
+	public final Question findGroupById(String id) {
+		Question found = new Question();
 		try {
 		for (Question group : questions) {
-			if (questionId2.equals(group.id)) {
-				group2 = group;
+			if (id.equals(group.id)) {
+				found = group;
 				break;
 			}
 		}} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return group2;
+		return found;
 	}
 
 	/**
@@ -290,9 +290,9 @@ public class ErrorRedoNewActivity extends BasePermissionActivity {
 	/**
 	 * These setters store the value and return it unchanged.
 	 */
-	public static LoadingDialog setReaderHelper(ErrorRedoNewActivity activity, LoadingDialog readerHelper) {
-		activity.readerHelper = readerHelper;
-		return readerHelper;
+	public static LoadingDialog setLoadingDialog(ErrorRedoNewActivity activity, LoadingDialog loadingDialog) {
+		activity.loadingDialog = loadingDialog;
+		return loadingDialog;
 	}
 
 	public static SwitchButtonNew setSwitchButton(ErrorRedoNewActivity activity, SwitchButtonNew switchButton) {
