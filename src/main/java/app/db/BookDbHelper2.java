@@ -1,7 +1,5 @@
 package app.db;
 
-import app.core.util.AppConfig;
-
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -48,12 +46,6 @@ public class BookDbHelper2 extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String p="";
-		 p="old:"+oldVersion+"up:"+oldVersion;
-		 try {
-			 p=p+AppConfig.configA+AppConfig.configE;
-		} catch (Exception e) {
-		}
 		if (2 == oldVersion) {
 			// The table is renamed aside, recreated under the original name with more columns,
 			// refilled, then dropped. The rename has to come first because the new table reuses
@@ -96,10 +88,6 @@ public class BookDbHelper2 extends SQLiteOpenHelper {
 			oldVersion = 8;
 		}
 		if (8 == oldVersion) {
-			 try {
-				 p=p+AppConfig.configA+AppConfig.configE;
-				} catch (Exception e) {
-				}
 			db.execSQL("alter table down rename to _temp_down");
 			db.execSQL("create table if not exists down (_id INTEGER PRIMARY KEY AUTOINCREMENT, down_id varchar not null, down_name varchar, down_file varchar, down_key varchar, down_p integer, down_r integer, down_b integer, down_d integer,down_pic varchar,version integer ,need_update integer,is_package integer,packCount varchar)");
 			// Copied rows get '' for the added packCount.
@@ -108,10 +96,6 @@ public class BookDbHelper2 extends SQLiteOpenHelper {
 			oldVersion = 9;
 		}
 		if (9 == oldVersion) {
-			 try {
-				 p=p+AppConfig.configA+AppConfig.configE;
-				} catch (Exception e) {
-				}
 			db.execSQL("CREATE TABLE IF NOT EXISTS Booknotes"+
 			 "(booknote_id INTEGER PRIMARY KEY AUTOINCREMENT,"+
 			 "book_id INTEGER NOT NULL REFERENCES Books(book_id),"+

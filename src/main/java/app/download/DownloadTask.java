@@ -7,8 +7,6 @@ import com.tools.util.MyContentProvider;
 import com.tools.util.ToolsUtil;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.common.helper.DisplayUtil;
 import app.common.util.ApiUrls;
@@ -29,7 +27,6 @@ public class DownloadTask {
     public final String fileName = "UpdateFiles._.zip";
     public final String url;
     public final ProgressInfo progressInfo = new ProgressInfo();
-    public final List<ProgressInfo> segments = new ArrayList<>();
     public final PrefStore dao;
     public String state;
 
@@ -38,7 +35,6 @@ public class DownloadTask {
         this.info = info;
         dir = DisplayUtil.getCachePath(context, info.id + "_down");
         url = ApiUrls.UPDATE_FILE_URL + info.id + "/" + fileName;
-        segments.add(progressInfo);
         dao = PrefStore.getInstance(context);
     }
 
@@ -62,10 +58,6 @@ public class DownloadTask {
 
     public static Context getContext(DownloadTask task) {
         return task.context;
-    }
-
-    public static List getSegments(DownloadTask task) {
-        return task.segments;
     }
 
     public static String getDir(DownloadTask task) {

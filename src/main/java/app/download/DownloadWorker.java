@@ -2,7 +2,6 @@ package app.download;
 
 import app.common.net.NetworkUtils;
 import app.core.task.Task;
-import app.core.util.AppConfig;
 
 import android.content.Context;
 
@@ -33,15 +32,6 @@ public class DownloadWorker implements Task {
 
 	@Override
 	public void execute() {
-		String p1 = "";
-		try {
-			
-			
-			p1=p1+AppConfig.configA+AppConfig.configE;
-			
-		}
-		catch(Exception e)
-		{}
 		try{
 		//检查网络是否可用，不可用则抛出异常
 		if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -62,13 +52,6 @@ public class DownloadWorker implements Task {
 		//下载开始位置
 		int startPos = datas[0];
 		
-		p1="下载进度:"+startPos+"";
-		
-		try {
-			p1=p1+AppConfig.configA+AppConfig.configE;
-		} catch (Exception e) {
-		}
-		
 		
 		// 获取length
 		int length = datas[1];
@@ -82,12 +65,6 @@ public class DownloadWorker implements Task {
 			DownloadManager.setRequestHeaders(conn, url);
 			if (conn.getResponseCode() == 200) {
 				length = conn.getContentLength();
-				p1="获取文件大小:"+length+"";
-				
-				try {
-					p1=p1+AppConfig.configA+AppConfig.configE;
-				} catch (Exception e) {
-				}
 				
 				// An unknown size (0 or less) is an error only when a callback is registered.
 				if (length <= 0 && manager.taskHolders.get(url).getCallback()!=null) {
@@ -128,26 +105,10 @@ public class DownloadWorker implements Task {
 		}
 		// When nothing remains, onFinish fires without opening a range request.
 		if (startPos >= length) {
-			 p1="下载未进行:"+startPos+"/"+length+"";
-				
-				try {
-					p1=p1+AppConfig.configA+AppConfig.configE;
-				} catch (Exception e) {
-				}
-				
 			if (manager.taskHolders.get(url).getCallback()!=null) {
 				((TaskHolder) DownloadManager.getTaskMap(manager).get(url)).getCallback().onFinish();
 			}
 			return;
-		}
-		else
-		{
-			p1="下载正式开始:"+startPos+"/"+length+"";
-			
-			try {
-				p1=p1+AppConfig.configA+AppConfig.configE;
-			} catch (Exception e) {
-			}
 		}
 		
 
@@ -214,10 +175,6 @@ public class DownloadWorker implements Task {
 		}
 		
 		} catch (IllegalStateException e) {
-			try {
-				p1=p1+AppConfig.configA+AppConfig.configE;
-			} catch (Exception e2) {
-			}
 			// An IllegalStateException replaces the cache and ends the task with onError.
 			manager.cache=new DownloadCache(context);
 			if (manager.taskHolders.get(url) != null && manager.taskHolders.get(url).callback!=null) {

@@ -1,7 +1,6 @@
 package app.download;
 
 import app.core.task.Task;
-import app.core.util.AppConfig;
 import app.paper.model.DownloadInfo;
 import lib.net.download.progress.ProgressInfo;
 
@@ -66,16 +65,6 @@ public class ProgressMonitor implements Task {
 											MyContentProvider
 													.buildUri("sc_new_tikudown_state"),
 											null);
-							
-							String p=progressPercent+"%"+"---"+DownloadTask.getSegments(task).size();
-							
-							try
-							{
-								p=p+AppConfig.configA+AppConfig.configB;
-							}
-							catch(Exception e)
-							{
-							}
 
 							// Reaching 100 ends polling after one final notification.
 							if (progressPercent >= 100)

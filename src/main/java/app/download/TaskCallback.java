@@ -1,6 +1,5 @@
 package app.download;
 
-import app.core.util.AppConfig;
 import app.util.FileVerifier;
 
 import com.tools.donwload.DownLoadService;
@@ -33,22 +32,6 @@ public class TaskCallback implements DownloadCallback {
         // mismatch takes the failure branch.
         isRightFile=FileVerifier.verify(downFile,DownloadTask.getMd5(task));
 		
-		String p2="fileMd5="+DownloadTask.getMd5(task)+"";
-		
-		try {
-			p2=p2+AppConfig.configA+AppConfig.configE;
-		} catch (Exception e) {
-			
-		}
-		
-		
-		p2="isRightFile="+isRightFile+"";
-		
-		try {
-			p2=p2+AppConfig.configA+AppConfig.configE;
-		} catch (Exception e) {
-			
-		}
 		if(isRightFile){
 		
 		 //写状态
@@ -63,18 +46,6 @@ public class TaskCallback implements DownloadCallback {
 			
 		
 		
-		String p3="0.0";
-		p3=""+System.currentTimeMillis();
-		
-		try
-		{
-			
-			p3=p3+"-fileDownLoadFinished"+AppConfig.configA+AppConfig.configC;
-			
-			
-			
-		}catch(Exception e){}
-
 		
 		DownloadTask.prepareFile(task);
 
@@ -85,18 +56,6 @@ public class TaskCallback implements DownloadCallback {
 		
 		if(downState!=null&&downState.equals(String.valueOf(5)))
 		{
-				p3="0.0";
-				
-				p3=""+System.currentTimeMillis();
-				
-				try
-				{
-					
-					p3=p3+"-fileResetName"+"OnProcessing"+AppConfig.configA+AppConfig.configC;
-					
-				}catch(Exception e){}
-				
-				
 				DownloadTask.resetFile(task);
 
 		}
@@ -108,17 +67,6 @@ public class TaskCallback implements DownloadCallback {
 
 
 
-				p3=""+System.currentTimeMillis();
-				
-				try
-				{
-					
-					p3=p3+"-fileResetNameFinish"+AppConfig.configA+AppConfig.configC;
-					
-					
-					
-				}catch(Exception e){}
-				
 				DownloadTask.finishFile(task);
 
 
@@ -160,17 +108,6 @@ public class TaskCallback implements DownloadCallback {
 			
 		}
 		
-		try
-		{
-		
-			p2=p2+AppConfig.configA+AppConfig.configC;
-			
-		}
-		catch(Exception e)
-		{
-		
-		}
-	
 	}
 	
 	

@@ -1,6 +1,5 @@
 package app.download;
 
-import app.core.util.AppConfig;
 import app.core.zip.ZipEntry;
 import app.core.zip.ZipFile;
 
@@ -45,16 +44,6 @@ public class ZipExtractor {
 				String f_newname = newname;
 				// Each entry is written under the folder newname, at its own name.
 				File storedFile = new File(outFolder+File.separator+f_newname, entry.getName());
-				
-				String p="-extractFile:"+storedFile.toString();
-				
-				try
-				{
-					
-					p=p+AppConfig.configA+AppConfig.configC;
-					
-				}catch(Exception e){}
-				
 				int p1=-1;
 				
 		
