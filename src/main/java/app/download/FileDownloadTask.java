@@ -3,7 +3,6 @@ package app.download;
 import app.paper.model.DownloadInfo;
 import app.common.net.NetworkUtils;
 import app.core.task.Task;
-import app.common.util.AppConfig2;
 
 import android.content.Context;
 
@@ -33,11 +32,6 @@ public class FileDownloadTask implements Task {
     @Override
     public void execute() {
         try {
-            int first = AppConfig2.primary;
-            int second = AppConfig2.secondary;
-        } catch (Exception e) {
-        }
-        try {
             if (!NetworkUtils.isConnected(context)) {
                 throw new RuntimeException("no net");
             }
@@ -60,17 +54,7 @@ public class FileDownloadTask implements Task {
             String message = "获取已下载文件长度:" + progress;
             
             int length = indexes[1];
-            try {
-                int first = AppConfig2.primary;
-                int second = AppConfig2.secondary;
-            } catch (Exception e) {
-            }
             if (!file.exists() || length == 0) {
-                try {
-                    int first = AppConfig2.primary;
-                    int second = AppConfig2.secondary;
-                } catch (Exception e) {
-                }
                 HttpURLConnection connection = manager.openConnection2(url, progress, length, false);
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
@@ -86,11 +70,6 @@ public class FileDownloadTask implements Task {
                 } else {
                     
                     message = "获取文件大小:" + length;
-                    try {
-                        int first = AppConfig2.primary;
-                        int second = AppConfig2.secondary;
-                    } catch (Exception e) {
-                    }
                     
                     if (length <= 0 && manager.tasks.get(url).callback != null) {
                         throw new RuntimeException("Unkown file size:" + length);
@@ -119,20 +98,10 @@ public class FileDownloadTask implements Task {
                 message = "下载正式开始:" + progress + "/" + length;
             } else {
                 message = "" + progress + "/" + length;
-                try {
-                    int first = AppConfig2.primary;
-                    int third = AppConfig2.tertiary;
-                } catch (Exception e) {
-                }
                 if (manager.tasks.get(url).callback != null) {
                     manager.tasks.get(url).callback.onFinish();
                 }
                 return;
-            }
-            try {
-                int first = AppConfig2.primary;
-                int second = AppConfig2.secondary;
-            } catch (Exception e) {
             }
             // 开始新的下载
             HttpURLConnection connection2 = null;

@@ -2,7 +2,6 @@ package app.home;
 
 import app.common.net.ResponseParser;
 import app.common.helper.DisplayUtil;
-import app.util.OpaqueValues;
 
 import com.android.volley.Response;
 
@@ -22,12 +21,6 @@ public class ReplySaveListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         String result2 = ResponseParser.unwrap((String) response);
-        try {
-            // values are read but not used
-            int primary = OpaqueValues.primary;
-            int secondary = OpaqueValues.secondary;
-        } catch (Exception e) {
-        }
         DisplayUtil.getExecutor().submit(new LocalSaveTask(this, result2));
     }
 }
