@@ -1,14 +1,12 @@
 package app.download;
 
-import app.core.zip.ZipEntry;
-import app.core.zip.ZipFile;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Unpacks the archive at zipLocation into outFolder. Returns false on any IOException and true
@@ -37,7 +35,7 @@ public class ZipExtractor {
 		
 		try {
 			zipFile = new ZipFile(zipLocation);
-			Enumeration eumeration=Collections.enumeration(zipFile.entries.keySet());  
+			Enumeration eumeration=zipFile.entries();  
 			while(eumeration.hasMoreElements())  
 			{  
 				ZipEntry entry=(ZipEntry) eumeration.nextElement();  
@@ -70,7 +68,7 @@ public class ZipExtractor {
 				inputStream.close();
 			}
 			if (zipFile != null) {
-				zipFile.archive.close();
+				zipFile.close();
 			}
 		} catch (IOException e) {
 			
@@ -79,7 +77,7 @@ public class ZipExtractor {
 			try {
 				if (fileOut != null) fileOut.close();
 				if (inputStream != null) inputStream.close();
-				if (zipFile != null) zipFile.archive.close();
+				if (zipFile != null) zipFile.close();
 			} catch (IOException e2) {
 			}
 			return false;
