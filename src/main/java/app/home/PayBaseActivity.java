@@ -2,7 +2,6 @@ package app.home;
 
 import app.common.helper.DisplayUtil;
 import app.util.FileVerifier;
-import app.util.HighlightSpanType;
 import app.util.LoadingDialog;
 import app.common.util.PrefsUtil;
 import app.util.ReturnToMerchantCallback;
@@ -241,7 +240,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 				String hs = " " + canUseCouponCount +"张可用";
 				// Highlighting starts at index 1 to skip the leading space.
 				DisplayUtil.highlightText(activity, couponNum, hs, 1, hs.length(),
-						HighlightSpanType.class, -1231058, -1, 3);
+						ForegroundColorSpan.class, -1231058, -1, 3);
 				couponMoney.setText("未选用  ");
 				couponMoney.setTextColor(colorGray);
 			} else {
@@ -257,7 +256,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 					hs = " 已选1张";
 				}
 				DisplayUtil.highlightText(activity, couponNum, hs, 1, hs.length(),
-						HighlightSpanType.class, -417637, -1, 3);
+						ForegroundColorSpan.class, -417637, -1, 3);
 				couponMoney.setText("-¥"
 						+ new DecimalFormat("#0.00").format(thisCutdown) + "  ");
 				couponMoney.setTextColor(colorRed);

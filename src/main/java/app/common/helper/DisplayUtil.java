@@ -252,10 +252,10 @@ public class DisplayUtil {
         return prefix + "_" + userId + "_" + type + "_" + id;
     }
 
-    /** Sets text with [start, end) in color (the span of spanType, HighlightSpanType). */
+    /** Sets text with [start, end) in color (the span of spanType, a ForegroundColorSpan). */
     public static void highlightText(Context context, android.widget.TextView view, String text, int start, int end, Class<?> spanType, int color, int size, int style) {
         android.text.SpannableString ss = new android.text.SpannableString(text);
-        ss.setSpan(new app.util.HighlightSpanType(color), start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new android.text.style.ForegroundColorSpan(color), start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(ss);
     }
     // Download list and e-book reader
