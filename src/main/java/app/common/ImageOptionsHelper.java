@@ -4,11 +4,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageOptionsHelper {
-    /** Appends a and b to the builder and returns its text. */
-    public static String join(StringBuilder builder, String a, String b) {
-        return builder.append(a).append(b).toString();
-    }
-
     public static DisplayImageOptions build(DisplayImageOptions.Builder builder) {
         return builder.build();
     }

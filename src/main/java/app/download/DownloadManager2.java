@@ -1,6 +1,5 @@
 package app.download;
 
-import app.common.ImageOptionsHelper;
 import app.paper.model.DownloadInfo;
 import app.db.PrefStore;
 import app.common.net.ApiRequest;
@@ -59,7 +58,7 @@ public class DownloadManager2 {
 
     public String getSavePath(String key) {
         String path = savePaths.get(key);
-        return ImageOptionsHelper.join(new StringBuilder(), path, "");
+        return path + "";
     }
 
     public static DownloadManager2 getInstance(Context context) {
@@ -230,7 +229,7 @@ public class DownloadManager2 {
             line.append("------");
             line.append(" ---");
             if (entry.getKey() != null) {
-                line.append(ImageOptionsHelper.join(new StringBuilder(), (String) entry.getKey(), ""));
+                line.append((String) entry.getKey() + "");
             }
 
             line.append((String) entry.getValue());

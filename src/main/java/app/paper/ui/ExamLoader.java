@@ -1,6 +1,5 @@
 package app.paper.ui;
 
-import app.base.text.builder.StringConcat;
 import app.common.net.ApiRequest2;
 import app.common.util.ApiUrls;
 
@@ -22,7 +21,7 @@ public class ExamLoader extends BaseQuiz {
 
     @Override
     public void loadQuestions(QuizSource.QuizCallback callback) {
-        String apiUrl = StringConcat.append(new StringBuilder(), ApiUrls.serviceUrl, "method=GetQustionsForClient");
+        String apiUrl = ApiUrls.serviceUrl + "method=GetQustionsForClient";
         ApiRequest2.log("接口", apiUrl, PayResultActivity.a_2.e(paperId, courseId), "请求在线试卷信息");
         
         SCApplication.requestQueue.add(new ApiRequest2(

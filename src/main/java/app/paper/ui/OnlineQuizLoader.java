@@ -1,6 +1,5 @@
 package app.paper.ui;
 
-import app.base.text.builder.StringConcat;
 import app.common.net.ApiRequest2;
 import app.common.util.ApiUrls;
 
@@ -24,7 +23,7 @@ public class OnlineQuizLoader extends BaseQuiz {
 
     @Override
     public void loadQuestions(QuizSource.QuizCallback callback) {
-        String apiUrl = StringConcat.append(new StringBuilder(), ApiUrls.serviceUrl, "method=GetQustionsForClient");
+        String apiUrl = ApiUrls.serviceUrl + "method=GetQustionsForClient";
         
         // The logged body comes from the same call as the request body, so the log matches what is
         // sent.
