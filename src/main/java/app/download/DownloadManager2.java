@@ -7,10 +7,10 @@ import app.common.net.NetworkUtils;
 import app.common.helper.DisplayUtil;
 import app.core.task.TaskExecutor;
 import app.common.util.ApiUrls;
+import app.util.FileVerifier;
 import app.util.LoadingDialog;
 import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
-import app.core.util.TokenUtil;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -161,7 +161,7 @@ public class DownloadManager2 {
 
             Map params = new HashMap<>();
             params.put("QuePlans", planId);
-            String token = TokenUtil.createToken("GetVersions_" + planId + "");
+            String token = FileVerifier.digest("GetVersions_" + planId + "");
             params.put("token", token);
 
             ApiRequest.logRequest(activity.getLocalClassName(), ApiUrls.GET_VERSIONS_URL, params, planId + "");

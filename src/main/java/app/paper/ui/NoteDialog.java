@@ -3,7 +3,7 @@ package app.paper.ui;
 import app.common.ImageOptionsHelper;
 import app.core.adapter.CommonRecyclerAdapter;
 import app.common.util.ApiUrls;
-import app.util.common.HashUtil;
+import app.util.FileVerifier;
 import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
 import app.common.net.ApiRequest;
@@ -142,7 +142,7 @@ public class NoteDialog extends Dialog {
                 params.put("pushToken", ToolsUtil.getPushToken((Context) activity));
                 // The request signature is a hash over the method, user id and question id.
                 params.put("token", 
-                    HashUtil.hash(String.format("AddNotes_%s_%s_YOUR_SIGN_KEY", userId, questionId)));
+                    FileVerifier.digest(String.format("AddNotes_%s_%s_YOUR_SIGN_KEY", userId, questionId)));
                 
                 ApiRequest.logRequest("笔记", ApiUrls.noteUrl, params, "保存试题笔记");
                 
