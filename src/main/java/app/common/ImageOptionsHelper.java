@@ -21,19 +21,7 @@ public class ImageOptionsHelper {
         return configure(builder, scale, cacheOnDisk, exif);
     }
 
-    public static StringBuilder newStringBuilder(String text) {
-        return new StringBuilder(text);
-    }
     // Registration, password and account
-    public static StringBuilder newBuilder(String text) {
-        return newStringBuilder(text);
-    }
-
-    public static StringBuilder appendAll(StringBuilder builder, String... parts) {
-        for (String part : parts) builder.append(part);
-        return builder;
-    }
-
     /** A map that takes more entries. */
     public static java.util.Map<String, String> mapOf(String key, String value) {
         java.util.Map<String, String> map = new java.util.HashMap<>();
@@ -42,15 +30,7 @@ public class ImageOptionsHelper {
     }
 
     // Feedback, help and media preview (issue 14)
-    public static StringBuilder startBuilder(String text) {
-        return newStringBuilder(text);
-    }
-
     // Paper lists (issue 7)
-    public static StringBuilder builderFor(String text) {
-        return newStringBuilder(text);
-    }
-
     // Books (issue 11)
     public static void logMessage(String message, String detail) {
         android.util.Log.d("stk", message + " " + detail);

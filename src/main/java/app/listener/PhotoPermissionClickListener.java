@@ -1,6 +1,5 @@
 package app.listener;
 
-import app.common.ImageOptionsHelper;
 
 import android.text.Html;
 import android.view.View;
@@ -34,7 +33,7 @@ public class PhotoPermissionClickListener implements View.OnClickListener {
 		case "拍照":
 			// The camera opens only through the permission callback, which is built with the photo
 			// path.
-			PermissionHelper.request(activity.activity, PermissionHelper.CAMERA, Html.fromHtml(ImageOptionsHelper.startBuilder("需要授权<font color=#ff3e3e>").append(PermissionHelper.CAMERA.name).append("</font>，以正常打开相机功能，拒绝授权无法使用相机。").toString()), false, new CameraPermissionCallback(BottomCameraActivity.getPhotoPath(activity), activity.activity));
+			PermissionHelper.request(activity.activity, PermissionHelper.CAMERA, Html.fromHtml(new StringBuilder("需要授权<font color=#ff3e3e>").append(PermissionHelper.CAMERA.name).append("</font>，以正常打开相机功能，拒绝授权无法使用相机。").toString()), false, new CameraPermissionCallback(BottomCameraActivity.getPhotoPath(activity), activity.activity));
 			break;
 		}
 	}

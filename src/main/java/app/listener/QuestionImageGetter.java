@@ -1,6 +1,5 @@
 package app.listener;
 
-import app.common.ImageOptionsHelper;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,7 +38,7 @@ public class QuestionImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         if (!source.contains("http")) {
-            source = ImageOptionsHelper.builderFor("file://").append(QuestionSearchActivity.getCacheDir(host.activity)).append(File.separator).append(ToolsUtil.getFileName(source)).toString();
+            source = new StringBuilder("file://").append(QuestionSearchActivity.getCacheDir(host.activity)).append(File.separator).append(ToolsUtil.getFileName(source)).toString();
         }
         ImageLoader loader = QuestionSearchActivity.getImageLoader(host.activity);
         Bitmap b = null;

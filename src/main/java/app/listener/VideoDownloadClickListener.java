@@ -1,6 +1,5 @@
 package app.listener;
 
-import app.common.ImageOptionsHelper;
 
 import android.view.View;
 
@@ -37,7 +36,7 @@ public class VideoDownloadClickListener implements View.OnClickListener {
 			if (!NetworkUtils.isWifiConnected(QTBookActivity.getActivity(holder.activity))) {
 				// On mobile data nothing starts here; the choice is left to the confirm and cancel
 				// listeners.
-				QTBookActivity.setDialog(holder.activity, ToastUtil.showConfirmDialog(QTBookActivity.getActivity(holder.activity), "温馨提示", ImageOptionsHelper.startBuilder("您正在使用移动网络，下载将消耗").append(ToolsUtil.formatSize((long) video.getvSize())).append("流量，是否继续下载？").toString(), "仍要下载", "暂不下载", new MobileDataConfirmListener(this), new MobileDataCancelListener(this)));
+				QTBookActivity.setDialog(holder.activity, ToastUtil.showConfirmDialog(QTBookActivity.getActivity(holder.activity), "温馨提示", new StringBuilder("您正在使用移动网络，下载将消耗").append(ToolsUtil.formatSize((long) video.getvSize())).append("流量，是否继续下载？").toString(), "仍要下载", "暂不下载", new MobileDataConfirmListener(this), new MobileDataCancelListener(this)));
 			} else {
 				// Hides the play, pause and download buttons and shows the progress ring before
 				// the download starts.

@@ -1,6 +1,5 @@
 package app.listener;
 
-import app.common.ImageOptionsHelper;
 import app.common.util.AppConfig2;
 
 import android.graphics.Bitmap;
@@ -64,7 +63,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
                         lastDistance = moves;
                     }
                     
-                    String logMsg = ImageOptionsHelper.newBuilder("").append(MediaPreviewActivity.getScale(this.activity)).toString();
+                    String logMsg = new StringBuilder("").append(MediaPreviewActivity.getScale(this.activity)).toString();
                     try {
                         int screenWidth = AppConfig2.screenWidth;
                         int screenHeight = AppConfig2.screenHeight;

@@ -171,7 +171,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		remarkLayout = (RelativeLayout) findViewById(R.id.rl_remark);//签名栏
 		remarkView = (TextView) findViewById(R.id.tv_remark);//签名内容
 		telView = (TextView) findViewById(R.id.tv_tel);
-		telView.setText(ImageOptionsHelper.newStringBuilder("").append(PrefsUtil.getPhone(activity)).toString());//手机号码
+		telView.setText(new StringBuilder("").append(PrefsUtil.getPhone(activity)).toString());//手机号码
 		nicknameLayout = (RelativeLayout) findViewById(R.id.rl_nickname);//昵称栏
 		nicknameView = (TextView) findViewById(R.id.tv_nickname);//昵称内容
 		sexLayout = (RelativeLayout) findViewById(R.id.rl_sex);//性别栏
@@ -218,7 +218,7 @@ public class EditDataActivity extends BasePermissionActivity {
 	//加载个人资料
 	public final void loadUserInfo() {
 		if(!progressDialog.isShowing())progressDialog = progressDialog.showLoading(activity,"正在读取资料信息...",true,null);
-		String nd = ImageOptionsHelper.newStringBuilder("GetDetails_").append(userId).append("_YOUR_TOKEN_SALT").toString();
+		String nd = new StringBuilder("GetDetails_").append(userId).append("_YOUR_TOKEN_SALT").toString();
 		String token = FileVerifier.md5(nd);
 		//键值对
 		Map<String, String> post = new HashMap<>();
@@ -249,7 +249,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		String AboutMe = friend.getInstruction();//个人介绍
 		String userAge = friend.getBirthday();//生日
 		//
-		String nd = ImageOptionsHelper.newStringBuilder("UpdateInfo_").append(userId).append("_YOUR_TOKEN_SALT").toString();
+		String nd = new StringBuilder("UpdateInfo_").append(userId).append("_YOUR_TOKEN_SALT").toString();
 		String token = FileVerifier.md5(nd);
 		//创建键值对
 		Map<String, String> post = new HashMap<>();

@@ -69,7 +69,7 @@ public class UserCheckCodeActivity extends BasePasswordActivity {
 
 		// Digest of prefix, mobile number and suffix. Any change to these strings or their order
 		// changes the token that is sent.
-		String tokenSource = ImageOptionsHelper.newBuilder("MobileUserRegisterWithValidateCode20200615_")
+		String tokenSource = new StringBuilder("MobileUserRegisterWithValidateCode20200615_")
 				.append(userName).append("_SALT_PLACEHOLDER").toString();
 		String token = FileVerifier.digest(tokenSource);
 
@@ -150,8 +150,8 @@ public class UserCheckCodeActivity extends BasePasswordActivity {
 			String equipmentId = ToolsUtil.getDeviceId(activity);
 
 			// 生成token
-			StringBuilder tokenSource = ImageOptionsHelper.newBuilder("GeneralRegValidateCodeWithYanZhengMa20200615_");
-			ImageOptionsHelper.appendAll(tokenSource, userName, "_", result, "_");
+			StringBuilder tokenSource = new StringBuilder("GeneralRegValidateCodeWithYanZhengMa20200615_");
+			tokenSource.append(userName).append("_").append(result).append("_");
 			// Covers prefix, mobile, answer and device id, in that order, joined by underscores.
 			// The same device id is sent as equipmentId.
 			String token = FileVerifier.digest(tokenSource.append(equipmentId).append("_SALT_PLACEHOLDER").toString());
