@@ -119,7 +119,6 @@ public class StandInServer {
         accountRoutes();
         feedbackRoutes();
         paperListRoutes();
-        // Books (issue 11)
         books = new JSONObject(seed("books.json"));
         route("/book/", this::bookPage);
         route("/page/", this::bookPage);
@@ -764,7 +763,7 @@ public class StandInServer {
         }
     }
 
-    // Feedback and help (issue 14): the users' feedback with the replies, and the help page.
+    // Feedback and help: the users' feedback with the replies, and the help page.
     /** Each user's feedback, oldest first: {id, problem, images, feedContent (the reply), time}. */
     public final Map<String, JSONArray> feedback = new ConcurrentHashMap<>();
     final AtomicInteger feedbackIds = new AtomicInteger(100);
@@ -816,7 +815,7 @@ public class StandInServer {
         answer(ex, page.put("images", images).toString());
     }
 
-    // Paper lists (issue 7): random and intensive papers, the favourites by paper, the history, the
+    // Paper lists: random and intensive papers, the favourites by paper, the history, the
     // product detail and the question search.
     /** Papers drawn for a user (random or intensive), by paper id: bank, name and questions. */
     public final Map<String, JSONObject> drawn = new ConcurrentHashMap<>();
@@ -1003,7 +1002,7 @@ public class StandInServer {
         answer(ex, html);
     }
 
-    // Books (issue 11): the books with their comments and counters, the users' reading and browsing
+    // Books: the books with their comments and counters, the users' reading and browsing
     // history (seeded from books.json), the books' web pages, and the books a user bought.
     public JSONObject books;
     /** Books a user bought, as "user|book": a paid order adds one. */

@@ -21,7 +21,6 @@ public class ImageOptionsHelper {
         return configure(builder, scale, cacheOnDisk, exif);
     }
 
-    // Registration, password and account
     /** A map that takes more entries. */
     public static java.util.Map<String, String> mapOf(String key, String value) {
         java.util.Map<String, String> map = new java.util.HashMap<>();
@@ -29,9 +28,6 @@ public class ImageOptionsHelper {
         return map;
     }
 
-    // Feedback, help and media preview (issue 14)
-    // Paper lists (issue 7)
-    // Books (issue 11)
     public static void logMessage(String message, String detail) {
         android.util.Log.d("stk", message + " " + detail);
     }

@@ -67,7 +67,6 @@ public class PrefStore {
     public void remove(String id) {
         prefs.edit().remove(id).apply();
     }
-    // Payment and recharge
     /** Whether the user's bought book has its download record (kept under "buy_" + user + "_" + book). */
     public boolean hasDownload(String bookId, String user, String flag) {
         return flag.equals(prefs.getString("buy_" + user + "_" + bookId, null));

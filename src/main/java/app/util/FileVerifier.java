@@ -44,7 +44,6 @@ public class FileVerifier {
     public static String makeToken(String text) {
         return digest(text);
     }
-    // Payment and recharge
     public static String encode(String text) {
         return digest(text);
     }

@@ -38,7 +38,6 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog create(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
         return showLoading(context, message, cancelable, listener);
     }
-    // Registration, password and account
     /** The dialog shown last (ApiRequest.dismissLoading closes it). */
     public static LoadingDialog shown;
 }

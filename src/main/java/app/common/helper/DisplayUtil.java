@@ -169,7 +169,6 @@ public class DisplayUtil {
     public static void openUrl(Activity activity, String url, String title) {
         openWebPage(activity, url, title);
     }
-    // Settings and app update
     public static DisplayUtil instance;
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
@@ -202,7 +201,6 @@ public class DisplayUtil {
         if (create) new File(path).mkdirs();
         return path;
     }
-    // Registration, password and account
     /** A tablet: the smaller side is 600 dp or more. */
     public static boolean isPad(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
@@ -216,11 +214,9 @@ public class DisplayUtil {
         return getString(json, key, def);
     }
 
-    // Paper lists (issue 7)
     public static String getUserId(Activity activity) {
         return app.common.util.PrefsUtil.getUserId(activity);
     }
-    // Books (issue 11)
     /** Opens a book's detail page. */
     public static void openDetail(Activity activity, String bookId) {
         activity.startActivity(new Intent(activity, com.example.stk.BookInfoActivity.class).putExtra("bookId", bookId));
@@ -246,7 +242,6 @@ public class DisplayUtil {
         for (Object part : parts) key.append(key.length() > 0 ? "_" : "").append(part);
         return key.toString();
     }
-    // Payment and recharge
     /** A preference key of a user's state of a thing: prefix_user_type_id. */
     public static String buildKey(String prefix, String userId, Integer type, String id) {
         return prefix + "_" + userId + "_" + type + "_" + id;
@@ -258,7 +253,6 @@ public class DisplayUtil {
         ss.setSpan(new android.text.style.ForegroundColorSpan(color), start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(ss);
     }
-    // Download list and e-book reader
     public static JSONArray getArray(String json, String key) {
         return parseArray(json, key);
     }

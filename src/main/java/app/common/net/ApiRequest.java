@@ -53,7 +53,6 @@ public class ApiRequest extends StringRequest {
     public static void showRetry(Context context) {
         handleError(context);
     }
-    // Registration, password and account
     public static void showRequestError(Context context) {
         handleError(context);
     }
@@ -65,7 +64,6 @@ public class ApiRequest extends StringRequest {
             shown.dismiss();
         }
     }
-    // Books (issue 11)
     public static void showNoData(Context context) {
         ToastUtil.show(context, "暂无数据");
     }
@@ -78,7 +76,6 @@ public class ApiRequest extends StringRequest {
     public static void cancel(android.app.Activity activity) {
         com.example.stk.SCApplication.requestQueue.cancelAll(activity);
     }
-    // Download list and e-book reader
     public static void showDataError(Context context) {
         ToastUtil.show(context, "数据获取失败，请稍后重试");
     }

@@ -53,7 +53,6 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         return isConnected(context);
     }
-    // Books (issue 11)
     public static boolean isNetworkConnected(Context context) {
         return isConnected(context);
     }

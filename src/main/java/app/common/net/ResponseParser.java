@@ -106,7 +106,6 @@ public class ResponseParser {
     public static String[] getValues(String json) {
         return parseResult(json);
     }
-    // Registration, password and account
     public static String decrypt(String response) {
         return unwrap(response);
     }
@@ -130,7 +129,6 @@ public class ResponseParser {
         }
     }
 
-    // Paper lists (issue 7)
     /** The questions of a search answer (data.list) from index "from" on, each of its own paper in the bank courseId. */
     public static ArrayList<app.paper.model.AnswerRecord> parseAnswers(int from, String courseId, String json) {
         ArrayList<app.paper.model.AnswerRecord> records = new ArrayList<>();
@@ -147,7 +145,6 @@ public class ResponseParser {
         }
         return records;
     }
-    // Books (issue 11)
     /** The book of a book answer ({"result":1,"book":{...}}), its id the key; null when there is none. */
     public static com.tools.bean.BookBean parseBook(String json, String key) {
         try {
@@ -273,7 +270,6 @@ public class ResponseParser {
         }
         return videos;
     }
-    // Payment and recharge
     public static String[] splitResult(String json) {
         return parseResult(json);
     }

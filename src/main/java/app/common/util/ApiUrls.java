@@ -61,7 +61,6 @@ public class ApiUrls {
     public static final String APP_VERSION_URL = SERVER + "/app/version";
     /** Key of the page-style download whose record SetPageActivity looks for. */
     public static final String pageListUrl = SERVER + "/app/pages";
-    // Registration, password and account
     /** Whether a phone number is registered ("mobile"): result 1 new, 2 with a password, 6 without one. */
     public static final String CHECK_REGISTER_URL = SERVER + "/user/check";
     /** Sends an SMS code to "mobile"; a second one asks for the picture check first (result 3). */
@@ -76,7 +75,6 @@ public class ApiUrls {
     public static final String RESET_PASSWORD_URL = SERVER + "/user/reset";
     public static final String CANCEL_ACCOUNT_URL = SERVER + "/user/cancel";
 
-    // Feedback, help and media preview (issue 14)
     /** The user's feedback with the replies ("userID"). */
     public static final String FEEDBACK_LIST_URL = SERVER + "/feedback/list";
     /** Sends a feedback: "userID", "content", "images" (image URLs joined by ","). */
@@ -84,7 +82,6 @@ public class ApiUrls {
     /** The help page: its questions and answers. */
     public static final String HELP_URL = SERVER + "/help";
 
-    // Paper lists (issue 7)
     /** Draws a random paper of a bank (questionID, count); answers its paperID. */
     public static final String RANDOM_URL = SERVER + "/tk/random";
     /** The user's favourites of a bank by paper: method list, or remove (paperID). */
@@ -100,7 +97,6 @@ public class ApiUrls {
     /** Where the user is: proCode, pro, city. */
     public static final String LOCATION_URL = SERVER + "/location";
 
-    // Books (issue 11)
     /** The books' web pages ("/view/book/{id}.html", "/book/detail/SkuDetail.aspx?id=") and light pages. */
     public static final String bookBaseUrl = SERVER + "/book";
     public static final String pageBaseUrl = SERVER + "/page";
@@ -124,7 +120,6 @@ public class ApiUrls {
     public static final String COLLECT_URL = SERVER + "/books/collect";
     public static final String EXCHANGE_URL = SERVER + "/books/exchange";
     public static final String BOOK_FAQ_URL = SERVER + "/books/faq";
-    // Payment and recharge
     /** The user's balance ("userID"). */
     public static final String QUERY_BALANCE = SERVER + "/pay/balance";
     /** Makes the order of a book ("bookId", "price"), or of a recharge ("money"). */
@@ -149,7 +144,6 @@ public class ApiUrls {
     public static final String CHOOSE_FEE_URL = SERVER + "/pay/chooseFee";
     /** Answers "accountremain", the address of the account's details page. */
     public static final String ACCOUNT_DETAIL_URL = SERVER + "/pay/account";
-    // Download list and e-book reader
     /** Base of the app's web pages (the book orders). */
     public static final String baseUrl = SERVER;
     /** A page of the user's bought books, gifts or videos (userId, category, page). */

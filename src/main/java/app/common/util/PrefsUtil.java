@@ -181,7 +181,7 @@ public class PrefsUtil {
         return ("," + list + ",").contains("," + item + ",") ? list : list.isEmpty() ? item : list + "," + item;
     }
 
-    // The account that the user centre and the profile show; login (issue 10) writes the same keys.
+    // The account that the user centre and the profile show; login writes the same keys.
     public static String getHeadUrl(Context context) {
         return getString(context, "headPic");
     }
@@ -235,7 +235,6 @@ public class PrefsUtil {
     public static String getVipTitle(Context context) {
         return getString(context, "vipTitle");
     }
-    // Settings and app update
     /** The APK of the newer version that the update check found; setApkUrl and getUpdateUrl share it. */
     public static void setApkUrl(Context context, String url) {
         putString(context, "updateUrl", url);
@@ -302,7 +301,7 @@ public class PrefsUtil {
     public static void setPageColor(Context context, String color) {
         putString(context, "pageColor", color);
     }
-    // Registration, password and account: the user that login stores
+    // The user that login stores
     public static void setUserId(Context context, String userId) {
         putString(context, "userId", userId);
     }
@@ -346,12 +345,10 @@ public class PrefsUtil {
         return (int) Math.min(Integer.MAX_VALUE, (System.currentTimeMillis() - sent) / 1000);
     }
 
-    // Paper lists (issue 7)
     /** The answer database holds every question bank's answers; its key names none of them. */
     public static String getDbKey(Context context) {
         return "";
     }
-    // Books (issue 11)
     /** Whether the user has commented on the book (type 1 a book, type 3 a question bank). */
     public static boolean isRecorded1(Context context, String bookId) {
         return !android.text.TextUtils.isEmpty(getString(context, "recorded1_" + bookId));
@@ -365,7 +362,6 @@ public class PrefsUtil {
     public static boolean isBookBought(Context context, String bookId) {
         return "1".equals(getString(context, app.common.helper.DisplayUtil.buildKey("bookBuy", getUserId(context), 1, bookId)));
     }
-    // Payment and recharge
     /** A question bank's purchase state for the user: 1 (the default) not bought, 0 or -1 bought, above 1 bought for a term. */
     public static int getPurchaseState(Context context, String userId, String productId) {
         return prefs(context).getInt("purchase_" + userId + "_" + productId, 1);
@@ -406,7 +402,6 @@ public class PrefsUtil {
     public static String getUserParams(Context context) {
         return "userID=" + getUserId(context);
     }
-    // Download list and e-book reader
     /** The folder of a book's unpacked epub, "" before it is unpacked. */
     public static String getBookPath(Context context, String bookId) {
         return getString(context, "bookPath_" + bookId);

@@ -29,14 +29,12 @@ public class ToastUtil {
     public static Dialog showUpdateDialog(Activity activity, String message, View.OnClickListener okListener, View.OnClickListener cancelListener) {
         return showConfirmDialog(activity, activity.getString(com.shengcai.yjjzs.R.string.software_update_title), message, "立即更新", "以后再说", okListener, cancelListener);
     }
-    // Registration, password and account
     /** A dialog whose ok button runs the callback; both buttons close it. */
     public static Dialog showDialog(Activity activity, String title, String message, String ok, String cancel,
             android.content.DialogInterface.OnClickListener callback) {
         return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(ok, callback).setNegativeButton(cancel, null).show();
     }
-    // Download list and e-book reader
     /** A dialog's answer: the value confirmed, or a cancel. */
     public interface DialogCallback {
         void onConfirm(String value);

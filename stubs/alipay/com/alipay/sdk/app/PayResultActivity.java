@@ -100,7 +100,6 @@ public class PayResultActivity {
                     new RemoveFavoriteErrorListener(context, userId, courseId, question, question.id)));
         }
 
-        // Paper lists (issue 7)
         /** Deletes an answer record (a paper's answers) of the user on the server. */
         public static void a(Activity activity, String userId, String answerId) {
             Map<String, String> params = new HashMap<>();
