@@ -15,7 +15,7 @@ public class CacheClearTask implements Runnable {
     public final Activity activity;
     public final LoadingDialog dialog;
 
-    public CacheClearTask(DownloadManager2 manager, File file, String userId, Activity activity, LoadingDialog dialog) {
+    public CacheClearTask(QuestionBankDownloadManager manager, File file, String userId, Activity activity, LoadingDialog dialog) {
         this.file = file;
         this.userId = userId;
         this.activity = activity;
@@ -27,7 +27,7 @@ public class CacheClearTask implements Runnable {
         try {
             ToolsUtil.deleteFile(file);
             String localPath = ApiUrls.UPDATE_FILE_URL + userId + "/UpdateFiles._.zip";
-            DownloadManager2 manager = DownloadManager2.getInstance(activity);
+            QuestionBankDownloadManager manager = QuestionBankDownloadManager.getInstance(activity);
             manager.markCancelled(localPath);
             manager.removeDownload(localPath);
             activity.runOnUiThread(new DismissDialogTask(this));

@@ -39,7 +39,7 @@ public class DownloadTask {
     }
 
     public void start() {
-        DownloadManager2 manager = DownloadManager2.getInstance(context);
+        QuestionBankDownloadManager manager = QuestionBankDownloadManager.getInstance(context);
         setState(this, "1");
         info.state = state;
         dao.update(info);
@@ -111,7 +111,7 @@ public class DownloadTask {
     /** Drops the zip and its progress, and records when the copy was updated. */
     public static void finishFile(DownloadTask task) {
         ToolsUtil.deleteFile(new File(task.dir));
-        DownloadManager2.getInstance(task.context).removeDownload(task.url);
+        QuestionBankDownloadManager.getInstance(task.context).removeDownload(task.url);
         PrefsUtil.setLastUpdateTime(task.context, task.info.id, System.currentTimeMillis());
         PrefsUtil.setDownloadingFlag(task.context, task.info.id, "0");
     }
@@ -122,7 +122,7 @@ public class DownloadTask {
         task.info.state = "2";
         task.dao.update(task.info);
         ToolsUtil.deleteFile(new File(task.dir));
-        DownloadManager2.getInstance(task.context).removeDownload(task.url);
+        QuestionBankDownloadManager.getInstance(task.context).removeDownload(task.url);
         DownLoadService.tasks.remove(task.info.id);
         PrefsUtil.setDownloadingFlag(task.context, task.info.id, "0");
         task.context.getContentResolver().notifyChange(MyContentProvider.buildUri("sc_new_tikudown_state"), null);

@@ -13,14 +13,14 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 
 public class FileDownloadTask implements Task {
-    public final DownloadManager2 manager;
+    public final QuestionBankDownloadManager manager;
     public final Context context;
     public final String saveDir;
     public final String fileName;
     public final String url;
     public final boolean silent;
 
-    public FileDownloadTask(DownloadManager2 manager, Context context, String saveDir, String fileName, String url, boolean silent) {
+    public FileDownloadTask(QuestionBankDownloadManager manager, Context context, String saveDir, String fileName, String url, boolean silent) {
         this.manager = manager;
         this.context = context;
         this.saveDir = saveDir;
@@ -45,7 +45,7 @@ public class FileDownloadTask implements Task {
             int[] indexes = manager.cache.getProgress(url);
             
             if (file.exists() && indexes[1] > 0 && indexes[0] == indexes[1]) {
-                DownloadManager2.notifyProgress(manager, url, indexes[0], indexes[1]);
+                QuestionBankDownloadManager.notifyProgress(manager, url, indexes[0], indexes[1]);
                 return;
             }
 
@@ -58,7 +58,7 @@ public class FileDownloadTask implements Task {
                 HttpURLConnection connection = manager.openConnection2(url, progress, length, false);
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                DownloadManager2.logResponseHeaders(connection, url);
+                QuestionBankDownloadManager.logResponseHeaders(connection, url);
                 int responseCode = connection.getResponseCode();
                 length = connection.getContentLength();
                 connection.getInputStream().close();
@@ -78,7 +78,7 @@ public class FileDownloadTask implements Task {
                     // 保存文件大小
                     manager.infos.get(saveDir).fileSize = length + "";
                     manager.infos.get(saveDir).totalSize = length + "";
-                    manager.prefs.saveInfo((DownloadInfo) DownloadManager2.getInfos(manager).get(saveDir));
+                    manager.prefs.saveInfo((DownloadInfo) QuestionBankDownloadManager.getInfos(manager).get(saveDir));
                 }
 
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
@@ -111,7 +111,7 @@ public class FileDownloadTask implements Task {
                 connection2 = manager.openConnection2(url, progress, length, true);
                 InputStream stream = connection2.getInputStream();
                 byte[] buffer = new byte[4096];
-                DownloadManager2.logMessage("start download from position " + progress);
+                QuestionBankDownloadManager.logMessage("start download from position " + progress);
                 outputStream = new RandomAccessFile(file, "rw");
                 outputStream.seek(progress);
 
@@ -121,25 +121,25 @@ public class FileDownloadTask implements Task {
                         throw new RuntimeException("no net");
                     }
 
-                    if (DownloadManager2.getTasks(manager).get(url) == null || ((DownloadHandle) DownloadManager2.getTasks(manager).get(url)).isCancelled()) {
+                    if (QuestionBankDownloadManager.getTasks(manager).get(url) == null || ((DownloadHandle) QuestionBankDownloadManager.getTasks(manager).get(url)).isCancelled()) {
                         break;
                     }
 
                     outputStream.write(buffer, 0, readCount);
                     progress += readCount;
-                    DownloadManager2.notifyProgress(manager, url, progress, length);
+                    QuestionBankDownloadManager.notifyProgress(manager, url, progress, length);
                 }
 
-                if (progress == length && ((DownloadHandle) DownloadManager2.getTasks(manager).get(url)).getCallback() != null) {
-                    ((DownloadHandle) DownloadManager2.getTasks(manager).get(url)).getCallback().onFinish();
+                if (progress == length && ((DownloadHandle) QuestionBankDownloadManager.getTasks(manager).get(url)).getCallback() != null) {
+                    ((DownloadHandle) QuestionBankDownloadManager.getTasks(manager).get(url)).getCallback().onFinish();
                 }
 
-                DownloadManager2.logMessage("download finish");
+                QuestionBankDownloadManager.logMessage("download finish");
             } catch (Exception e) {
                 e.printStackTrace();
                 if (manager.tasks.get(url).callback != null) {
                     manager.tasks.get(url).getCallback().onError(e);
-                    DownloadManager2.getTasks(manager).remove(url);
+                    QuestionBankDownloadManager.getTasks(manager).remove(url);
                 }
             } finally {
                 if (outputStream != null) {
@@ -160,8 +160,8 @@ public class FileDownloadTask implements Task {
                 }
 
                 try {
-                    if (DownloadManager2.getTasks(manager).get(url) != null) {
-                        DownloadManager2.getTasks(manager).remove(url);
+                    if (QuestionBankDownloadManager.getTasks(manager).get(url) != null) {
+                        QuestionBankDownloadManager.getTasks(manager).remove(url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

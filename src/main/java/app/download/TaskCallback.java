@@ -14,10 +14,10 @@ import java.io.File;
 public class TaskCallback implements DownloadCallback {
 	
 	public final DownloadTask task;
-	public final DownloadManager2 storage;
+	public final QuestionBankDownloadManager storage;
 	public final String taskKey;
 
-	public TaskCallback(DownloadTask task, DownloadManager2 storage, String taskKey) {
+	public TaskCallback(DownloadTask task, QuestionBankDownloadManager storage, String taskKey) {
 		this.task = task;
 		this.storage = storage;
 		this.taskKey = taskKey;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class VersionCheckListener implements Response.Listener {
     public final String planId;
 
-    public VersionCheckListener(DownloadManager2 manager, String planId) {
+    public VersionCheckListener(QuestionBankDownloadManager manager, String planId) {
         this.planId = planId;
     }
 

@@ -46,7 +46,7 @@ import app.common.util.ApiUrls;
 import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
 import app.db.PrefStore;
-import app.download.DownloadManager2;
+import app.download.QuestionBankDownloadManager;
 import app.exam.bean.Chapter;
 import app.listener.UploadFileTask;
 import app.listener.UploadHolder;
@@ -128,7 +128,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         activity.getContentResolver().registerContentObserver(MyContentProvider.buildUri("sc_new_tikudown_stateandprogress"), false, downloadObserver);
         loadHome();
         loadRecords();
-        DownloadManager2.getInstance(activity).checkVersion(activity, questionId);
+        QuestionBankDownloadManager.getInstance(activity).checkVersion(activity, questionId);
         return view;
     }
 
@@ -286,7 +286,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
 
     /** Starts the offline copy's download, or deletes the copy that is in place. */
     public void download() {
-        DownloadManager2 manager = DownloadManager2.getInstance(activity);
+        QuestionBankDownloadManager manager = QuestionBankDownloadManager.getInstance(activity);
         DownloadInfo info = PrefStore.getInstance(activity).query(questionId, null);
         if (info != null && "3".equals(info.state)) {
             manager.deleteCache(activity, questionId, new LoadingDialog(activity));

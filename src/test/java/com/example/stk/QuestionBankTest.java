@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import app.common.helper.DisplayUtil;
 import app.common.util.PrefsUtil;
 import app.db.PrefStore;
-import app.download.DownloadManager2;
+import app.download.QuestionBankDownloadManager;
 import app.home.QuestionBankActivity;
 import app.paper.model.AnswerRecord;
 import app.paper.ui.AnswerDatabase;
@@ -196,13 +196,13 @@ public class QuestionBankTest {
         DoTiKuActivity a = open("102");
         QuestionBankActivity bank = loaded(a);
         bank.downloadText.performClick();
-        StandIn.waitFor(() -> "2".equals(state("102")) && DownloadManager2.getInstance(a).tasks.isEmpty());
+        StandIn.waitFor(() -> "2".equals(state("102")) && QuestionBankDownloadManager.getInstance(a).tasks.isEmpty());
         StandIn.waitFor(() -> "题库下载失败，点击重试".equals(bank.downloadText.getText().toString()));
         assertFalse(new File(DisplayUtil.getCachePath(a, "102")).exists());
         StandIn.down();
         bank.downloadText.performClick();
         StandIn.waitFor(() -> "2".equals(state("102")) && "题库下载失败，点击重试".equals(bank.downloadText.getText().toString())
-                && DownloadManager2.getInstance(a).tasks.isEmpty());
+                && QuestionBankDownloadManager.getInstance(a).tasks.isEmpty());
         StandIn.up();
         StandIn.server.zips.remove("102");
         bank.loadHome();

@@ -32,15 +32,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class DownloadManager2 {
+public class QuestionBankDownloadManager {
     public DownloadCache cache;
     public HashMap<String, DownloadHandle> tasks;
     public HashMap<String, DownloadInfo> infos;
     public HashMap<String, String> savePaths;
-    public static DownloadManager2 instance;
+    public static QuestionBankDownloadManager instance;
     public PrefStore prefs;
 
-    public DownloadManager2(Context context) {
+    public QuestionBankDownloadManager(Context context) {
         cache = new DownloadCache(context);
         tasks = new HashMap<>();
         infos = new HashMap<>();
@@ -48,11 +48,11 @@ public class DownloadManager2 {
         prefs = PrefStore.getInstance(context);
     }
 
-    public static HashMap getTasks(DownloadManager2 manager) {
+    public static HashMap getTasks(QuestionBankDownloadManager manager) {
         return manager.tasks;
     }
 
-    public static HashMap getInfos(DownloadManager2 manager) {
+    public static HashMap getInfos(QuestionBankDownloadManager manager) {
         return manager.infos;
     }
 
@@ -61,9 +61,9 @@ public class DownloadManager2 {
         return path + "";
     }
 
-    public static DownloadManager2 getInstance(Context context) {
+    public static QuestionBankDownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager2(context);
+            instance = new QuestionBankDownloadManager(context);
         }
         return instance;
     }
@@ -233,11 +233,11 @@ public class DownloadManager2 {
             }
 
             line.append((String) entry.getValue());
-            DownloadManager2.logBlank();
+            QuestionBankDownloadManager.logBlank();
         }
     }
 
-    public static void notifyProgress(DownloadManager2 manager, String key, int current, int total) {
+    public static void notifyProgress(QuestionBankDownloadManager manager, String key, int current, int total) {
         if (manager.tasks.get(key) != null && manager.tasks.get(key).callback != null) {
             manager.tasks.get(key).callback.onProgress(current);
         }
