@@ -55,7 +55,7 @@ public class FileDownloadTask implements Task {
             
             int length = indexes[1];
             if (!file.exists() || length == 0) {
-                HttpURLConnection connection = manager.openConnection2(url, progress, length, false);
+                HttpURLConnection connection = manager.openConnection(url, progress, length, false);
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 QuestionBankDownloadManager.logResponseHeaders(connection, url);
@@ -108,7 +108,7 @@ public class FileDownloadTask implements Task {
             RandomAccessFile outputStream = null;
 
             try {
-                connection2 = manager.openConnection2(url, progress, length, true);
+                connection2 = manager.openConnection(url, progress, length, true);
                 InputStream stream = connection2.getInputStream();
                 byte[] buffer = new byte[4096];
                 QuestionBankDownloadManager.logMessage("start download from position " + progress);

@@ -172,7 +172,7 @@ public class QuestionBankDownloadManager {
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, int start, int end, boolean useRange) {
+    public final HttpURLConnection openConnection(String url, int start, int end, boolean useRange) {
         HttpURLConnection result = null;
         try {
             URL address = new URL(url);
