@@ -5,18 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 
 /**
- * The books the app keeps in shengcaibook.db's down table (BookDbHelper2), per book id and account
+ * The books the app keeps in shengcaibook.db's down table (BookDbOpenHelper), per book id and account
  * key: bought (down_b), downloaded (down_d), read (down_r) and progress (down_p). The payment screen
  * and the book screen use two names for the same operations; each pair shares one body.
  */
 public class BookDbHelper {
     public static BookDbHelper instance;
     public final Context context;
-    public final BookDbHelper2 helper;
+    public final BookDbOpenHelper helper;
 
     public BookDbHelper(Context context) {
         this.context = context;
-        this.helper = new BookDbHelper2(context);
+        this.helper = new BookDbOpenHelper(context);
     }
 
     public static synchronized BookDbHelper getInstance(Context context) {

@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Opens shengcaibook.db. onCreate builds the version 13 schema directly, while onUpgrade walks an
  * older database forward one version at a time.
  */
-public class BookDbHelper2 extends SQLiteOpenHelper {
+public class BookDbOpenHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Raising this runs onUpgrade on installed databases. The tables from onCreate must then match
 	 * what the last upgrade step leaves behind.
 	 */
 	private final static int VERSION=13;
-	public BookDbHelper2(Context context) {
+	public BookDbOpenHelper(Context context) {
 		super(context, "shengcaibook.db", null, VERSION);
 	}
 
