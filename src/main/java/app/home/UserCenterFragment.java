@@ -210,7 +210,7 @@ public class UserCenterFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        settingLayout.setOnClickListener(new SettingClickListener2(this));
+        settingLayout.setOnClickListener(new SettingTabClickListener(this));
         LinearLayout moreAppLayout = (LinearLayout) view.findViewById(R.id.ll_more_app);
         // Hidden by default. The more-apps row is shown only when a first-open time is stored and
         // more than a day old. With 1000 stored and now 86401001, the gap is 86400001, so it is

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Opens the settings screen by class name from the fragment's activity.
  */
-public class SettingClickListener2 implements View.OnClickListener {
+public class SettingTabClickListener implements View.OnClickListener {
 	
 	public final UserCenterFragment fragment;
 	
-	public SettingClickListener2(UserCenterFragment fragment){
+	public SettingTabClickListener(UserCenterFragment fragment){
 		this.fragment=fragment;
 	}
 	
