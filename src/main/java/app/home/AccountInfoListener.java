@@ -26,7 +26,7 @@ public class AccountInfoListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         JSONObject json = DisplayUtil.parseJson(ResponseParser.decode(response));
-        Activity a = UserCenterFragment.getActivity2(fragment);
+        Activity a = UserCenterFragment.getActivity(fragment);
         if (a != null && DisplayUtil.getJsonValue(json, "result", Integer.valueOf(0)).intValue() == 1) {
             String[] keys = {"nickName", "realName", "headPic", "phone", "isTourist", "vipExpireDate", "vipExpired", "vipTitle"};
             for (String key : keys) {

@@ -18,6 +18,6 @@ public class BuyTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserCenterFragment.getActivity2(fragment).startActivity(new Intent(UserCenterFragment.getActivity2(fragment), DownloadActivity_V2.class));
+		UserCenterFragment.getActivity(fragment).startActivity(new Intent(UserCenterFragment.getActivity(fragment), DownloadActivity_V2.class));
 	}
 }

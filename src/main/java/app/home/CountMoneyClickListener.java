@@ -15,8 +15,8 @@ public class CountMoneyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(UserCenterFragment.getActivity2(fragment), ReChargeActivity.class);
+        Intent intent = new Intent(UserCenterFragment.getActivity(fragment), ReChargeActivity.class);
         intent.putExtra("yue", UserCenterFragment.getCountMoneyText(fragment).getText().toString());
-        UserCenterFragment.getActivity2(fragment).startActivity(intent);
+        UserCenterFragment.getActivity(fragment).startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ public class MoreQuestionBankClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the question bank list in a web page titled "更多题库".
-		DisplayUtil.openWebPage(UserCenterFragment.getActivity2(fragment),
+		DisplayUtil.openWebPage(UserCenterFragment.getActivity(fragment),
 				ApiUrls.MORE_QUESTION_BANK, "更多题库");
 	}
 

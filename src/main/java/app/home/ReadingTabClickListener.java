@@ -18,7 +18,7 @@ public class ReadingTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Activity a = UserCenterFragment.getActivity2(fragment);
+        Activity a = UserCenterFragment.getActivity(fragment);
         a.startActivity(new Intent(a, ReadingActivity.class));
     }
 }

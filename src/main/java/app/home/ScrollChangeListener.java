@@ -18,7 +18,7 @@ public class ScrollChangeListener implements ObservableScrollView.ScrollListener
 
     @Override
     public void onScrollChanged(ObservableScrollView view, int x, int y, int oldx, int oldy) {
-        Activity a = UserCenterFragment.getActivity2(fragment);
+        Activity a = UserCenterFragment.getActivity(fragment);
         UserCenterFragment.getTopBar(fragment).setAlpha(Math.min(1f, Math.max(0, y) / (float) DisplayUtil.dip2px(a, 120f)));
         fragment.updateTopBarColor();
     }

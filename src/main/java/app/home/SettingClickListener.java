@@ -17,6 +17,6 @@ public class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DisplayUtil.startActivityByName(UserCenterFragment.getActivity2(owner), "SettingActivity");
+        DisplayUtil.startActivityByName(UserCenterFragment.getActivity(owner), "SettingActivity");
     }
 }

@@ -17,7 +17,7 @@ public class SettingTabClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		DisplayUtil.startActivityByName(UserCenterFragment.getActivity2(fragment), "SettingActivity");
+		DisplayUtil.startActivityByName(UserCenterFragment.getActivity(fragment), "SettingActivity");
 	}
 
 }

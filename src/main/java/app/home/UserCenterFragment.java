@@ -81,7 +81,7 @@ public class UserCenterFragment extends BaseFragment {
         return fragment.messageIcon;
     }
 
-    public static Activity getActivity2(UserCenterFragment fragment) {
+    public static Activity getActivity(UserCenterFragment fragment) {
         return fragment.activity;
     }
 

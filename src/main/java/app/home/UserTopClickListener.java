@@ -23,7 +23,7 @@ public class UserTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Activity a = UserCenterFragment.getActivity2(fragment);
+        Activity a = UserCenterFragment.getActivity(fragment);
         if (!TextUtils.isEmpty(PrefsUtil.getUserId(a))) {
             a.startActivity(new Intent(a, EditDataActivity.class));
         } else {

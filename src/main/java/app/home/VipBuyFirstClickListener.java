@@ -31,7 +31,7 @@ public class VipBuyFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Activity a = UserCenterFragment.getActivity2(fragment);
+        Activity a = UserCenterFragment.getActivity(fragment);
         Map<String, String> params = new HashMap<>();
         params.put("id", ApiUrls.VIP_ID);
         params.put("userId", PrefsUtil.getUserId(a));
