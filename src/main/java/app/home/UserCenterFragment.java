@@ -6,6 +6,7 @@ import app.common.util.PrefsUtil;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class UserCenterFragment extends BaseFragment {
         // to pixels for this screen's density.
         arrowDrawable.setBounds(0, 0, DisplayUtil.dip2px(activity, 10.0f), DisplayUtil.dip2px(activity, 16.0f));
         View view = inflater.inflate(R.layout.fragment_download, container, false);
-        View topWhite = (View) view.findViewById(R.id.ll_top_white);
+        View topWhite = view.findViewById(R.id.ll_top_white);
         ToolsUtil.setupTopBar(activity, topWhite, true);
         // On API 23 and up the padding view takes the status bar's height, aligned to the parent
         // top.
@@ -125,7 +126,7 @@ public class UserCenterFragment extends BaseFragment {
             int statusBarHeight = ToolsUtil.getStatusBarHeight(activity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            View paddingView = (View) view.findViewById(R.id.v_top_padding);
+            View paddingView = view.findViewById(R.id.v_top_padding);
             paddingView.setLayoutParams(params);
         }
         // The same view as topWhite, kept as the field whose alpha updateTopBarColor reads.
@@ -148,9 +149,9 @@ public class UserCenterFragment extends BaseFragment {
         userTopView = view.findViewById(R.id.rl_user_top);
         userTopView.setOnClickListener(new UserTopClickListener(this));
         TextView vipBuyTextView1 = (TextView) userTopView.findViewById(R.id.tv_vip_buy1);
-        TextView textView = (TextView) userTopView.findViewById(R.id.tv_vip_buy2);
+        TextView vipBuyTextView2 = (TextView) userTopView.findViewById(R.id.tv_vip_buy2);
         vipBuyTextView1.setOnClickListener(new VipBuyFirstClickListener(this));
-        textView.setOnClickListener(new VipBuySecondClickListener(this));
+        vipBuyTextView2.setOnClickListener(new VipBuySecondClickListener(this));
         this.settingIcon = (ImageView) view.findViewById(R.id.iv_top_setting);
         this.settingIcon.setOnClickListener(new SettingClickListener(this));
         this.messageIcon = (ImageView) view.findViewById(R.id.iv_top_message);
@@ -295,10 +296,10 @@ public class UserCenterFragment extends BaseFragment {
         params.put("token", token);
         params.put("method", method);
         String url = ApiUrls.USER_API_URL;
-        int method1 = Request.Method.POST;
+        int requestMethod = Request.Method.POST;
         AccountInfoListener listener = new AccountInfoListener(this, userID);
         AccountInfoErrorListener errorListener = new AccountInfoErrorListener(this);
-        ApiRequest request = new ApiRequest(params, method1, url, listener, errorListener);
+        ApiRequest request = new ApiRequest(params, requestMethod, url, listener, errorListener);
         request.setTag(this.userTopView);
         SCApplication.requestQueue.add(request);
     }
@@ -429,7 +430,7 @@ public class UserCenterFragment extends BaseFragment {
             if (this.topBar.getAlpha() == 0.0F) {
                 ToolsUtil.setStatusBarColor(this.activity, -1426902);
             } else {
-                ToolsUtil.setStatusBarColor(this.activity, -1);
+                ToolsUtil.setStatusBarColor(this.activity, Color.WHITE);
             }
         } catch (Exception e) {
             e.printStackTrace();
