@@ -20,7 +20,7 @@ public class ReplySaveListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String result2 = ResponseParser.unwrap((String) response);
-        DisplayUtil.getExecutor().submit(new LocalSaveTask(this, result2));
+        String result = ResponseParser.unwrap((String) response);
+        DisplayUtil.getExecutor().submit(new LocalSaveTask(this, result));
     }
 }
