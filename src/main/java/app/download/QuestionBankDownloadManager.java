@@ -149,13 +149,13 @@ public class QuestionBankDownloadManager {
 
     public void checkVersion(Activity activity, String planId) {
         try {
-            boolean hasUpdates = ToolsUtil.isOnline(activity);
-            if (!hasUpdates) {
+            boolean online = ToolsUtil.isOnline(activity);
+            if (!online) {
                 return;
             }
 
-            boolean isChecked = ToolsUtil.shouldCheckVersion((Context) activity, planId);
-            if (!isChecked) {
+            boolean shouldCheck = ToolsUtil.shouldCheckVersion(activity, planId);
+            if (!shouldCheck) {
                 return;
             }
 
@@ -255,8 +255,8 @@ public class QuestionBankDownloadManager {
                 }
             }
 
-            boolean hasUpdate = ToolsUtil.hasSdCard();
-            if(!hasUpdate || ToolsUtil.getFreeSpace() < 100) {
+            boolean hasSdCard = ToolsUtil.hasSdCard();
+            if(!hasSdCard || ToolsUtil.getFreeSpace() < 100) {
                 if (requiresNetwork) {
                     ToastUtil.show(context, context.getResources().getString(R.string.card_nomore));
                 }
