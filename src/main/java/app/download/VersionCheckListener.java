@@ -27,8 +27,7 @@ public class VersionCheckListener implements Response.Listener {
     public void onResponse(Object response) {
         String jsonText = (String) response;
         try {
-            JSONArray array = DisplayUtil.parseArray(jsonText, "data");
-            JSONArray jsonArray = array;
+            JSONArray jsonArray = DisplayUtil.parseArray(jsonText, "data");
             if (jsonArray == null || jsonArray.length() == 0) {
                 return;
             }

@@ -39,9 +39,8 @@ public class ZipExtractor {
 			while(eumeration.hasMoreElements())  
 			{  
 				ZipEntry entry=(ZipEntry) eumeration.nextElement();  
-				String f_newname = newname;
 				// Each entry is written under the folder newname, at its own name.
-				File storedFile = new File(outFolder+File.separator+f_newname, entry.getName());
+				File storedFile = new File(outFolder+File.separator+newname, entry.getName());
 				int p1=-1;
 				
 		
