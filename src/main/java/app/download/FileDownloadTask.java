@@ -104,12 +104,12 @@ public class FileDownloadTask implements Task {
                 return;
             }
             // 开始新的下载
-            HttpURLConnection connection2 = null;
+            HttpURLConnection connection = null;
             RandomAccessFile outputStream = null;
 
             try {
-                connection2 = manager.openConnection(url, progress, length, true);
-                InputStream stream = connection2.getInputStream();
+                connection = manager.openConnection(url, progress, length, true);
+                InputStream stream = connection.getInputStream();
                 byte[] buffer = new byte[4096];
                 QuestionBankDownloadManager.logMessage("start download from position " + progress);
                 outputStream = new RandomAccessFile(file, "rw");
@@ -150,13 +150,13 @@ public class FileDownloadTask implements Task {
                     }
                 }
 
-                if (connection2 != null) {
+                if (connection != null) {
                     try {
-                        connection2.getInputStream().close();
+                        connection.getInputStream().close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    connection2.disconnect();
+                    connection.disconnect();
                 }
 
                 try {
