@@ -318,7 +318,6 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         return bundle;
     }
 
-    /** Opens a paper of the list on the paper screen, as an exam when it is one; the bank's purchase and free count go with it. */
     /** The chosen mode of a practice paper: 35 practice, 36 remembering (answers shown, isExam 2). */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -329,6 +328,7 @@ public class QuestionBankActivity extends Fragment implements View.OnClickListen
         }
     }
 
+    /** Opens a paper of the list on the paper screen, as an exam when it is one; the bank's purchase and free count go with it. */
     public boolean openPaper(int group, int child) {
         try {
             JSONObject paper = home.getJSONArray("chapters").getJSONObject(group).getJSONArray("papers").getJSONObject(child);

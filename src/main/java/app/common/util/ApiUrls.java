@@ -108,7 +108,7 @@ public class ApiUrls {
     public static final String BOOK_COMMENT_URL = SERVER + "/books/comments";
     /** A book's download and read counters, by "method". */
     public static final String countApiUrl = SERVER + "/books/count";
-    /** A question bank's download info (id). */
+    /** A question bank's download info (id), or that (name, MD5, size) of a book the user may download (userId, bookId). */
     public static final String DOWNLOAD_INFO_URL = SERVER + "/books/download";
     /** The user's reading (type 1) and browsing (type 2) history, by page. */
     public static final String READING_URL = SERVER + "/user/reading";
@@ -148,7 +148,6 @@ public class ApiUrls {
     public static final String baseUrl = SERVER;
     /** A page of the user's bought books, gifts or videos (userId, category, page). */
     public static final String DOWNLOAD_LIST_URL = SERVER + "/book/downloads";
-    /** The download info (name, MD5, size) of a book the user may download (userId, bookId). */
     /** A book's epub file: BOOK_FILE_URL + id + ".epub". */
     public static final String BOOK_FILE_URL = SERVER + "/book/files/";
     /** A book's details for the user (JSON body bookId, userId). */
