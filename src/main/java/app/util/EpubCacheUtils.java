@@ -22,8 +22,8 @@ import app.common.util.PrefsUtil;
  */
 public class EpubCacheUtils {
     /** Unpacks the epub at bookDir into the app's book folder and keeps that folder as the book's path; a file that is no epub leaves no path. */
-    public static void startCache(Context activity, String bookDir, String bookId) {
-        File dir = new File(activity.getFilesDir(), "epub/" + bookId);
+    public static void startCache(Context context, String bookDir, String bookId) {
+        File dir = new File(context.getFilesDir(), "epub/" + bookId);
         try (ZipFile zip = new ZipFile(bookDir)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
@@ -36,7 +36,7 @@ public class EpubCacheUtils {
                     for (int n; (n = in.read(buffer)) > 0; ) os.write(buffer, 0, n);
                 }
             }
-            PrefsUtil.setBookPath(activity, bookId, dir.getPath());
+            PrefsUtil.setBookPath(context, bookId, dir.getPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
