@@ -63,7 +63,7 @@ public class DownloadWorker implements Task {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			DownloadManager.setRequestHeaders(conn, url);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				length = conn.getContentLength();
 				
 				// An unknown size (0 or less) is an error only when a callback is registered.

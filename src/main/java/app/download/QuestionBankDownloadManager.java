@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
 import com.tools.donwload.DownLoadService;
@@ -166,7 +167,7 @@ public class QuestionBankDownloadManager {
 
             ApiRequest.logRequest(activity.getLocalClassName(), ApiUrls.GET_VERSIONS_URL, params, planId + "");
 
-            SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.GET_VERSIONS_URL, new VersionCheckListener(this, planId), null));
+            SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.GET_VERSIONS_URL, new VersionCheckListener(this, planId), null));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -264,7 +265,7 @@ public class QuestionBankDownloadManager {
 
             DownLoadService.addTask(local.questionId, local);
             Intent service = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ComponentName component = new ComponentName(context, DownloadReceiver.class);
                 service.setComponent(component);
             }

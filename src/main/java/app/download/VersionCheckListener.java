@@ -54,7 +54,7 @@ public class VersionCheckListener implements Response.Listener {
                     DownLoadService.addTask(info.questionId, info);
                     Intent intent = new Intent();
                     intent.setAction(DownloadActions.ACTION_UPDATE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ComponentName name = new ComponentName(SCApplication.appContext, DownloadReceiver.class);
                         intent.setComponent(name);
                     }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.example.stk.PayWebActivity;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
@@ -274,7 +275,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 		params.put("userID", PrefsUtil.getUserId(activity));
 		// The token is derived from the same user id that is sent as userID.
 		params.put("token", FileVerifier.encode("QueryYuE_" + PrefsUtil.getUserId(activity) + "_TOKEN_SALT"));
-		SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.QUERY_BALANCE,
+		SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.QUERY_BALANCE,
 				new BalanceSuccessCallback(this), new BalanceErrorCallback(this)));
 	}
 
@@ -342,7 +343,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 					url = ApiUrls.UPDATE_TK_ORDER_CLERK;
 				}
 				ApiRequest.logRequest("接口", url, params, "修改订单的专属课程顾问");
-				SCApplication.requestQueue.add(new ApiRequest(params, 1, url, new KefuSubmitCallback(this), null));
+				SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, url, new KefuSubmitCallback(this), null));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -413,7 +414,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 				params.put("isEnning", "1");
 			}
 			params.put("token", FileVerifier.encode("GetWeiXinPayUrl_" + platNum+ "_" + ON + "_TOKEN_SALT"));
-			SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.WEIXIN_PAY,
+			SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.WEIXIN_PAY,
 					new WxPayCallback(this), new WxPayErrorCallback(this)));
 		} catch (Exception e) {
 			e.printStackTrace();

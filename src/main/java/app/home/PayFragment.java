@@ -2,6 +2,7 @@ package app.home;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
 import com.tools.bean.BookBean;
@@ -54,7 +55,7 @@ public class PayFragment extends PayBaseActivity {
         params.put("price", String.valueOf(bookBean.getPrice()));
         params.put("isxufei", isXufei ? "1" : "0");
         params.put("token", FileVerifier.encode("CreateOrder_" + PrefsUtil.getUserId(activity) + "_" + bookBean.getId() + "_TOKEN_SALT"));
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.CREATE_ORDER, new OrderCallback(this), new WxPayErrorCallback(this)));
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.CREATE_ORDER, new OrderCallback(this), new WxPayErrorCallback(this)));
     }
 
     /** The balance covers the payable amount: the server pays the order from it and answers its state. */
@@ -66,7 +67,7 @@ public class PayFragment extends PayBaseActivity {
         params.put("couponID", couponChoose == null ? "" : couponChoose.optString("_ID"));
         params.put("token", FileVerifier.encode("BalancePay_" + order.getOrder_number() + "_TOKEN_SALT"));
         loadingDialog = loadingDialog.showLoading(activity, "正在支付...", true, null);
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.BALANCE_PAY, new ReturnCallback(this), new WxPayErrorCallback(this)));
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.BALANCE_PAY, new ReturnCallback(this), new WxPayErrorCallback(this)));
     }
 
     @Override

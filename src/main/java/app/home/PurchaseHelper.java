@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public class PurchaseHelper {
     /** Checks the product; ProductCheckListener goes on to the order. */
     public void start() {
         loadingDialog = loadingDialog.showLoading(activity, "正在检查产品...", true, null);
-        SCApplication.requestQueue.add(new ApiRequest(params("CheckTkProduct"), 1, ApiUrls.TK_PRODUCT_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params("CheckTkProduct"), Request.Method.POST, ApiUrls.TK_PRODUCT_URL,
                 new ProductCheckListener(this), new PurchaseErrorListener(this)));
     }
 
@@ -67,7 +68,7 @@ public class PurchaseHelper {
     public static void startOrder(PurchaseHelper h) {
         Map<String, String> params = h.params("BuyTkByBalance");
         params.put("isRenewal", h.renewal ? "1" : "0");
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.TK_BALANCE_BUY_URL,
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.TK_BALANCE_BUY_URL,
                 new PurchaseResultListener(h), new OrderInitErrorListener(h)));
     }
 

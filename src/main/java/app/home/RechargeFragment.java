@@ -2,6 +2,7 @@ package app.home;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.tools.bean.BookBean;
 
@@ -46,6 +47,6 @@ public class RechargeFragment extends PayFragment {
         params.put("userID", PrefsUtil.getUserId(activity));
         params.put("money", String.valueOf(money));
         params.put("token", FileVerifier.encode("CreateRecharge_" + PrefsUtil.getUserId(activity) + "_TOKEN_SALT"));
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.CREATE_RECHARGE, new OrderCallback(this), new WxPayErrorCallback(this)));
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.CREATE_RECHARGE, new OrderCallback(this), new WxPayErrorCallback(this)));
     }
 }

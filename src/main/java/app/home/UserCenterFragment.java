@@ -122,7 +122,7 @@ public class UserCenterFragment extends BaseFragment {
         ToolsUtil.setupTopBar(activity, topWhite, true);
         // On API 23 and up the padding view takes the status bar's height, aligned to the parent
         // top.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight = ToolsUtil.getStatusBarHeight(activity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);

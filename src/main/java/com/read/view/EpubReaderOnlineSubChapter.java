@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.example.stk.EpubReaderOnlineSubChapterActivity;
 import com.example.stk.SCApplication;
 import com.tools.bean.BookBean;
@@ -114,7 +115,7 @@ public class EpubReaderOnlineSubChapter extends View {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("bookId", bookId);
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.BOOK_CHAPTERS_URL, response -> {
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.BOOK_CHAPTERS_URL, response -> {
             try {
                 JSONArray list = new JSONObject(response).getJSONArray("chapters");
                 chapters.clear();
@@ -156,7 +157,7 @@ public class EpubReaderOnlineSubChapter extends View {
         params.put("userId", PrefsUtil.getUserId(getContext()));
         params.put("plat", String.valueOf(plat));
         final int asked = index;
-        SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.BOOK_CONTENT_URL, response -> {
+        SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.BOOK_CONTENT_URL, response -> {
             try {
                 JSONObject answer = new JSONObject(response);
                 String[] chapter = {answer.optString("title"), answer.optString(answer.optInt("result") == 1 ? "content" : "msg")};
