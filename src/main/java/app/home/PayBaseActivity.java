@@ -122,7 +122,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 		deductionText = (TextView) rootView.findViewById(R.id.tv_deduction);
 		kefuChoose = rootView.findViewById(R.id.ll_kefu_choose);
 		kefu = (EditText) rootView.findViewById(R.id.et_kefu);
-		TextView bugInfoTv = (TextView) rootView.findViewById(R.id.tv_buy_info);
+		TextView buyInfoTv = (TextView) rootView.findViewById(R.id.tv_buy_info);
 		SpannableString ss = new SpannableString(getResources().getString(R.string.buy_info_2));
 		String bifs = "重要提醒：";
 		// The string resource must contain this marker; otherwise start is -1 and setSpan throws.
@@ -131,7 +131,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ss.setSpan(new AbsoluteSizeSpan(DisplayUtil.dip2px(activity, 14.0F)), start,
 				start + bifs.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		bugInfoTv.setText(ss);
+		buyInfoTv.setText(ss);
 		shouldPay = (TextView) rootView.findViewById(R.id.tv_user_shouldpay);
 		payCharge = rootView.findViewById(R.id.pay_item);
 		payWx = rootView.findViewById(R.id.pay_item_wx);
