@@ -1,7 +1,7 @@
 package app.core.util;
 
 /**
- * Values that the download code appends to its trace strings; nothing reads them back.
+ * Values that no code reads.
  */
 public class AppConfig {
     public static int configA, configB, configC, configE;
