@@ -7,8 +7,6 @@ import com.tools.util.MyContentProvider;
 import com.tools.util.ToolsUtil;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.common.helper.DisplayUtil;
 import app.common.util.ApiUrls;
@@ -29,7 +27,6 @@ public class DownloadTask {
     public final String fileName = "UpdateFiles._.zip";
     public final String url;
     public final ProgressInfo progressInfo = new ProgressInfo();
-    public final List<ProgressInfo> segments = new ArrayList<>();
     public final PrefStore dao;
     public String state;
 
@@ -38,12 +35,11 @@ public class DownloadTask {
         this.info = info;
         dir = DisplayUtil.getCachePath(context, info.id + "_down");
         url = ApiUrls.UPDATE_FILE_URL + info.id + "/" + fileName;
-        segments.add(progressInfo);
         dao = PrefStore.getInstance(context);
     }
 
     public void start() {
-        DownloadManager2 manager = DownloadManager2.getInstance(context);
+        QuestionBankDownloadManager manager = QuestionBankDownloadManager.getInstance(context);
         setState(this, "1");
         info.state = state;
         dao.update(info);
@@ -62,10 +58,6 @@ public class DownloadTask {
 
     public static Context getContext(DownloadTask task) {
         return task.context;
-    }
-
-    public static List getSegments(DownloadTask task) {
-        return task.segments;
     }
 
     public static String getDir(DownloadTask task) {
@@ -119,7 +111,7 @@ public class DownloadTask {
     /** Drops the zip and its progress, and records when the copy was updated. */
     public static void finishFile(DownloadTask task) {
         ToolsUtil.deleteFile(new File(task.dir));
-        DownloadManager2.getInstance(task.context).removeDownload(task.url);
+        QuestionBankDownloadManager.getInstance(task.context).removeDownload(task.url);
         PrefsUtil.setLastUpdateTime(task.context, task.info.id, System.currentTimeMillis());
         PrefsUtil.setDownloadingFlag(task.context, task.info.id, "0");
     }
@@ -130,7 +122,7 @@ public class DownloadTask {
         task.info.state = "2";
         task.dao.update(task.info);
         ToolsUtil.deleteFile(new File(task.dir));
-        DownloadManager2.getInstance(task.context).removeDownload(task.url);
+        QuestionBankDownloadManager.getInstance(task.context).removeDownload(task.url);
         DownLoadService.tasks.remove(task.info.id);
         PrefsUtil.setDownloadingFlag(task.context, task.info.id, "0");
         task.context.getContentResolver().notifyChange(MyContentProvider.buildUri("sc_new_tikudown_state"), null);

@@ -3,7 +3,6 @@ package app.download;
 import app.paper.model.DownloadInfo;
 import app.common.net.NetworkUtils;
 import app.core.task.Task;
-import app.common.util.AppConfig2;
 
 import android.content.Context;
 
@@ -14,14 +13,14 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 
 public class FileDownloadTask implements Task {
-    public final DownloadManager2 manager;
+    public final QuestionBankDownloadManager manager;
     public final Context context;
     public final String saveDir;
     public final String fileName;
     public final String url;
     public final boolean silent;
 
-    public FileDownloadTask(DownloadManager2 manager, Context context, String saveDir, String fileName, String url, boolean silent) {
+    public FileDownloadTask(QuestionBankDownloadManager manager, Context context, String saveDir, String fileName, String url, boolean silent) {
         this.manager = manager;
         this.context = context;
         this.saveDir = saveDir;
@@ -32,11 +31,6 @@ public class FileDownloadTask implements Task {
 
     @Override
     public void execute() {
-        try {
-            int first = AppConfig2.primary;
-            int second = AppConfig2.secondary;
-        } catch (Exception e) {
-        }
         try {
             if (!NetworkUtils.isConnected(context)) {
                 throw new RuntimeException("no net");
@@ -51,7 +45,7 @@ public class FileDownloadTask implements Task {
             int[] indexes = manager.cache.getProgress(url);
             
             if (file.exists() && indexes[1] > 0 && indexes[0] == indexes[1]) {
-                DownloadManager2.notifyProgress(manager, url, indexes[0], indexes[1]);
+                QuestionBankDownloadManager.notifyProgress(manager, url, indexes[0], indexes[1]);
                 return;
             }
 
@@ -60,21 +54,11 @@ public class FileDownloadTask implements Task {
             String message = "获取已下载文件长度:" + progress;
             
             int length = indexes[1];
-            try {
-                int first = AppConfig2.primary;
-                int second = AppConfig2.secondary;
-            } catch (Exception e) {
-            }
             if (!file.exists() || length == 0) {
-                try {
-                    int first = AppConfig2.primary;
-                    int second = AppConfig2.secondary;
-                } catch (Exception e) {
-                }
-                HttpURLConnection connection = manager.openConnection2(url, progress, length, false);
+                HttpURLConnection connection = manager.openConnection(url, progress, length, false);
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                DownloadManager2.logResponseHeaders(connection, url);
+                QuestionBankDownloadManager.logResponseHeaders(connection, url);
                 int responseCode = connection.getResponseCode();
                 length = connection.getContentLength();
                 connection.getInputStream().close();
@@ -86,11 +70,6 @@ public class FileDownloadTask implements Task {
                 } else {
                     
                     message = "获取文件大小:" + length;
-                    try {
-                        int first = AppConfig2.primary;
-                        int second = AppConfig2.secondary;
-                    } catch (Exception e) {
-                    }
                     
                     if (length <= 0 && manager.tasks.get(url).callback != null) {
                         throw new RuntimeException("Unkown file size:" + length);
@@ -99,7 +78,7 @@ public class FileDownloadTask implements Task {
                     // 保存文件大小
                     manager.infos.get(saveDir).fileSize = length + "";
                     manager.infos.get(saveDir).totalSize = length + "";
-                    manager.prefs.saveInfo((DownloadInfo) DownloadManager2.getInfos(manager).get(saveDir));
+                    manager.prefs.saveInfo((DownloadInfo) QuestionBankDownloadManager.getInfos(manager).get(saveDir));
                 }
 
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
@@ -119,30 +98,20 @@ public class FileDownloadTask implements Task {
                 message = "下载正式开始:" + progress + "/" + length;
             } else {
                 message = "" + progress + "/" + length;
-                try {
-                    int first = AppConfig2.primary;
-                    int third = AppConfig2.tertiary;
-                } catch (Exception e) {
-                }
                 if (manager.tasks.get(url).callback != null) {
                     manager.tasks.get(url).callback.onFinish();
                 }
                 return;
             }
-            try {
-                int first = AppConfig2.primary;
-                int second = AppConfig2.secondary;
-            } catch (Exception e) {
-            }
             // 开始新的下载
-            HttpURLConnection connection2 = null;
+            HttpURLConnection connection = null;
             RandomAccessFile outputStream = null;
 
             try {
-                connection2 = manager.openConnection2(url, progress, length, true);
-                InputStream stream = connection2.getInputStream();
+                connection = manager.openConnection(url, progress, length, true);
+                InputStream stream = connection.getInputStream();
                 byte[] buffer = new byte[4096];
-                DownloadManager2.logMessage("start download from position " + progress);
+                QuestionBankDownloadManager.logMessage("start download from position " + progress);
                 outputStream = new RandomAccessFile(file, "rw");
                 outputStream.seek(progress);
 
@@ -152,25 +121,25 @@ public class FileDownloadTask implements Task {
                         throw new RuntimeException("no net");
                     }
 
-                    if (DownloadManager2.getTasks(manager).get(url) == null || ((DownloadHandle) DownloadManager2.getTasks(manager).get(url)).isCancelled()) {
+                    if (QuestionBankDownloadManager.getTasks(manager).get(url) == null || ((DownloadHandle) QuestionBankDownloadManager.getTasks(manager).get(url)).isCancelled()) {
                         break;
                     }
 
                     outputStream.write(buffer, 0, readCount);
                     progress += readCount;
-                    DownloadManager2.notifyProgress(manager, url, progress, length);
+                    QuestionBankDownloadManager.notifyProgress(manager, url, progress, length);
                 }
 
-                if (progress == length && ((DownloadHandle) DownloadManager2.getTasks(manager).get(url)).getCallback() != null) {
-                    ((DownloadHandle) DownloadManager2.getTasks(manager).get(url)).getCallback().onFinish();
+                if (progress == length && ((DownloadHandle) QuestionBankDownloadManager.getTasks(manager).get(url)).getCallback() != null) {
+                    ((DownloadHandle) QuestionBankDownloadManager.getTasks(manager).get(url)).getCallback().onFinish();
                 }
 
-                DownloadManager2.logMessage("download finish");
+                QuestionBankDownloadManager.logMessage("download finish");
             } catch (Exception e) {
                 e.printStackTrace();
                 if (manager.tasks.get(url).callback != null) {
                     manager.tasks.get(url).getCallback().onError(e);
-                    DownloadManager2.getTasks(manager).remove(url);
+                    QuestionBankDownloadManager.getTasks(manager).remove(url);
                 }
             } finally {
                 if (outputStream != null) {
@@ -181,18 +150,18 @@ public class FileDownloadTask implements Task {
                     }
                 }
 
-                if (connection2 != null) {
+                if (connection != null) {
                     try {
-                        connection2.getInputStream().close();
+                        connection.getInputStream().close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    connection2.disconnect();
+                    connection.disconnect();
                 }
 
                 try {
-                    if (DownloadManager2.getTasks(manager).get(url) != null) {
-                        DownloadManager2.getTasks(manager).remove(url);
+                    if (QuestionBankDownloadManager.getTasks(manager).get(url) != null) {
+                        QuestionBankDownloadManager.getTasks(manager).remove(url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class VersionCheckListener implements Response.Listener {
     public final String planId;
 
-    public VersionCheckListener(DownloadManager2 manager, String planId) {
+    public VersionCheckListener(QuestionBankDownloadManager manager, String planId) {
         this.planId = planId;
     }
 
@@ -27,8 +27,7 @@ public class VersionCheckListener implements Response.Listener {
     public void onResponse(Object response) {
         String jsonText = (String) response;
         try {
-            JSONArray array = DisplayUtil.parseArray(jsonText, "data");
-            JSONArray jsonArray = array;
+            JSONArray jsonArray = DisplayUtil.parseArray(jsonText, "data");
             if (jsonArray == null || jsonArray.length() == 0) {
                 return;
             }
@@ -55,7 +54,7 @@ public class VersionCheckListener implements Response.Listener {
                     DownLoadService.addTask(info.questionId, info);
                     Intent intent = new Intent();
                     intent.setAction(DownloadActions.ACTION_UPDATE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ComponentName name = new ComponentName(SCApplication.appContext, DownloadReceiver.class);
                         intent.setComponent(name);
                     }

@@ -1,15 +1,12 @@
 package app.download;
 
-import app.core.util.AppConfig;
-import app.core.zip.ZipEntry;
-import app.core.zip.ZipFile;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Unpacks the archive at zipLocation into outFolder. Returns false on any IOException and true
@@ -38,23 +35,12 @@ public class ZipExtractor {
 		
 		try {
 			zipFile = new ZipFile(zipLocation);
-			Enumeration eumeration=Collections.enumeration(zipFile.entries.keySet());  
+			Enumeration eumeration=zipFile.entries();  
 			while(eumeration.hasMoreElements())  
 			{  
 				ZipEntry entry=(ZipEntry) eumeration.nextElement();  
-				String f_newname = newname;
 				// Each entry is written under the folder newname, at its own name.
-				File storedFile = new File(outFolder+File.separator+f_newname, entry.getName());
-				
-				String p="-extractFile:"+storedFile.toString();
-				
-				try
-				{
-					
-					p=p+AppConfig.configA+AppConfig.configC;
-					
-				}catch(Exception e){}
-				
+				File storedFile = new File(outFolder+File.separator+newname, entry.getName());
 				int p1=-1;
 				
 		
@@ -81,7 +67,7 @@ public class ZipExtractor {
 				inputStream.close();
 			}
 			if (zipFile != null) {
-				zipFile.archive.close();
+				zipFile.close();
 			}
 		} catch (IOException e) {
 			
@@ -90,7 +76,7 @@ public class ZipExtractor {
 			try {
 				if (fileOut != null) fileOut.close();
 				if (inputStream != null) inputStream.close();
-				if (zipFile != null) zipFile.archive.close();
+				if (zipFile != null) zipFile.close();
 			} catch (IOException e2) {
 			}
 			return false;

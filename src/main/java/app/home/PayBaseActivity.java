@@ -2,7 +2,6 @@ package app.home;
 
 import app.common.helper.DisplayUtil;
 import app.util.FileVerifier;
-import app.util.HighlightSpanType;
 import app.util.LoadingDialog;
 import app.common.util.PrefsUtil;
 import app.util.ReturnToMerchantCallback;
@@ -32,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.example.stk.PayWebActivity;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
@@ -122,7 +122,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 		deductionText = (TextView) rootView.findViewById(R.id.tv_deduction);
 		kefuChoose = rootView.findViewById(R.id.ll_kefu_choose);
 		kefu = (EditText) rootView.findViewById(R.id.et_kefu);
-		TextView bugInfoTv = (TextView) rootView.findViewById(R.id.tv_buy_info);
+		TextView buyInfoTv = (TextView) rootView.findViewById(R.id.tv_buy_info);
 		SpannableString ss = new SpannableString(getResources().getString(R.string.buy_info_2));
 		String bifs = "重要提醒：";
 		// The string resource must contain this marker; otherwise start is -1 and setSpan throws.
@@ -131,7 +131,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ss.setSpan(new AbsoluteSizeSpan(DisplayUtil.dip2px(activity, 14.0F)), start,
 				start + bifs.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		bugInfoTv.setText(ss);
+		buyInfoTv.setText(ss);
 		shouldPay = (TextView) rootView.findViewById(R.id.tv_user_shouldpay);
 		payCharge = rootView.findViewById(R.id.pay_item);
 		payWx = rootView.findViewById(R.id.pay_item_wx);
@@ -241,7 +241,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 				String hs = " " + canUseCouponCount +"张可用";
 				// Highlighting starts at index 1 to skip the leading space.
 				DisplayUtil.highlightText(activity, couponNum, hs, 1, hs.length(),
-						HighlightSpanType.class, -1231058, -1, 3);
+						ForegroundColorSpan.class, -1231058, -1, 3);
 				couponMoney.setText("未选用  ");
 				couponMoney.setTextColor(colorGray);
 			} else {
@@ -257,7 +257,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 					hs = " 已选1张";
 				}
 				DisplayUtil.highlightText(activity, couponNum, hs, 1, hs.length(),
-						HighlightSpanType.class, -417637, -1, 3);
+						ForegroundColorSpan.class, -417637, -1, 3);
 				couponMoney.setText("-¥"
 						+ new DecimalFormat("#0.00").format(thisCutdown) + "  ");
 				couponMoney.setTextColor(colorRed);
@@ -275,7 +275,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 		params.put("userID", PrefsUtil.getUserId(activity));
 		// The token is derived from the same user id that is sent as userID.
 		params.put("token", FileVerifier.encode("QueryYuE_" + PrefsUtil.getUserId(activity) + "_TOKEN_SALT"));
-		SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.QUERY_BALANCE,
+		SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.QUERY_BALANCE,
 				new BalanceSuccessCallback(this), new BalanceErrorCallback(this)));
 	}
 
@@ -343,7 +343,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 					url = ApiUrls.UPDATE_TK_ORDER_CLERK;
 				}
 				ApiRequest.logRequest("接口", url, params, "修改订单的专属课程顾问");
-				SCApplication.requestQueue.add(new ApiRequest(params, 1, url, new KefuSubmitCallback(this), null));
+				SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, url, new KefuSubmitCallback(this), null));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -414,7 +414,7 @@ public abstract class PayBaseActivity extends BaseActivity implements View.OnCli
 				params.put("isEnning", "1");
 			}
 			params.put("token", FileVerifier.encode("GetWeiXinPayUrl_" + platNum+ "_" + ON + "_TOKEN_SALT"));
-			SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.WEIXIN_PAY,
+			SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.WEIXIN_PAY,
 					new WxPayCallback(this), new WxPayErrorCallback(this)));
 		} catch (Exception e) {
 			e.printStackTrace();

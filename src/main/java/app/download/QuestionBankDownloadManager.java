@@ -1,6 +1,5 @@
 package app.download;
 
-import app.common.ImageOptionsHelper;
 import app.paper.model.DownloadInfo;
 import app.db.PrefStore;
 import app.common.net.ApiRequest;
@@ -8,10 +7,10 @@ import app.common.net.NetworkUtils;
 import app.common.helper.DisplayUtil;
 import app.core.task.TaskExecutor;
 import app.common.util.ApiUrls;
+import app.util.FileVerifier;
 import app.util.LoadingDialog;
 import app.common.util.PrefsUtil;
 import app.common.util.ToastUtil;
-import app.core.util.TokenUtil;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -19,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.android.volley.Request;
 import com.example.stk.SCApplication;
 import com.shengcai.yjjzs.R;
 import com.tools.donwload.DownLoadService;
@@ -33,15 +33,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class DownloadManager2 {
+public class QuestionBankDownloadManager {
     public DownloadCache cache;
     public HashMap<String, DownloadHandle> tasks;
     public HashMap<String, DownloadInfo> infos;
     public HashMap<String, String> savePaths;
-    public static DownloadManager2 instance;
+    public static QuestionBankDownloadManager instance;
     public PrefStore prefs;
 
-    public DownloadManager2(Context context) {
+    public QuestionBankDownloadManager(Context context) {
         cache = new DownloadCache(context);
         tasks = new HashMap<>();
         infos = new HashMap<>();
@@ -49,22 +49,22 @@ public class DownloadManager2 {
         prefs = PrefStore.getInstance(context);
     }
 
-    public static HashMap getTasks(DownloadManager2 manager) {
+    public static HashMap getTasks(QuestionBankDownloadManager manager) {
         return manager.tasks;
     }
 
-    public static HashMap getInfos(DownloadManager2 manager) {
+    public static HashMap getInfos(QuestionBankDownloadManager manager) {
         return manager.infos;
     }
 
     public String getSavePath(String key) {
         String path = savePaths.get(key);
-        return ImageOptionsHelper.join(new StringBuilder(), path, "");
+        return path + "";
     }
 
-    public static DownloadManager2 getInstance(Context context) {
+    public static QuestionBankDownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager2(context);
+            instance = new QuestionBankDownloadManager(context);
         }
         return instance;
     }
@@ -150,30 +150,30 @@ public class DownloadManager2 {
 
     public void checkVersion(Activity activity, String planId) {
         try {
-            boolean hasUpdates = ToolsUtil.isOnline(activity);
-            if (!hasUpdates) {
+            boolean online = ToolsUtil.isOnline(activity);
+            if (!online) {
                 return;
             }
 
-            boolean isChecked = ToolsUtil.shouldCheckVersion((Context) activity, planId);
-            if (!isChecked) {
+            boolean shouldCheck = ToolsUtil.shouldCheckVersion(activity, planId);
+            if (!shouldCheck) {
                 return;
             }
 
             Map params = new HashMap<>();
             params.put("QuePlans", planId);
-            String token = TokenUtil.createToken("GetVersions_" + planId + "");
+            String token = FileVerifier.digest("GetVersions_" + planId + "");
             params.put("token", token);
 
             ApiRequest.logRequest(activity.getLocalClassName(), ApiUrls.GET_VERSIONS_URL, params, planId + "");
 
-            SCApplication.requestQueue.add(new ApiRequest(params, 1, ApiUrls.GET_VERSIONS_URL, new VersionCheckListener(this, planId), null));
+            SCApplication.requestQueue.add(new ApiRequest(params, Request.Method.POST, ApiUrls.GET_VERSIONS_URL, new VersionCheckListener(this, planId), null));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, int start, int end, boolean useRange) {
+    public final HttpURLConnection openConnection(String url, int start, int end, boolean useRange) {
         HttpURLConnection result = null;
         try {
             URL address = new URL(url);
@@ -230,15 +230,15 @@ public class DownloadManager2 {
             line.append("------");
             line.append(" ---");
             if (entry.getKey() != null) {
-                line.append(ImageOptionsHelper.join(new StringBuilder(), (String) entry.getKey(), ""));
+                line.append((String) entry.getKey() + "");
             }
 
             line.append((String) entry.getValue());
-            DownloadManager2.logBlank();
+            QuestionBankDownloadManager.logBlank();
         }
     }
 
-    public static void notifyProgress(DownloadManager2 manager, String key, int current, int total) {
+    public static void notifyProgress(QuestionBankDownloadManager manager, String key, int current, int total) {
         if (manager.tasks.get(key) != null && manager.tasks.get(key).callback != null) {
             manager.tasks.get(key).callback.onProgress(current);
         }
@@ -256,8 +256,8 @@ public class DownloadManager2 {
                 }
             }
 
-            boolean hasUpdate = ToolsUtil.hasSdCard();
-            if(!hasUpdate || ToolsUtil.getFreeSpace() < 100) {
+            boolean hasSdCard = ToolsUtil.hasSdCard();
+            if(!hasSdCard || ToolsUtil.getFreeSpace() < 100) {
                 if (requiresNetwork) {
                     ToastUtil.show(context, context.getResources().getString(R.string.card_nomore));
                 }
@@ -265,7 +265,7 @@ public class DownloadManager2 {
 
             DownLoadService.addTask(local.questionId, local);
             Intent service = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ComponentName component = new ComponentName(context, DownloadReceiver.class);
                 service.setComponent(component);
             }
