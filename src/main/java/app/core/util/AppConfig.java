@@ -1,8 +1,0 @@
-package app.core.util;
-
-/**
- * Values that no code reads.
- */
-public class AppConfig {
-    public static int configA, configB, configC, configE;
-}
