@@ -230,7 +230,7 @@ public class QuestionBankDownloadManager {
             line.append("------");
             line.append(" ---");
             if (entry.getKey() != null) {
-                line.append((String) entry.getKey() + "");
+                line.append((String) entry.getKey());
             }
 
             line.append((String) entry.getValue());

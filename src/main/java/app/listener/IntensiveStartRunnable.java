@@ -44,7 +44,7 @@ public class IntensiveStartRunnable implements Runnable {
         }
         intent.setClass(IntensiveActivity.getActivity(this.holder.owner.activity), activityCls);
         // paperID is built from the current time in milliseconds, so each launch gets a new id.
-        extra.putString("paperID", new StringBuilder("").append(System.currentTimeMillis()).toString());
+        extra.putString("paperID", String.valueOf(System.currentTimeMillis()));
         // The activity's own extras, now with paperID added, are passed on whole under "bundle".
         intent.putExtra("bundle", extra);
         // The result comes back to this activity under request code 50.

@@ -171,7 +171,7 @@ public class EditDataActivity extends BasePermissionActivity {
 		remarkLayout = (RelativeLayout) findViewById(R.id.rl_remark);//签名栏
 		remarkView = (TextView) findViewById(R.id.tv_remark);//签名内容
 		telView = (TextView) findViewById(R.id.tv_tel);
-		telView.setText(new StringBuilder("").append(PrefsUtil.getPhone(activity)).toString());//手机号码
+		telView.setText(String.valueOf(PrefsUtil.getPhone(activity)));//手机号码
 		nicknameLayout = (RelativeLayout) findViewById(R.id.rl_nickname);//昵称栏
 		nicknameView = (TextView) findViewById(R.id.tv_nickname);//昵称内容
 		sexLayout = (RelativeLayout) findViewById(R.id.rl_sex);//性别栏
